@@ -1,0 +1,89 @@
+package com.gl365.android.member.ui.view;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import com.gl365.android.member.R;
+import com.gl365.android.member.common.Constants;
+import com.gl365.android.member.util.DisplayUtil;
+
+/**
+ * Same layout logic as FirstPrivacyDialog, but on first_quanxing_dialog and with listeners set
+ * only on nonobt and okbt.
+ */
+public class FirstQuanXingDialog implements View.OnClickListener {
+    //首调
+    private Dialog dialog;
+    private Context mContext;
+    private ResultOnclick resultOnclick;
+    public interface ResultOnclick{
+        //点击退出或不同意
+        void onclick(boolean t);
+        //点击协议打开页面
+        void onclickurl(String url);//展示个人信息保护政策
+    }
+
+    public FirstQuanXingDialog(Context mContext, ResultOnclick resultOnclick) {
+        this.mContext = mContext;
+        this.resultOnclick = resultOnclick;
+        initView();
+    }
+
+    private void initView() {
+        if (dialog == null) {
+            dialog = new Dialog(mContext, R.style.dialog_custom);// 创建自定义样式dialog
+            dialog.setContentView(R.layout.first_quanxing_dialog);
+            dialog.setCancelable(false);
+            Window window = dialog.getWindow();
+            assert window != null;
+            WindowManager.LayoutParams lp = window.getAttributes();
+            lp.width = Constants.SCREEN_WIDTH;
+            lp.gravity = Gravity.CENTER;
+            lp.x = 0;
+            lp.y = DisplayUtil.dip2px(mContext,22);
+            window.setAttributes(lp);
+        }
+        // ysxytext and ysxytextyh are looked up but given no listener here, so the matching cases
+        // in onClick are reached only if a listener is attached elsewhere.
+        TextView ysxytextV = (TextView) dialog.findViewById(R.id.ysxytext);
+        TextView nonobtV = (TextView) dialog.findViewById(R.id.nonobt);
+        TextView okbtV = (TextView) dialog.findViewById(R.id.okbt);
+        TextView ysxytextyhV = (TextView) dialog.findViewById(R.id.ysxytextyh);
+        nonobtV.setOnClickListener(this);
+        okbtV.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        // nonobt and okbt dismiss before calling back, so the callback sees the dialog already
+        // gone.
+        switch (v.getId()){
+            case R.id.nonobt:
+                dialog.dismiss();
+                resultOnclick.onclick(false);
+                break;
+            case R.id.okbt:
+                dialog.dismiss();
+                resultOnclick.onclick(true);
+                break;
+            case R.id.ysxytext:
+                resultOnclick.onclickurl("index.html#/userCenter/sysInfo/privacyPolicy?from=glshapp");
+                break;
+            case R.id.ysxytextyh:
+                resultOnclick.onclickurl("index.html#/register/protocol?from=glshapp");
+                break;
+        }
+    }
+    public void show() {
+        dialog.show();
+    }
+
+    public void dismiss() {
+        dialog.dismiss();
+    }
+}

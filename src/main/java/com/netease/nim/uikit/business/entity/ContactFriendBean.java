@@ -1,0 +1,43 @@
+package com.netease.nim.uikit.business.entity;
+
+import android.text.TextUtils;
+
+import com.netease.nim.uikit.business.contact.core.model.IContact;
+
+public class ContactFriendBean implements IContact {
+    public int memberStatus;
+    public String icon;
+    public String name;
+    public String name2;
+    public String phoneNumber;
+    public String userId;
+
+    @Override
+    public String getContactId() {
+        return userId;
+    }
+
+    @Override
+    public int getContactType() {
+        // Every instance reports the same fixed type code, 5.
+        return 5;
+    }
+
+    @Override
+    public String getDisplayName() {
+        // Falls back to the phone number when name is null or empty.
+        return !TextUtils.isEmpty(name) ? name : phoneNumber;
+    }
+
+    @Override
+    public String toString() {
+        return "ContactFriendBean{" +
+                "memberStatus=" + memberStatus +
+                ", icon='" + icon + '\'' +
+                ", name='" + name + '\'' +
+                ", name2='" + name2 + '\'' +
+                ", phoneNumber='" + phoneNumber + '\'' +
+                ", userId='" + userId + '\'' +
+                '}';
+    }
+}
