@@ -122,6 +122,9 @@ public class LauncherManager {
                         // 一直到字符流结束，return -1
                         fos.write(buffer, 0, count);
                     }
+                    // 复制成功，下次启动（同一版本）不再复制
+                    SPUtil.put(context, "database_initialized", "true");
+                    SPUtil.put(context, "versioncode", SystemUtil.getVersionCode(context));
                 } catch (IOException e) {
                     e.printStackTrace();
                 } finally {

@@ -23,7 +23,7 @@ public class LiwuDialog extends Dialog {
     private String nicname;
 
     /**
-     * The constructor stores these values, but onCreate never reads them.
+     * The constructor stores these values; onCreate shows only the nickname.
      */
     public LiwuDialog(Context context, String liuyan,String liwuimge,String headerimg
     ,String nicname) {
@@ -45,8 +45,7 @@ public class LiwuDialog extends Dialog {
 
 
         TextView xxtextv = findViewById(R.id.xxtextv);
-        // Shows fixed text instead of the nickname that was passed in.
-        xxtextv.setText("海海 送了你一个礼物");
+        xxtextv.setText(nicname + " 送了你一个礼物");
 
         findViewById(R.id.chaikai).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,0 +1,11 @@
+// Stand-in for the NetEase IM UIKit's StringUtil (not served here).
+package com.netease.nim.uikit.common.util.string;
+
+import android.text.TextUtils;
+
+public class StringUtil {
+
+    public static boolean isEmpty(String input) {
+        return TextUtils.isEmpty(input);
+    }
+}
