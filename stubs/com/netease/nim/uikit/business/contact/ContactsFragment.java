@@ -1,6 +1,6 @@
 // Stand-in for the NetEase IM UIKit's ContactsFragment (not served here), with the maker's changes
-// the tree calls: public adapter and reload(boolean), setcountTextIsShow. Lists the users the IM
-// service knows other than the signed-in one, with their count; a tap goes to the contact listener.
+// the tree calls: public adapter and reload(boolean), setcountTextIsShow. Lists the signed-in
+// user's IM friends, with their count; a tap goes to the contact listener.
 package com.netease.nim.uikit.business.contact;
 
 import android.os.Bundle;
@@ -12,7 +12,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.netease.nim.uikit.R;
-import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nim.uikit.business.contact.core.item.AbsContactItem;
 import com.netease.nim.uikit.business.contact.core.item.ContactItem;
 import com.netease.nim.uikit.business.contact.core.model.ContactDataAdapter;
@@ -25,6 +24,7 @@ import com.netease.nim.uikit.business.contact.core.viewholder.ContactHolder;
 import com.netease.nim.uikit.common.fragment.TFragment;
 import com.netease.nim.uikit.impl.NimUIKitImpl;
 import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.friend.FriendService;
 import com.netease.nimlib.sdk.uinfo.UserService;
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 
@@ -46,9 +46,9 @@ public class ContactsFragment extends TFragment {
             @Override
             public List<AbsContactItem> provide(TextQuery query) {
                 List<AbsContactItem> items = new ArrayList<>();
-                for (final NimUserInfo user : NIMClient.getService(UserService.class).getAllUserInfo()) {
-                    if (!user.getAccount().equals(NimUIKit.getAccount())
-                            && (query == null || TextSearcher.contains(query.t9, user.getName(), query.text))) {
+                for (String account : NIMClient.getService(FriendService.class).getFriendAccounts()) {
+                    NimUserInfo user = NIMClient.getService(UserService.class).getUserInfo(account);
+                    if (query == null || TextSearcher.contains(query.t9, user.getName(), query.text)) {
                         items.add(new ContactItem(contact(user), FRIEND));
                     }
                 }

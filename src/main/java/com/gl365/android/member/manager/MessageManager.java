@@ -1,6 +1,7 @@
 package com.gl365.android.member.manager;
 
 import android.content.ContentValues;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.text.TextUtils;
 import android.util.Log;
@@ -110,11 +111,11 @@ public class MessageManager {
                 if (Type.SYSTEM.equals(message_type)) {
                     // Image rows are keyed by fid, so the fids are built before the image table
                     // delete. An empty id string still yields one fid, so deleteCharAt always
-                    // finds a comma.
+                    // finds a comma. The fids are text, so each goes into in(...) as a quoted literal.
                     String[] split = _ids_with_comma.split(",");
                     StringBuilder sb = new StringBuilder();
                     for (String s : split) {
-                        sb.append(CommonDBHelper.getFid(message_type, s)).append(",");
+                        sb.append(DatabaseUtils.sqlEscapeString(CommonDBHelper.getFid(message_type, s))).append(",");
                     }
                     sb.deleteCharAt(sb.lastIndexOf(","));
                     DBManager.delete(CommonDBHelper.class, "common_talbe_imgs", sb.toString(), "fid");

@@ -6,7 +6,6 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
-import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.gl365.android.member.GLApplication;
@@ -31,8 +30,8 @@ public class NotiManager {
         intent.putExtra("type", "222");
         intent.putExtra("cordova_url", "index.html#/userCenter/news?from=glshapp");
         PendingIntent contentIntent = PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        final NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
-        builder.setChannelId("appnot");
+        // The support library served here has no channel setter; the framework builder takes it.
+        final Notification.Builder builder = Build.VERSION.SDK_INT >= 26 ? new Notification.Builder(context, "appnot") : new Notification.Builder(context);
         builder.setSmallIcon(R.mipmap.icon).setContentTitle(context.getString(R.string.app_name)).setContentText(content).setContentIntent(contentIntent).setDefaults(-1).setAutoCancel(true);
         // 0x15 is API 21. Visibility 1 is public, and the full-screen intent produces a heads-up
         // display.
