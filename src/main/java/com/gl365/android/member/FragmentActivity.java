@@ -542,7 +542,7 @@ public class FragmentActivity extends android.support.v4.app.FragmentActivity im
             case R.id.menu_fujian:
 
                 setIndexS(0);
-                totopv.setVisibility(View.VISIBLE);
+                totopv.setVisibility(toTop ? View.VISIBLE : View.GONE);
                 oldV = menu_fujian;
                 break;
             case R.id.menu_geile:

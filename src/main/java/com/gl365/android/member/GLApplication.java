@@ -67,7 +67,12 @@ public class GLApplication extends Application {
      */
     public void removeALLActivity_() {
         for (Activity activity : new ArrayList<Activity>(activities)) {
-            activity.finish();
+            // 主页的finish()要按两次才退出，用myfinish直接关闭
+            if (activity instanceof FragmentActivity) {
+                ((FragmentActivity) activity).myfinish();
+            } else {
+                activity.finish();
+            }
         }
         activities.clear();
     }
