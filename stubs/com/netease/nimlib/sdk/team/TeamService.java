@@ -7,7 +7,6 @@ import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.team.model.Team;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -27,20 +26,6 @@ public class TeamService {
 
     public Team queryTeamBlock(String teamId) {
         return teams.get(teamId);
-    }
-
-    /**
-     * The teams the signed-in user is in.
-     */
-    public InvocationFuture<List<Team>> queryTeamList() {
-        String account = NIMClient.getService(AuthService.class).getAccount();
-        List<Team> list = new ArrayList<>();
-        for (Team team : teams.values()) {
-            if (members.get(team.getId()).contains(account)) {
-                list.add(team);
-            }
-        }
-        return InvocationFuture.success(list);
     }
 
     /**

@@ -4,9 +4,7 @@ package com.netease.nimlib.sdk.uinfo;
 
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 public class UserService {
@@ -15,10 +13,6 @@ public class UserService {
 
     public NimUserInfo getUserInfo(String account) {
         return users.get(account);
-    }
-
-    public List<NimUserInfo> getAllUserInfo() {
-        return new ArrayList<>(users.values());
     }
 
     public void putUserInfo(NimUserInfo userInfo) {
