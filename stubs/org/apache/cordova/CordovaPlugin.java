@@ -29,6 +29,9 @@ public class CordovaPlugin {
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
     }
 
+    public void onRequestPermissionResult(int requestCode, String[] permissions, int[] grantResults) {
+    }
+
     public void onStart() {
     }
 

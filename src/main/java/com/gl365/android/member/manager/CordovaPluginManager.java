@@ -13,6 +13,8 @@ import org.apache.cordova.CordovaPlugin;
 import org.json.JSONArray;
 import org.json.JSONException;
 
+import java.lang.reflect.InvocationTargetException;
+
 /**
  * CordovaPlugin 管理类
  */
@@ -50,6 +52,25 @@ public class CordovaPluginManager {
         // every method below relies on this.
         service = ServiceManager.getService(ActionService.class);
         service.init(plugin, cordova);
+    }
+
+    /**
+     * 网页调用的入口：按动作名交给同名的处理方法
+     *
+     * @return 未知的动作返回 false
+     */
+    public boolean execute(String action, JSONArray args, CallbackContext callbackContext) throws JSONException {
+        try {
+            getClass().getDeclaredMethod(action, JSONArray.class, CallbackContext.class).invoke(this, args, callbackContext);
+            return true;
+        } catch (NoSuchMethodException | IllegalAccessException e) {
+            return false;
+        } catch (InvocationTargetException e) {
+            if (e.getCause() instanceof JSONException) {
+                throw (JSONException) e.getCause();
+            }
+            throw new RuntimeException(e.getCause());
+        }
     }
 
     /**
