@@ -1,19 +1,78 @@
 package com.gl365.android.member.service;
 
 import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.media.AudioManager;
+import android.media.ToneGenerator;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Build;
+import android.provider.Settings;
+import android.text.TextUtils;
+import android.util.Base64;
+import android.view.View;
 
+import com.alibaba.fastjson.JSON;
 import com.gl365.android.member.FragmentActivity;
+import com.gl365.android.member.GLApplication;
+import com.gl365.android.member.MainActivity;
+import com.gl365.android.member.MainActivityLogin;
+import com.gl365.android.member.R;
+import com.gl365.android.member.cache.MemberSession;
+import com.gl365.android.member.common.Constants;
+import com.gl365.android.member.entity.MemberEntity;
+import com.gl365.android.member.event.BindCardEvent;
+import com.gl365.android.member.event.ExitEvent;
+import com.gl365.android.member.event.ShowMainContentEvent;
+import com.gl365.android.member.event.UMengEvent;
+import com.gl365.android.member.event.UserLoginEvent;
+import com.gl365.android.member.im.activity.AddFriendActivity;
 import com.gl365.android.member.manager.ActivityResultManager;
+import com.gl365.android.member.manager.Config;
+import com.gl365.android.member.manager.JPushManager;
 import com.gl365.android.member.manager.JSONManager;
+import com.gl365.android.member.manager.MessageManager;
+import com.gl365.android.member.manager.NavigationManager;
+import com.gl365.android.member.manager.UpdateManager;
+import com.gl365.android.member.util.NetUtils;
+import com.gl365.android.member.util.SPUtil;
+import com.gl365.android.member.util.SystemUtil;
+import com.gl365.android.member.util.ToastUtil;
+import com.netease.nim.uikit.api.Config2;
+import com.netease.nim.uikit.api.NimUIKit;
+import com.netease.nim.uikit.api.model.UMengEventNew;
+import com.netease.nim.uikit.business.session.preference.Preferences;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.RequestCallback;
+import com.netease.nimlib.sdk.auth.AuthService;
+import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.nim.android.seesion.SessionHelper;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.apache.cordova.CallbackContext;
 import org.apache.cordova.CordovaInterface;
 import org.apache.cordova.CordovaPlugin;
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.io.IOException;
+import java.security.KeyFactory;
+import java.security.MessageDigest;
+import java.security.PublicKey;
+import java.security.spec.X509EncodedKeySpec;
+
+import javax.crypto.Cipher;
+
+import cn.jpush.android.api.JPushInterface;
+import okhttp3.Call;
+import okhttp3.Response;
 
 /**
  * 网页插件动作的实现：一个插件实例一个，保存等待结果的回调
@@ -192,216 +251,542 @@ public class ActionServiceImpl implements ActionService {
 
     @Override
     public void login(String callbackCode, String jsFunction, CallbackContext callbackContext) {
+        // 登录页登录成功后带着用户（{"user_id","mobile","nickname","token"}）调用；没有用户时打开登录页
+        MemberEntity entity = null;
+        try {
+            entity = JSON.parseObject(callbackCode, MemberEntity.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (entity == null || TextUtils.isEmpty(entity.getUser_id())) {
+            runOnUi(new Runnable() {
+                @Override
+                public void run() {
+                    MainActivityLogin.start(cordova.getActivity(), "index.html#/login?from=glshapp");
+                }
+            });
+            reply(callbackContext, Config.STATUS);
+            return;
+        }
+        MemberSession.getSession().login(entity);
+        JPushManager.setAlias(entity.getUser_id());
+        MessageManager.copySystemMessage();
+        Preferences.SetIsLogin(true);
+        Preferences.setAppkeyUserToken(entity.token);
+        Preferences.saveAPPUserId(entity.getUser_id());
+        EventBus.getDefault().post(new UserLoginEvent(entity.token));
+        final String js = "javascript:" + jsFunction + "(" + JSON.toJSONString(entity) + ")";
+        runOnUi(new Runnable() {
+            @Override
+            public void run() {
+                plugin.webView.loadUrl(js);
+            }
+        });
+        reply(callbackContext, Config.SUCCESS);
     }
 
     @Override
     public void loginout(int mode) {
+        MemberSession.getSession().loginout();
+        JPushManager.clearAlias();
+        MessageManager.deleteSystemMessage();
+        Preferences.SetIsLogin(false);
+        Preferences.setAppkeyUserToken("");
+        EventBus.getDefault().post(new UserLoginEvent(""));
+        // 主界面清除乐信登录并关闭
+        EventBus.getDefault().post(new FragmentActivity.LoginOut());
     }
 
     @Override
     public void nimLogin(String info, CallbackContext callbackContext) {
+        // info：{"accid","token"}
+        final String accid;
+        final String token;
+        try {
+            com.alibaba.fastjson.JSONObject json = JSON.parseObject(info);
+            accid = json.getString("accid");
+            token = json.getString("token");
+        } catch (Exception e) {
+            reply(callbackContext, Config.FAIL);
+            return;
+        }
+        NIMClient.getService(AuthService.class).login(new LoginInfo(accid, token)).setCallback(new RequestCallback<LoginInfo>() {
+            @Override
+            public void onSuccess(LoginInfo result) {
+                NimUIKit.setAccount(accid);
+                Preferences.saveUserAccount(accid);
+                Preferences.saveUserToken(token);
+                reply(callbackContext, Config.SUCCESS);
+            }
+
+            @Override
+            public void onFailed(int code) {
+                reply(callbackContext, Config.FAIL);
+            }
+
+            @Override
+            public void onException(Throwable exception) {
+                reply(callbackContext, Config.FAIL);
+            }
+        });
     }
 
     @Override
     public void mobileLogin(CallbackContext callbackContext) {
+        login("", "", callbackContext);
     }
 
     @Override
     public void appExit(CallbackContext callbackContext) {
+        Activity activity = cordova.getActivity();
+        NetUtils.getInstance().postDataAsynToNet(Config2.getApiURl(activity) + "lifeAPI/user/logout",
+                NetUtils.setPostHead(activity, Preferences.getAppkeyUserToken()), "{}", new NetUtils.MyNetCall() {
+                    @Override
+                    public void success(Call call, Response response) throws IOException {
+                        reply(callbackContext, response.isSuccessful() ? Config.SUCCESS : Config.FAIL);
+                    }
+
+                    @Override
+                    public void failed(Call call, IOException e) {
+                        reply(callbackContext, Config.FAIL);
+                    }
+                });
     }
 
     @Override
     public void loginEncrypt(String urlCode, String callback, CallbackContext callbackContext) {
+        String cipher = rsa(JSON.toJSONString(MemberSession.getSession().getMemberEntity()));
+        if (cipher == null) {
+            reply(callbackContext, Config.FAIL);
+            return;
+        }
+        final String js = "javascript:" + callback + "(" + JSONObject.quote(urlCode) + "," + JSONObject.quote(cipher) + ")";
+        runOnUi(new Runnable() {
+            @Override
+            public void run() {
+                plugin.webView.loadUrl(js);
+            }
+        });
+        reply(callbackContext, Config.SUCCESS);
     }
 
     // 消息中心
 
     @Override
     public void setMessageHasRead(String type, String id, CallbackContext callbackContext) {
+        MessageManager.setMessageHasRead(type, id, callbackContext);
+        reply(callbackContext, Config.SUCCESS);
     }
 
     @Override
     public void deleteMessageByBatch(String type, String ids, CallbackContext callbackContext) {
+        MessageManager.deleteMessageByBatch(type, ids, callbackContext);
+        reply(callbackContext, Config.SUCCESS);
     }
 
     @Override
     public void getMessageList(String type, int page, int size, CallbackContext callbackContext) {
+        if (!MessageManager.Type.NOTIFICATION.equals(type) && TextUtils.isEmpty(MessageManager.getTableName(type))) {
+            reply(callbackContext, Config.FAIL);
+            return;
+        }
+        MessageManager.getMessageList(type, page, size, callbackContext);
     }
 
     @Override
     public void getUnreadMessageCount(CallbackContext callbackContext) {
+        MessageManager.getUnreadMessageCount(callbackContext);
     }
 
     // 页面跳转
 
     @Override
     public void newOpen(String url) {
+        runOnUi(new Runnable() {
+            @Override
+            public void run() {
+                MainActivity.start(cordova.getActivity(), url);
+            }
+        });
     }
 
     @Override
     public void closePage(int level) {
+        // 关闭当前页面（宿主收到 exit 后关闭）
+        runOnUi(new Runnable() {
+            @Override
+            public void run() {
+                plugin.webView.getPluginManager().postMessage("exit", null);
+            }
+        });
     }
 
     @Override
     public void closeApp() {
+        EventBus.getDefault().post(new ExitEvent());
+        GLApplication.getInstance().removeALLActivity_();
     }
 
     @Override
     public void tabChange(int index, CallbackContext callbackContext) {
+        EventBus.getDefault().post(new FragmentActivity.MainIndex(index));
+        reply(callbackContext, Config.SUCCESS);
     }
 
     @Override
     public void showMainContent(CallbackContext callbackContext) {
+        EventBus.getDefault().post(new FragmentActivity.SplashGO());
+        EventBus.getDefault().post(new ShowMainContentEvent());
+        reply(callbackContext, Config.SUCCESS);
     }
 
     @Override
     public void giftState(String state, String color) {
+        // 主界面底部导航栏：0 显示，1 隐藏；颜色为导航栏背景
+        runOnUi(new Runnable() {
+            @Override
+            public void run() {
+                if (FragmentActivity.instance == null) {
+                    return;
+                }
+                View menu = FragmentActivity.instance.findViewById(R.id.menu);
+                menu.setVisibility("1".equals(state) ? View.GONE : View.VISIBLE);
+                menu.setBackgroundColor(Color.parseColor(color));
+            }
+        });
     }
 
     @Override
     public void openSystemBrowser(String url, CallbackContext callbackContext) {
+        cordova.getActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        reply(callbackContext, Config.SUCCESS);
     }
 
     @Override
     public void telephone(String number) {
+        cordova.getActivity().startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number)));
     }
 
     @Override
     public void navigation(int type, double latStart, double lonStart, double latEnd, double lonEnd, CallbackContext callbackContext) {
+        runOnUi(new Runnable() {
+            @Override
+            public void run() {
+                NavigationManager.navigate(cordova.getActivity(), type, latStart, lonStart, latEnd, lonEnd);
+            }
+        });
+        reply(callbackContext, Config.SUCCESS);
     }
 
     @Override
     public void contactCustomerService(String account, CallbackContext callbackContext) {
+        Preferences.setOnliServiceId(account);
+        startChat(account, callbackContext);
     }
 
     @Override
     public void toAiChat(String homeSuiParam, String server, CallbackContext callbackContext) {
+        startChat(server, callbackContext);
     }
 
     @Override
     public void addFriend(CallbackContext callbackContext) {
+        cordova.getActivity().startActivity(new Intent(cordova.getActivity(), AddFriendActivity.class));
+        reply(callbackContext, Config.SUCCESS);
     }
 
     @Override
     public void updateApk(CallbackContext callbackContext) {
+        UpdateManager.checkUpdate(cordova);
+        reply(callbackContext, Config.SUCCESS);
     }
 
     @Override
     public void sendTip(String merchantNumber, String amount, String email) {
+        openPage("index.html#/sendTip?merchantNo=" + Uri.encode(merchantNumber) + "&amount=" + Uri.encode(amount)
+                + "&email=" + Uri.encode(email));
     }
 
     @Override
     public void sendGift(String gift, String phone, String money, String email, String invitationCode) {
+        openPage("index.html#/sendGift?gift=" + Uri.encode(gift) + "&phone=" + Uri.encode(phone) + "&money=" + Uri.encode(money)
+                + "&email=" + Uri.encode(email) + "&invitationCode=" + Uri.encode(invitationCode));
     }
 
     @Override
     public void spitslot() {
+        openPage("index.html#/spitslot");
     }
 
     @Override
     public void openUsr(String a0, String a1, CallbackContext callbackContext) {
+        // 个人子商户开通完成：页面收到 cb4fftFinished(1)
+        EventBus.getDefault().post(new BindCardEvent("Finished"));
+        reply(callbackContext, Config.SUCCESS);
     }
 
     @Override
     public void bindCard(String a0, String a1, CallbackContext callbackContext) {
+        // 银行卡绑定完成：页面收到 cb4bindCard(1)
+        EventBus.getDefault().post(new BindCardEvent("bindCard"));
+        reply(callbackContext, Config.SUCCESS);
     }
 
     @Override
     public void BannerView(String json, CallbackContext callbackContext) {
+        // json：{"url"}，打开 Banner 的跳转页
+        String url = JSON.parseObject(json).getString("url");
+        if (TextUtils.isEmpty(url)) {
+            reply(callbackContext, Config.FAIL);
+            return;
+        }
+        openPage(url);
+        reply(callbackContext, Config.SUCCESS);
     }
 
     @Override
     public void BannerViewCanBanck(String json, CallbackContext callbackContext) {
+        // 无点击跳转的 Banner：只确认收到
+        JSON.parseObject(json);
+        reply(callbackContext, Config.SUCCESS);
     }
 
     // 设备与数据
 
     @Override
     public void getMD5(String text, CallbackContext callbackContext) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : digest) {
+                hex.append(String.format("%02x", b));
+            }
+            reply(callbackContext, JSONManager.create(Config.SUCCESS).put("md5", hex.toString()));
+        } catch (Exception e) {
+            reply(callbackContext, Config.FAIL);
+        }
     }
 
     @Override
     public void getRSA(String text, CallbackContext callbackContext) {
+        String cipher = rsa(text);
+        if (cipher == null) {
+            reply(callbackContext, Config.FAIL);
+            return;
+        }
+        try {
+            reply(callbackContext, JSONManager.create(Config.SUCCESS).put("rsa", cipher));
+        } catch (JSONException e) {
+            callbackContext.error(e.getMessage());
+        }
     }
 
     @Override
     public void getDeviceIdAndClientId(CallbackContext callbackContext) {
+        Activity activity = cordova.getActivity();
+        try {
+            reply(callbackContext, JSONManager.create(Config.SUCCESS)
+                    .put("deviceId", Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID))
+                    .put("clientId", Config.CLIENT_ID)
+                    .put("appIdentifier", Config.APP_IDENTIFIER)
+                    .put("registrationId", JPushInterface.getRegistrationID(activity)));
+        } catch (JSONException e) {
+            callbackContext.error(e.getMessage());
+        }
     }
 
     @Override
     public void getVersionCode(CallbackContext callbackContext) {
+        replyValue(callbackContext, "versionCode", SystemUtil.getVersionCode(cordova.getActivity()));
     }
 
     @Override
     public void getStatusBarHeight(CallbackContext callbackContext) {
+        replyValue(callbackContext, "height", toDp(Constants.STATUS_BAR_HEIGHT));
     }
 
     @Override
     public void getBottomSafeAreaHeight(CallbackContext callbackContext) {
+        Activity activity = cordova.getActivity();
+        int height = 0;
+        int id = activity.getResources().getIdentifier("navigation_bar_height", "dimen", "android");
+        if (MainActivity.checkDeviceHasNavigationBar(activity) && id > 0) {
+            height = activity.getResources().getDimensionPixelSize(id);
+        }
+        replyValue(callbackContext, "height", toDp(height));
     }
 
     @Override
     public void isNetworkConnected(CallbackContext callbackContext) {
+        NetworkInfo info = activeNetwork();
+        replyValue(callbackContext, "isConnected", info != null && info.isConnected());
     }
 
     @Override
     public void iswifi(CallbackContext callbackContext) {
+        NetworkInfo info = activeNetwork();
+        replyValue(callbackContext, "isWifi", info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI);
     }
 
     @Override
     public void isInstallAlipay(CallbackContext callbackContext) {
+        boolean installed;
+        try {
+            cordova.getActivity().getPackageManager().getPackageInfo("com.eg.android.AlipayGphone", 0);
+            installed = true;
+        } catch (PackageManager.NameNotFoundException e) {
+            installed = false;
+        }
+        replyValue(callbackContext, "isInstall", installed);
     }
 
     @Override
     public void isInstallWeChat(CallbackContext callbackContext) {
+        replyValue(callbackContext, "isInstall", WXAPIFactory.createWXAPI(cordova.getActivity(), Config.APP_ID).isWXAppInstalled());
     }
 
     @Override
     public void beepTone(CallbackContext callbackContext) {
+        new ToneGenerator(AudioManager.STREAM_NOTIFICATION, ToneGenerator.MAX_VOLUME).startTone(ToneGenerator.TONE_PROP_BEEP, 150);
+        reply(callbackContext, Config.SUCCESS);
     }
 
     @Override
     public void copyText(String text, CallbackContext callbackContext) {
+        runOnUi(new Runnable() {
+            @Override
+            public void run() {
+                ClipboardManager clipboard = (ClipboardManager) cordova.getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
+                clipboard.setPrimaryClip(ClipData.newPlainText("text", text));
+                ToastUtil.showShort(cordova.getActivity(), "复制成功");
+                reply(callbackContext, Config.SUCCESS);
+            }
+        });
     }
 
     @Override
     public void getDataLocalToNet(String key, CallbackContext callbackContext) {
+        replyValue(callbackContext, "value", SPUtil.get(cordova.getActivity(), key, ""));
     }
 
     @Override
     public void addLocalWebviewData(String key, String value, CallbackContext callbackContext) {
+        SPUtil.put(cordova.getActivity(), key, value);
+        reply(callbackContext, Config.SUCCESS);
     }
 
     @Override
     public void firstLaunchApp(CallbackContext callbackContext) {
+        Activity activity = cordova.getActivity();
+        boolean first = (Boolean) SPUtil.get(activity, Config.FIRST_LAUNCH_APP, true);
+        SPUtil.put(activity, Config.FIRST_LAUNCH_APP, false);
+        replyValue(callbackContext, "isFirst", first);
     }
 
     @Override
     public void giftPagePopup(CallbackContext callbackContext) {
+        countLaunch(Config.LAUNCH_GIFT_PAGE_COUNT, callbackContext);
     }
 
     @Override
     public void exchangePagePopup(CallbackContext callbackContext) {
+        countLaunch(Config.LAUNCH_EXCHANGE_PAGE_COUNT, callbackContext);
     }
 
     @Override
     public void nearbyPagePopup(CallbackContext callbackContext) {
+        countLaunch(Config.LAUNCH_NEARBY_PAGE_COUNT, callbackContext);
     }
 
     @Override
     public void setNotifySwitch(CallbackContext callbackContext, String value) {
+        // 1 接收推送，0 停止
+        if ("0".equals(value)) {
+            JPushInterface.stopPush(cordova.getActivity());
+        } else {
+            JPushInterface.resumePush(cordova.getActivity());
+        }
+        reply(callbackContext, Config.SUCCESS);
     }
 
     @Override
     public void getNotifySwitch(CallbackContext callbackContext) {
+        replyValue(callbackContext, "state", JPushInterface.isPushStopped(cordova.getActivity()) ? "0" : "1");
     }
 
     @Override
     public void clickEventStatistics(String eventId, CallbackContext callbackContext) {
+        EventBus.getDefault().post(new UMengEvent(eventId));
+        reply(callbackContext, Config.SUCCESS);
     }
 
     @Override
     public void newClickEventStatistics(String eventId, String label, CallbackContext callbackContext) {
+        UMengEventNew event = new UMengEventNew();
+        event.setEventId(eventId);
+        event.setLab(label);
+        EventBus.getDefault().post(event);
+        reply(callbackContext, Config.SUCCESS);
+    }
+
+    private void openPage(final String url) {
+        runOnUi(new Runnable() {
+            @Override
+            public void run() {
+                MainActivity.start(cordova.getActivity(), url);
+            }
+        });
+    }
+
+    private void startChat(final String account, CallbackContext callbackContext) {
+        runOnUi(new Runnable() {
+            @Override
+            public void run() {
+                SessionHelper.startP2PSession(cordova.getActivity(), account);
+            }
+        });
+        reply(callbackContext, Config.SUCCESS);
+    }
+
+    /**
+     * 用 Config.PUBLIC_KEY 加密，Base64；公钥不可用时为 null
+     */
+    private static String rsa(String text) {
+        try {
+            PublicKey key = KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(Base64.decode(Config.PUBLIC_KEY, Base64.DEFAULT)));
+            Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            cipher.init(Cipher.ENCRYPT_MODE, key);
+            return Base64.encodeToString(cipher.doFinal(text.getBytes("UTF-8")), Base64.NO_WRAP);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    private NetworkInfo activeNetwork() {
+        ConnectivityManager manager = (ConnectivityManager) cordova.getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
+        return manager.getActiveNetworkInfo();
+    }
+
+    private int toDp(int px) {
+        return Math.round(px / cordova.getActivity().getResources().getDisplayMetrics().density);
+    }
+
+    /**
+     * 页面打开次数加一并回复
+     */
+    private void countLaunch(String key, CallbackContext callbackContext) {
+        int count = (Integer) SPUtil.get(cordova.getActivity(), key, 0) + 1;
+        SPUtil.put(cordova.getActivity(), key, count);
+        replyValue(callbackContext, "count", count);
+    }
+
+    private static void replyValue(CallbackContext callbackContext, String key, Object value) {
+        try {
+            reply(callbackContext, JSONManager.create(Config.SUCCESS).put(key, value));
+        } catch (JSONException e) {
+            callbackContext.error(e.getMessage());
+        }
     }
 
     // 定位与城市
