@@ -5,15 +5,34 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
+import com.alipay.sdk.app.PayTask;
 import com.gl365.android.member.FragmentActivity;
+import com.gl365.android.member.MainActivity;
+import com.gl365.android.member.event.PayEvent;
 import com.gl365.android.member.manager.ActivityResultManager;
+import com.gl365.android.member.manager.Config;
 import com.gl365.android.member.manager.JSONManager;
+import com.gl365.android.member.ui.HrtWebActivity;
+import com.gl365.android.member.ui.view.FirstPrivacy2Dialog;
+import com.gl365.android.member.ui.view.FirstPrivacyDialog;
+import com.gl365.android.member.ui.view.SecurityPasswordDialog;
+import com.gl365.android.member.util.SPUtil;
+import com.gl365.android.member.util.ToastUtil;
+import com.gl365.android.member.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.apache.cordova.CallbackContext;
 import org.apache.cordova.CordovaInterface;
 import org.apache.cordova.CordovaPlugin;
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.util.Map;
 
 /**
  * 网页插件动作的实现：一个插件实例一个，保存等待结果的回调
@@ -474,29 +493,170 @@ public class ActionServiceImpl implements ActionService {
 
     @Override
     public void wxLogin(CallbackContext callbackContext) {
+        IWXAPI api = wxApi();
+        if (!api.isWXAppInstalled()) {
+            wxNotInstalled(callbackContext);
+            return;
+        }
+        WXEntryActivity.loginCallback = callbackContext;
+        SendAuth.Req req = new SendAuth.Req();
+        req.scope = "snsapi_userinfo";
+        req.state = "glshapp" + System.currentTimeMillis();
+        if (!api.sendReq(req)) {
+            WXEntryActivity.loginCallback = null;
+            reply(callbackContext, 0);
+        }
     }
 
     @Override
     public void weChatPay(String params, CallbackContext callbackContext) {
+        IWXAPI api = wxApi();
+        if (!api.isWXAppInstalled()) {
+            wxNotInstalled(callbackContext);
+            return;
+        }
+        try {
+            // 服务端统一下单后给 APP 的参数；支付结果由 WXPayEntryActivity 以 PayEvent 交给网页
+            JSONObject json = new JSONObject(params);
+            PayReq req = new PayReq();
+            req.appId = json.optString("appid", Config.APP_ID);
+            req.partnerId = json.getString("partnerid");
+            req.prepayId = json.getString("prepayid");
+            req.packageValue = json.optString("package", "Sign=WXPay");
+            req.nonceStr = json.getString("noncestr");
+            req.timeStamp = json.getString("timestamp");
+            req.sign = json.getString("sign");
+            reply(callbackContext, api.sendReq(req) ? 1 : 0);
+        } catch (JSONException e) {
+            callbackContext.error(e.getMessage());
+        }
     }
 
     @Override
-    public void aliPayPay(String orderInfo, CallbackContext callbackContext) {
+    public void aliPayPay(final String orderInfo, final CallbackContext callbackContext) {
+        final Activity activity = cordova.getActivity();
+        cordova.getThreadPool().execute(new Runnable() {
+            @Override
+            public void run() {
+                Map<String, String> result = new PayTask(activity).payV2(orderInfo, true);
+                String status = result.get("resultStatus");
+                // 9000 成功，6001 用户取消，8000/6004 结果未知（以服务端为准），其余失败
+                int code = "9000".equals(status) ? 1 : "6001".equals(status) ? 3
+                        : "8000".equals(status) || "6004".equals(status) ? 2 : 0;
+                if (code == 1) {
+                    EventBus.getDefault().post(new PayEvent());
+                }
+                try {
+                    reply(callbackContext, JSONManager.create(code).put("resultStatus", status).put("memo", result.get("memo")));
+                } catch (JSONException e) {
+                    callbackContext.error(e.getMessage());
+                }
+            }
+        });
     }
 
     @Override
     public void launchMiniProgram(String id, CallbackContext callbackContext) {
+        IWXAPI api = wxApi();
+        if (!api.isWXAppInstalled()) {
+            wxNotInstalled(callbackContext);
+            return;
+        }
+        WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
+        req.userName = id;
+        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
+        reply(callbackContext, api.sendReq(req) ? 1 : 0);
     }
 
     @Override
-    public void inputPassword(String key, CallbackContext callbackContext) {
+    public void inputPassword(final String key, final CallbackContext callbackContext) {
+        final Activity activity = cordova.getActivity();
+        runOnUi(new Runnable() {
+            @Override
+            public void run() {
+                SecurityPasswordDialog dialog = new SecurityPasswordDialog(activity, key, callbackContext);
+                dialog.setOnSelectedListener(new SecurityPasswordDialog.OnSelectedListener() {
+                    @Override
+                    public void OnSelected(String aesCiphertext) {
+                        try {
+                            reply(callbackContext, JSONManager.create(1).put("password", aesCiphertext));
+                        } catch (JSONException e) {
+                            callbackContext.error(e.getMessage());
+                        }
+                    }
+                });
+                dialog.showDialog(activity);
+            }
+        });
     }
 
     @Override
-    public void showPrivacy(String stamp, CallbackContext callbackContext) {
+    public void showPrivacy(final String stamp, final CallbackContext callbackContext) {
+        final Activity activity = cordova.getActivity();
+        runOnUi(new Runnable() {
+            @Override
+            public void run() {
+                new FirstPrivacyDialog(activity, new FirstPrivacyDialog.ResultOnclick() {
+                    @Override
+                    public void onclick(boolean t) {
+                        if (t) {
+                            agreePrivacy(activity, stamp, callbackContext);
+                            return;
+                        }
+                        // 不同意时再问一次
+                        new FirstPrivacy2Dialog(activity, new FirstPrivacy2Dialog.ResultOnclick() {
+                            @Override
+                            public void onclick(boolean t) {
+                                if (t) {
+                                    agreePrivacy(activity, stamp, callbackContext);
+                                } else {
+                                    reply(callbackContext, 0);
+                                }
+                            }
+
+                            @Override
+                            public void onclickurl() {
+                            }
+                        }).show();
+                    }
+
+                    @Override
+                    public void onclickurl(String url) {
+                        MainActivity.start(activity, url);
+                    }
+                }).show();
+            }
+        });
     }
 
     @Override
     public void openHrtWebView(String url, String info, CallbackContext callbackContext) {
+        HrtWebActivity.start(cordova.getActivity(), url, info);
+        reply(callbackContext, 1);
+    }
+
+    /**
+     * 同意隐私政策的时间戳（网页给的，或调用时的毫秒数）
+     */
+    private static final String PRIVACY_AGREED = "privacy_agreed";
+
+    private IWXAPI wxApi;
+
+    private IWXAPI wxApi() {
+        if (wxApi == null) {
+            wxApi = WXAPIFactory.createWXAPI(cordova.getActivity().getApplicationContext(), Config.APP_ID, false);
+            wxApi.registerApp(Config.APP_ID);
+        }
+        return wxApi;
+    }
+
+    private void wxNotInstalled(CallbackContext callbackContext) {
+        ToastUtil.showShort(cordova.getActivity(), "微信客户端未安装！");
+        reply(callbackContext, 0);
+    }
+
+    private static void agreePrivacy(Activity activity, String stamp, CallbackContext callbackContext) {
+        SPUtil.put(activity, PRIVACY_AGREED, stamp);
+        reply(callbackContext, 1);
     }
 }

@@ -13,8 +13,7 @@ import com.gl365.android.member.common.Constants;
 import com.gl365.android.member.util.DisplayUtil;
 
 /**
- * Same layout logic as FirstPrivacyDialog, but on first_quanxing_dialog and with listeners set
- * only on nonobt and okbt.
+ * Same layout logic as FirstPrivacyDialog, but on first_quanxing_dialog.
  */
 public class FirstQuanXingDialog implements View.OnClickListener {
     //首调
@@ -48,12 +47,12 @@ public class FirstQuanXingDialog implements View.OnClickListener {
             lp.y = DisplayUtil.dip2px(mContext,22);
             window.setAttributes(lp);
         }
-        // ysxytext and ysxytextyh are looked up but given no listener here, so the matching cases
-        // in onClick are reached only if a listener is attached elsewhere.
         TextView ysxytextV = (TextView) dialog.findViewById(R.id.ysxytext);
         TextView nonobtV = (TextView) dialog.findViewById(R.id.nonobt);
         TextView okbtV = (TextView) dialog.findViewById(R.id.okbt);
         TextView ysxytextyhV = (TextView) dialog.findViewById(R.id.ysxytextyh);
+        ysxytextyhV.setOnClickListener(this);
+        ysxytextV.setOnClickListener(this);
         nonobtV.setOnClickListener(this);
         okbtV.setOnClickListener(this);
     }
