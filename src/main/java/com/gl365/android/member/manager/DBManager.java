@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.text.TextUtils;
 
 import com.gl365.android.member.GLApplication;
 import com.gl365.android.member.db.BaseDBHelper;
@@ -14,6 +15,7 @@ import com.gl365.android.member.db.UserDBHelper;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -138,7 +140,7 @@ public class DBManager {
      * @param tableName 表名
      * @param ids       String型,逗号隔开,批量删除时传入多个id
      *                  <br>例如传入"1,42,356,9313"生成的SQL <br>
-     *                  delete from table where _id in(1,42,356,9313)
+     *                  delete from table where _id in(?,?,?,?) 各id作参数
      * @param pk        主键字段名(默认为_id)
      * @return int 被删除的行数
      */
@@ -147,10 +149,10 @@ public class DBManager {
         SQLiteDatabase db = getDatabase(clazz);
         try {
             assert db != null;
-            // ids is pasted into the SQL unchanged, so it must be a comma-separated list such as
-            // "1,42"; an empty string gives "_id in()" and the resulting exception leaves rows at
-            // 0.
-            rows = db.delete(tableName, (pk == null ? "_id" : pk) + " in(" + ids + ")", null);
+            // Each comma-separated id is bound as an argument, one "?" per id, so text ids such as
+            // "system#3" match too.
+            String[] args = ids.split(",");
+            rows = db.delete(tableName, (pk == null ? "_id" : pk) + " in(" + TextUtils.join(",", Collections.nCopies(args.length, "?")) + ")", args);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

@@ -1,7 +1,6 @@
 package com.gl365.android.member.manager;
 
 import android.content.ContentValues;
-import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.text.TextUtils;
 import android.util.Log;
@@ -111,11 +110,11 @@ public class MessageManager {
                 if (Type.SYSTEM.equals(message_type)) {
                     // Image rows are keyed by fid, so the fids are built before the image table
                     // delete. An empty id string still yields one fid, so deleteCharAt always
-                    // finds a comma. The fids are text, so each goes into in(...) as a quoted literal.
+                    // finds a comma.
                     String[] split = _ids_with_comma.split(",");
                     StringBuilder sb = new StringBuilder();
                     for (String s : split) {
-                        sb.append(DatabaseUtils.sqlEscapeString(CommonDBHelper.getFid(message_type, s))).append(",");
+                        sb.append(CommonDBHelper.getFid(message_type, s)).append(",");
                     }
                     sb.deleteCharAt(sb.lastIndexOf(","));
                     DBManager.delete(CommonDBHelper.class, "common_talbe_imgs", sb.toString(), "fid");

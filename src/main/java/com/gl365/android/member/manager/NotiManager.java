@@ -27,6 +27,7 @@ public class NotiManager {
     public static void sendNotification(Context context, String content, String type) {
         Log.e("eeeeeeeeeeeeeee", "收到推送切tab");
         Intent intent = new Intent(context, MainActivity.class);
+        intent.setAction(ACTION);
         intent.putExtra("type", "222");
         intent.putExtra("cordova_url", "index.html#/userCenter/news?from=glshapp");
         PendingIntent contentIntent = PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);

@@ -8,6 +8,7 @@ import android.os.Build;
 import com.gl365.android.member.FragmentActivity;
 import com.gl365.android.member.manager.ActivityResultManager;
 import com.gl365.android.member.manager.JSONManager;
+import com.gl365.android.member.manager.MessageManager;
 
 import org.apache.cordova.CallbackContext;
 import org.apache.cordova.CordovaInterface;
@@ -226,6 +227,7 @@ public class ActionServiceImpl implements ActionService {
 
     @Override
     public void getMessageList(String type, int page, int size, CallbackContext callbackContext) {
+        MessageManager.getMessageList(type, page, size, callbackContext);
     }
 
     @Override
