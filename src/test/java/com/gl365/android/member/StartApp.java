@@ -40,6 +40,10 @@ public class StartApp {
         }
         Class<? extends Activity> type = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(type, launch).setup().get();
+        String push = System.getProperty("start.push");
+        if (push != null) {
+            cn.jpush.android.api.JPushInterface.sendMessage(context, null, System.getProperty("start.push.title", ""), push);
+        }
         long seconds = Long.getLong("start.seconds", 5);
         for (int i = 0; i < seconds * 10; i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
