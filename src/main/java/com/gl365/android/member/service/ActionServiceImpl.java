@@ -69,6 +69,11 @@ public class ActionServiceImpl implements ActionService {
         if (callbackContext == null) {
             return;
         }
+        // 二维码页的照片里没有码：回复失败
+        if (requestCode == REQUEST_SCAN && resultCode == com.gl365.android.member.ui.ScanQRCodeActivity.RESULT_NO_CODE) {
+            reply(callbackContext, 0);
+            return;
+        }
         // 取消或没有数据时回复取消码，网页的回调不会一直等待
         if (resultCode != Activity.RESULT_OK || (intent == null && requestCode != REQUEST_CAPTURE)) {
             reply(callbackContext, 3);
@@ -442,18 +447,68 @@ public class ActionServiceImpl implements ActionService {
 
     @Override
     public void scanIdCard(CallbackContext callbackContext) {
+        idCardCallback = callbackContext;
+        startScanPage(com.gl365.android.member.ui.ScanTempActivity.class, REQUEST_ID_CARD, callbackContext);
     }
 
     @Override
     public void scanBank(CallbackContext callbackContext) {
+        bankCardCallback = callbackContext;
+        startScanPage(com.gl365.android.member.ui.ScanBankTempActivity.class, REQUEST_BANK_CARD, callbackContext);
     }
 
     @Override
     public void scan(String urlcode, CallbackContext callbackContext) {
+        scanCallback = callbackContext;
+        startScanPage(com.gl365.android.member.ui.ScanQRCodeActivity.class, REQUEST_SCAN, callbackContext);
     }
 
     @Override
     public void generateCode(String content, CallbackContext callbackContext) {
+        try {
+            reply(callbackContext, JSONManager.create(1).put("image",
+                    com.gl365.android.member.manager.Config.IMAGE_TYPE_CONNECTIONT_BASE + qrCodePng(content, 400)));
+        } catch (com.google.zxing.WriterException | JSONException e) {
+            callbackContext.error(e.getMessage());
+        }
+    }
+
+    /**
+     * 相机权限后打开扫描页，结果由 onActivityResult 回复；没有权限回复失败
+     */
+    private void startScanPage(final Class<? extends Activity> page, final int requestCode, final CallbackContext callbackContext) {
+        withPermissions(new String[]{android.Manifest.permission.CAMERA}, new FragmentActivity.PermiSonin() {
+            @Override
+            public void onpermisinon(boolean success) {
+                if (success) {
+                    cordova.startActivityForResult(plugin, new Intent(cordova.getActivity(), page), requestCode);
+                } else {
+                    reply(callbackContext, 0);
+                }
+            }
+        });
+    }
+
+    /**
+     * 文字的二维码（UTF-8），size 像素见方的 PNG，Base64
+     */
+    private static String qrCodePng(String content, int size) throws com.google.zxing.WriterException {
+        java.util.Map<com.google.zxing.EncodeHintType, Object> hints = new java.util.EnumMap<>(com.google.zxing.EncodeHintType.class);
+        hints.put(com.google.zxing.EncodeHintType.CHARACTER_SET, "UTF-8");
+        hints.put(com.google.zxing.EncodeHintType.MARGIN, 1);
+        com.google.zxing.common.BitMatrix matrix = new com.google.zxing.qrcode.QRCodeWriter()
+                .encode(content, com.google.zxing.BarcodeFormat.QR_CODE, size, size, hints);
+        int[] pixels = new int[size * size];
+        for (int y = 0; y < size; y++) {
+            for (int x = 0; x < size; x++) {
+                pixels[y * size + x] = matrix.get(x, y) ? android.graphics.Color.BLACK : android.graphics.Color.WHITE;
+            }
+        }
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(pixels, size, size, android.graphics.Bitmap.Config.ARGB_8888);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        bitmap.recycle();
+        return android.util.Base64.encodeToString(png.toByteArray(), android.util.Base64.NO_WRAP);
     }
 
     // 图片
