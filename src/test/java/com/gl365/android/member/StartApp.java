@@ -9,30 +9,71 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.gl365.android.member.cache.MemberSession;
+import com.gl365.android.member.entity.MemberEntity;
+import com.netease.nim.uikit.api.Config2;
+import com.netease.nim.uikit.business.session.preference.Preferences;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import backend.BackendServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 /**
  * The README's start command: launches the manifest's MAIN/LAUNCHER activity in Robolectric, lets its
  * main looper run, prints the texts visible on screen and writes target/start.png.
+ * The backend stand-in (stubs/backend) runs on a free local port and gl.api.url points at it, before the
+ * application starts; -Dstart.signedIn=true signs its member in first (the token where the login check
+ * reads it), so the login check adds tabs 2-4.
  * Left out of the test run (see pom.xml); run it with -Dtest=StartApp.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
+    /** The stand-in's member that -Dstart.signedIn=true signs in. */
+    private static final String MEMBER_MOBILE = "13800138000";
+
+    private static BackendServer backend;
+
+    @BeforeClass
+    public static void startBackend() throws IOException {
+        backend = new BackendServer();
+        System.setProperty(Config2.API_URL_PROPERTY, backend.url());
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        System.clearProperty(Config2.API_URL_PROPERTY);
+        backend.stop();
+    }
+
     @Test
     public void start() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        System.out.println("START: backend stand-in at " + Config2.getApiURl(context) + " (category list " + Config2.FUJianICURL + ")");
+        if (Boolean.getBoolean("start.signedIn")) {
+            String token = backend.signIn(MEMBER_MOBILE);
+            Preferences.setAppkeyUserToken(token);
+            MemberEntity member = new MemberEntity();
+            member.mobile = MEMBER_MOBILE;
+            member.token = token;
+            MemberSession.getSession().login(member);
+            System.out.println("START: signed in as " + MEMBER_MOBILE);
+        }
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         if (launch == null) {
             System.out.println("START: no MAIN/LAUNCHER activity is declared in the manifest");
@@ -47,7 +88,26 @@ public class StartApp {
         }
         View root = activity.getWindow().getDecorView();
         System.out.println("START: " + type.getName() + (activity.isFinishing() ? " (finishing)" : ""));
+        System.out.println("START: login check: " + (Preferences.IsLogin() ? "logged in" : "logged out"));
+        if (activity instanceof android.support.v4.app.FragmentActivity) {
+            StringBuilder tabs = new StringBuilder();
+            for (android.support.v4.app.Fragment fragment : ((android.support.v4.app.FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+                if (fragment != null && fragment.getTag() != null && fragment.getTag().matches("\\d+")) {
+                    tabs.append(' ').append(fragment.getTag());
+                }
+            }
+            System.out.println("START: tabs added:" + tabs);
+        }
         printTexts(root);
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            View dialogRoot = dialog.getWindow().getDecorView();
+            dialogRoot.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.AT_MOST),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+            dialogRoot.layout(0, 0, dialogRoot.getMeasuredWidth(), dialogRoot.getMeasuredHeight());
+            System.out.println("START: dialog");
+            printTexts(dialogRoot);
+        }
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
