@@ -21,6 +21,9 @@ public class Base64Utils {
     }
 
     public static Bitmap base64ToBitmap(String base64) {
+        if (base64 == null) {
+            return null;
+        }
         byte[] bytes = decode(base64);
         return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
     }

@@ -41,12 +41,10 @@ public class HaibaoDialog extends Dialog implements View.OnClickListener {
         this.context = context;
         this.callbackContext = callbackContext;
         // Input must be a data URI longer than 10 chars; the part after "base64," is kept, e.g.
-        // "data:image/png;base64,AAAA" gives "AAAA". On short or null input only a toast is shown
-        // and srcBeas64 stays null, yet init still runs.
-        if(srcBeas64!=null&&srcBeas64.length()>10){
+        // "data:image/png;base64,AAAA" gives "AAAA". On short, null or non-base64 input only a
+        // toast is shown and srcBeas64 stays null, yet init still runs.
+        if(srcBeas64!=null&&srcBeas64.length()>10&&srcBeas64.contains("base64,")){
             String[] urlsplit = srcBeas64.split("base64,");
-            // split yields one element when "base64," is absent, so [1] then throws
-            // ArrayIndexOutOfBoundsException.
             this.srcBeas64 = urlsplit[1];
         }else {
             ToastUtil.showShort(context,"海报生成失败");
