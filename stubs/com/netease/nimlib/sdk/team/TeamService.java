@@ -1,5 +1,6 @@
 // Stand-in for the NetEase IM SDK's TeamService (not served here): the teams of the in-memory IM
-// service and their members. An unknown team answers code 803, as the SDK's "team not found".
+// service and their members, and the signed-in user's teams. An unknown team answers code 803, as
+// the SDK's "team not found".
 package com.netease.nimlib.sdk.team;
 
 import com.netease.nimlib.sdk.InvocationFuture;
@@ -7,6 +8,7 @@ import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.team.model.Team;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -26,6 +28,20 @@ public class TeamService {
 
     public Team queryTeamBlock(String teamId) {
         return teams.get(teamId);
+    }
+
+    /**
+     * The teams the signed-in user is in, oldest first.
+     */
+    public List<Team> queryTeamListBlock() {
+        String me = NIMClient.getService(AuthService.class).getAccount();
+        List<Team> list = new ArrayList<>();
+        for (Team team : teams.values()) {
+            if (members.get(team.getId()).contains(me)) {
+                list.add(team);
+            }
+        }
+        return list;
     }
 
     /**
