@@ -4,16 +4,38 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.text.TextUtils;
 
 import com.gl365.android.member.FragmentActivity;
+import com.gl365.android.member.entity.ShareMedia;
+import com.gl365.android.member.listener.LeXinOnShareListener;
+import com.gl365.android.member.listener.QQIUiListener;
 import com.gl365.android.member.manager.ActivityResultManager;
 import com.gl365.android.member.manager.JSONManager;
+import com.gl365.android.member.manager.SocialShareManager;
+import com.gl365.android.member.ui.IMContactSelectActivity;
+import com.gl365.android.member.ui.view.CommonShareDialog;
+import com.gl365.android.member.ui.view.HaibaoDialog;
+import com.gl365.android.member.ui.view.ShareToFriendDetailPopWindow;
+import com.gl365.android.member.util.NumberUtil;
+import com.netease.nim.uikit.business.entity.RecentChatBean;
+import com.netease.nim.uikit.business.entity.ShareEntity;
+import com.netease.nim.uikit.business.session.actions.MsgAction;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.team.TeamService;
+import com.netease.nimlib.sdk.team.model.Team;
+import com.netease.nimlib.sdk.uinfo.UserService;
+import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
+import com.tencent.tauth.Tencent;
 
 import org.apache.cordova.CallbackContext;
 import org.apache.cordova.CordovaInterface;
 import org.apache.cordova.CordovaPlugin;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 网页插件动作的实现：一个插件实例一个，保存等待结果的回调
@@ -183,6 +205,72 @@ public class ActionServiceImpl implements ActionService {
     }
 
     private void onShareResult(int requestCode, int resultCode, Intent intent) {
+        CallbackContext callbackContext = shareCallback;
+        shareCallback = null;
+        if (callbackContext == null) {
+            return;
+        }
+        if (requestCode == REQUEST_QQ_SHARE) {
+            QQIUiListener.setCallbackContext(callbackContext);
+            Tencent.onActivityResultData(requestCode, resultCode, intent, new QQIUiListener());
+            return;
+        }
+        LeXinOnShareListener.setCallbackContext(callbackContext);
+        if (resultCode != Activity.RESULT_OK || intent == null) {
+            new LeXinOnShareListener().onCancel();
+            return;
+        }
+        final ShareEntity entity = intent.getParcelableExtra(IMContactSelectActivity.EXTRA_SHARE);
+        final List<RecentChatBean> friends = new ArrayList<>();
+        for (String account : intent.getStringArrayListExtra(IMContactSelectActivity.RESULT_DATA)) {
+            NimUserInfo user = NIMClient.getService(UserService.class).getUserInfo(account);
+            RecentChatBean bean = new RecentChatBean();
+            bean.id = account;
+            bean.name = user == null ? account : user.getName();
+            bean.headImgUrl = user == null ? null : user.getAvatar();
+            friends.add(bean);
+        }
+        final List<Team> teams = new ArrayList<>();
+        for (String teamId : intent.getStringArrayListExtra(IMContactSelectActivity.RESULT_TEAMS)) {
+            teams.add(NIMClient.getService(TeamService.class).queryTeamBlock(teamId));
+        }
+        List<RecentChatBean> all = new ArrayList<>(friends);
+        for (Team team : teams) {
+            RecentChatBean bean = new RecentChatBean();
+            bean.id = team.getId();
+            bean.name = team.getName();
+            bean.headImgUrl = team.getIcon();
+            all.add(bean);
+        }
+        // 在确认框里确认收件人和留言后，按活动类型给每个好友和群发礼物、砍价或商品卡片
+        final ShareToFriendDetailPopWindow confirm = new ShareToFriendDetailPopWindow(cordova.getActivity());
+        confirm.setDatas(all);
+        confirm.setTitle(entity.title, entity.activityType, entity.giftNum);
+        confirm.setOnBtnClickListener(new ShareToFriendDetailPopWindow.OnBtnClickListener() {
+            @Override
+            public void onBtnClick(String content) {
+                MsgAction msgAction = new MsgAction();
+                if (entity.activityType == 2) {
+                    msgAction.sengdKanjiaP2pMsg(friends, entity, content);
+                } else if (entity.activityType == 3) {
+                    msgAction.sengdGoodP2pMsg(friends, entity, content);
+                } else {
+                    msgAction.sengdGiftP2pMsg(friends, entity, content);
+                }
+                for (Team team : teams) {
+                    if (entity.activityType == 2) {
+                        msgAction.sengdKanjiaTeamMsg(team, entity, content);
+                    } else if (entity.activityType == 3) {
+                        msgAction.sengdGoodTeamMsg(team, entity, content);
+                    } else {
+                        msgAction.sengdGiftTeamMsg(team, entity, content);
+                    }
+                }
+                confirm.dismiss();
+                new LeXinOnShareListener().onComplete(friends.size() + teams.size());
+            }
+        });
+        confirm.show();
     }
 
     private void onImagesPicked(Intent intent, CallbackContext callbackContext) {
@@ -422,20 +510,83 @@ public class ActionServiceImpl implements ActionService {
 
     // 分享
 
+    /**
+     * 分享面板：[0]标题 [1]描述 [2]图片地址 [3]链接 [4]短信文字 [5]"Y"时可分享海报（可省）
+     */
     @Override
     public void showShareView(String a0, String a1, String a2, String a3, String a4, String a5, CallbackContext callbackContext) {
+        showShareDialog(a0, a1, a2, a3, a4, a5, "0", 0, 0, callbackContext);
     }
 
+    /**
+     * 分享面板：[0]标题 [1]描述 [2]图片地址 [3]链接 [4]留言（礼品祝福、短信和面板文字）
+     * [5]活动类型（1礼品 2砍价 3商品 4、5标题加文字）[6]礼品数（乐友最多可选人数）[7]"1"时可分享给乐友
+     */
     @Override
     public void glShare(String a0, String a1, String a2, String a3, String a4, String a7, String a6, String a5, CallbackContext callbackContext) {
+        showShareDialog(a0, a1, a2, a3, a4, "N", a7, NumberUtil.parseInt(a5, 0), NumberUtil.parseInt(a6, 0), callbackContext);
     }
 
     @Override
-    public void glShareHaibao(String dataUri, CallbackContext callbackContext) {
+    public void glShareHaibao(final String dataUri, final CallbackContext callbackContext) {
+        runOnUi(new Runnable() {
+            @Override
+            public void run() {
+                new HaibaoDialog(cordova.getActivity(), dataUri, callbackContext).show();
+            }
+        });
     }
 
+    /**
+     * 短信分享：[0]文字 [1]链接（可空），短信内容为文字加链接，收件人由用户在短信界面选择
+     */
     @Override
-    public void sendSMS(String a0, String a1, CallbackContext callbackContext) {
+    public void sendSMS(final String a0, final String a1, final CallbackContext callbackContext) {
+        final String text = TextUtils.isEmpty(a1) ? a0 : a0 + " " + a1;
+        runOnUi(new Runnable() {
+            @Override
+            public void run() {
+                ShareEntity entity = SocialShareManager.initShareEntity(a0, "", "", a1, "0", "", 0, 0, text);
+                SocialShareManager.sendSMS(cordova.getActivity(), entity, callbackContext);
+            }
+        });
+    }
+
+    /**
+     * 打开分享面板；选中平台后分享，海报交给网页生成（回复 2 和 shareType 9，网页再调 glShareHaibao），
+     * QQ 和乐友的结果经 onShareResult 回复
+     */
+    private void showShareDialog(final String title, final String des, final String picUrl, final String url, final String text,
+                                 final String ishaibao, final String geileishow, final int activityType, final int giftNum,
+                                 final CallbackContext callbackContext) {
+        runOnUi(new Runnable() {
+            @Override
+            public void run() {
+                final ShareEntity entity = SocialShareManager.initShareEntity(title, des, picUrl, url, "0", text, activityType, giftNum, text);
+                final CommonShareDialog dialog = new CommonShareDialog(cordova.getActivity(), callbackContext, "0", text, title, ishaibao, geileishow);
+                dialog.setShareEntity(entity);
+                dialog.setOnBtnClickListener(new CommonShareDialog.OnBtnClickListener() {
+                    @Override
+                    public void onBtnClick(int type) {
+                        if (type == ShareMedia.HAIBAO.getType()) {
+                            try {
+                                reply(callbackContext, JSONManager.create(2).put("shareType", type));
+                            } catch (JSONException e) {
+                                callbackContext.error(e.getMessage());
+                            }
+                            return;
+                        }
+                        if (type == ShareMedia.QQ.getType() || type == ShareMedia.LEXIN.getType()) {
+                            // 对话框直接启动的页面，结果只有登记过的插件才收得到
+                            shareCallback = callbackContext;
+                            cordova.setActivityResultCallback(plugin);
+                        }
+                        dialog.shareWithType(true, type, activityType, giftNum, callbackContext);
+                    }
+                });
+                dialog.showShareDialog(activityType);
+            }
+        });
     }
 
     // 扫描
