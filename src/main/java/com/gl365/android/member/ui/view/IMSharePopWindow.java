@@ -52,13 +52,10 @@ public class IMSharePopWindow extends BasePopWindow {
         void onBtnClick(int type);
     }
 
-    /**
-     * The callbackContext parameter is never stored. The field of the same name stays null, so
-     * copyLink passes null to SocialShareManager.
-     */
     public IMSharePopWindow(Context context, CallbackContext callbackContext) {
         super(context);
         mContext = context;
+        this.callbackContext = callbackContext;
         initView();
         addListener();
         loadData();
