@@ -59,6 +59,8 @@ import com.netease.nim.uikit.common.util.ScreenUtils;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.auth.AuthService;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.MsgServiceObserve;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.robot.RobotService;
 import com.netease.nimlib.sdk.robot.RobotServiceObserve;
@@ -252,6 +254,7 @@ public class FragmentActivity extends android.support.v4.app.FragmentActivity im
 
         NIMClient.getService(RobotServiceObserve.class)
                 .observeRobotChangedNotify(robotChangedNotifyObserver, true);
+        NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(incomingMessageObserver, true);
 
         // Must be matched by the unregister in onDestroy. A second registration of the same
         // subscriber makes EventBus throw.
@@ -475,6 +478,7 @@ public class FragmentActivity extends android.support.v4.app.FragmentActivity im
         // holding on to a destroyed activity.
         BDLocationManager.mLocationListener.clear();
         EventBus.getDefault().unregister(this);
+        NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(incomingMessageObserver, false);
         Log.e("eeeeeeeeeee", "FragmentActivity+onDestroy");
         hotindex = 0;
 
@@ -493,6 +497,13 @@ public class FragmentActivity extends android.support.v4.app.FragmentActivity im
 
         }
 
+    };
+    // 收到消息时乐信角标显示未读总数
+    private Observer<List<IMMessage>> incomingMessageObserver = new Observer<List<IMMessage>>() {
+        @Override
+        public void onEvent(List<IMMessage> messages) {
+            setmsgNumber(NIMClient.getService(MsgService.class).getTotalUnreadCount());
+        }
     };
     RadioButton menu_fujian, menu_geile, menu_lexin, menu_oder, menu_me;
     RadioButton oldV;
@@ -615,6 +626,8 @@ public class FragmentActivity extends android.support.v4.app.FragmentActivity im
     protected void onResume() {
         super.onResume();
         MobclickAgent.onResume(this);
+        // 从会话回来时已读的消息不再计入
+        setmsgNumber(NIMClient.getService(MsgService.class).getTotalUnreadCount());
         // The message dot is hidden whenever the user is not logged in.
         if (!Preferences.IsLogin()) {
             lx_msgV.setVisibility(View.INVISIBLE);

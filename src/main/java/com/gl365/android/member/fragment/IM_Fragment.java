@@ -2,14 +2,18 @@ package com.gl365.android.member.fragment;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 import android.widget.Toast;
 
+import com.gl365.android.member.im.activity.ContactsListActivity;
 import com.netease.nim.uikit.business.contact.ContactsFragment;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.RequestCallback;
@@ -23,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 乐信：IM好友列表，点击好友进入单聊；addquanliao 选好友发起群聊
+ * 乐信：我的联系人入口和IM好友列表，点击好友进入单聊；addquanliao 选好友发起群聊
  */
 public class IM_Fragment extends Fragment {
 
@@ -32,10 +36,26 @@ public class IM_Fragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        mycontactsview = new FrameLayout(getActivity());
-        mycontactsview.setId(View.generateViewId());
+        LinearLayout layout = new LinearLayout(getActivity());
+        layout.setOrientation(LinearLayout.VERTICAL);
+        // 我的联系人：带搜索的好友列表、我的乐群、添加手机联系人
+        TextView contactsEntry = new TextView(getActivity());
+        contactsEntry.setText("我的联系人");
+        contactsEntry.setTextSize(16);
+        contactsEntry.setPadding(30, 30, 30, 30);
+        contactsEntry.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(getActivity(), ContactsListActivity.class));
+            }
+        });
+        layout.addView(contactsEntry);
+        FrameLayout list = new FrameLayout(getActivity());
+        list.setId(View.generateViewId());
+        layout.addView(list);
+        mycontactsview = layout;
         contactsFragment = new ContactsFragment();
-        getChildFragmentManager().beginTransaction().add(mycontactsview.getId(), contactsFragment).commit();
+        getChildFragmentManager().beginTransaction().add(list.getId(), contactsFragment).commit();
         return mycontactsview;
     }
 

@@ -8,12 +8,22 @@ import android.os.Build;
 import com.gl365.android.member.FragmentActivity;
 import com.gl365.android.member.manager.ActivityResultManager;
 import com.gl365.android.member.manager.JSONManager;
+import com.gl365.android.member.ui.IMContactSelectActivity;
+import com.netease.nim.uikit.api.NimUIKit;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.RequestCallback;
+import com.netease.nimlib.sdk.team.TeamService;
+import com.netease.nimlib.sdk.team.model.Team;
+import com.netease.nimlib.sdk.uinfo.model.UserInfo;
+import com.nim.android.seesion.SessionHelper;
 
 import org.apache.cordova.CallbackContext;
 import org.apache.cordova.CordovaInterface;
 import org.apache.cordova.CordovaPlugin;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.util.List;
 
 /**
  * 网页插件动作的实现：一个插件实例一个，保存等待结果的回调
@@ -417,7 +427,65 @@ public class ActionServiceImpl implements ActionService {
     // 乐信好友与群
 
     @Override
-    public void startTeam(CallbackContext callbackContext) {
+    public void startTeam(final CallbackContext callbackContext) {
+        runOnUi(new Runnable() {
+            @Override
+            public void run() {
+                IMContactSelectActivity.Option option = new IMContactSelectActivity.Option();
+                option.title = "发起群聊";
+                Intent intent = new Intent(cordova.getActivity(), IMContactSelectActivity.class);
+                intent.putExtra(IMContactSelectActivity.EXTRA_DATA, option);
+                cordova.startActivityForResult(new TeamResult(callbackContext), intent, REQUEST_TEAM);
+            }
+        });
+    }
+
+    private static final int REQUEST_TEAM = 119;
+
+    /**
+     * 选好的乐友建群后进入群聊（如 IM_Fragment.addquanliao）；回复 1 带群号，取消 3，失败 0
+     */
+    private class TeamResult extends CordovaPlugin {
+        private final CallbackContext callbackContext;
+
+        TeamResult(CallbackContext callbackContext) {
+            this.callbackContext = callbackContext;
+        }
+
+        @Override
+        public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+            if (resultCode != Activity.RESULT_OK || intent == null) {
+                reply(callbackContext, 3);
+                return;
+            }
+            final List<String> members = intent.getStringArrayListExtra(IMContactSelectActivity.RESULT_DATA);
+            StringBuilder teamName = new StringBuilder();
+            for (String account : members) {
+                UserInfo user = NimUIKit.getUserInfoProvider().getUserInfo(account);
+                teamName.append(teamName.length() > 0 ? "、" : "").append(user == null ? account : user.getName());
+            }
+            NIMClient.getService(TeamService.class).createTeam(teamName.toString(), members).setCallback(new RequestCallback<Team>() {
+                @Override
+                public void onSuccess(Team team) {
+                    SessionHelper.startTeamSession(ActionServiceImpl.this.cordova.getActivity(), team.getId());
+                    try {
+                        reply(callbackContext, JSONManager.create(1).put("teamId", team.getId()));
+                    } catch (JSONException e) {
+                        callbackContext.error(e.getMessage());
+                    }
+                }
+
+                @Override
+                public void onFailed(int code) {
+                    reply(callbackContext, 0);
+                }
+
+                @Override
+                public void onException(Throwable exception) {
+                    reply(callbackContext, 0);
+                }
+            });
+        }
     }
 
     // 分享

@@ -1,6 +1,6 @@
 // Stand-in for the NetEase IM UIKit's MessageFragment (not served here): the body of a chat: the
 // session's messages, messages arriving from others, a text box that sends, and the "+" panel of
-// the session's actions.
+// the session's actions. While it is on screen its chat is the one being read.
 package com.netease.nim.uikit.business.session.fragment;
 
 import android.os.Bundle;
@@ -112,6 +112,19 @@ public class MessageFragment extends TFragment {
             }
         });
         return view;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        NIMClient.getService(MsgService.class).setChattingAccount(sessionId, sessionType);
+        NIMClient.getService(MsgService.class).clearUnreadCount(sessionId, sessionType);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        NIMClient.getService(MsgService.class).setChattingAccount(null, null);
     }
 
     @Override

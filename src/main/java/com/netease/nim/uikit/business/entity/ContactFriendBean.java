@@ -19,8 +19,7 @@ public class ContactFriendBean implements IContact {
 
     @Override
     public int getContactType() {
-        // Every instance reports the same fixed type code, 5.
-        return 5;
+        return 1;
     }
 
     @Override
