@@ -25,11 +25,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.gl365.android.member.R;
+import com.gl365.android.member.im.activity.AddPhoneContacterActivity;
 import com.gl365.android.member.im.activity.ContactFriendActivity;
 import com.gl365.android.member.im.activity.ContactsListActivity;
 import com.gl365.android.member.im.activity.TeamListActivity;
 import com.gl365.android.member.ui.IMContactSelectActivity;
 import com.netease.nim.uikit.api.NimUIKit;
+import com.netease.nim.uikit.business.contact.core.item.ContactIdFilter;
 import com.netease.nim.uikit.business.contact.core.item.ContactItem;
 import com.netease.nim.uikit.business.entity.ShareEntity;
 import com.netease.nim.uikit.business.session.activity.MessageActivity;
@@ -216,7 +218,11 @@ public class ImContactsTest {
                 + "{\"memberStatus\":2,\"name\":\"张三\",\"phoneNumber\":\"13800000001\",\"userId\":\"zhang\"},"
                 + "{\"memberStatus\":3,\"name\":\"李四\",\"phoneNumber\":\"13900000002\"}]}"));
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
-        ContactFriendActivity screen = Robolectric.buildActivity(ContactFriendActivity.class).setup().get();
+        ContactsListActivity contacts = Robolectric.buildActivity(ContactsListActivity.class).setup().get();
+        contacts.findViewById(R.id.tvAddPhoneContacter).performClick();
+        AddPhoneContacterActivity add = follow(contacts, AddPhoneContacterActivity.class);
+        add.findViewById(R.id.tvUploadContacter).performClick();
+        ContactFriendActivity screen = follow(add, ContactFriendActivity.class);
         ShadowDialog.getLatestDialog().findViewById(R.id.btConfirm).performClick();
         RecordedRequest upload = server.takeRequest();
         assertEquals("/im/contacts/v1/match", upload.getPath());
@@ -287,5 +293,20 @@ public class ImContactsTest {
         assertEquals(Arrays.asList("friend", "amy"), result.getStringArrayListExtra(IMContactSelectActivity.RESULT_DATA));
         assertEquals(0, result.getStringArrayListExtra(IMContactSelectActivity.RESULT_TEAMS).size());
         assertEquals("礼物", ((ShareEntity) result.getParcelableExtra(IMContactSelectActivity.EXTRA_SHARE)).title);
+    }
+    @Test
+    public void thePickerKeepsMembersOutAndWillNotConfirmNothing() {
+        IMContactSelectActivity.Option option = new IMContactSelectActivity.Option();
+        option.itemDisableFilter = new ContactIdFilter(new ArrayList<>(Arrays.asList("bob")));
+        Intent intent = new Intent(app, IMContactSelectActivity.class).putExtra(IMContactSelectActivity.EXTRA_DATA, option);
+        IMContactSelectActivity picker = Robolectric.buildActivity(IMContactSelectActivity.class, intent).setup().get();
+        ListView friends = laidOut(picker, R.id.lvFriends);
+        assertFalse(friends.getAdapter().isEnabled(1));
+        assertTrue(friends.getAdapter().isEnabled(0));
+        picker.findViewById(R.id.tvConfirm).performClick();
+        assertEquals("请选择乐友", ShadowToast.getTextOfLatestToast());
+        assertFalse(picker.isFinishing());
+        picker.findViewById(R.id.backv).performClick();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(picker).getResultCode());
     }
 }

@@ -33,6 +33,16 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 public class StartTeamTest extends PluginTestBase {
 
+    private ShadowActivity.IntentForResult picker(MainActivity page) {
+        ShadowActivity.IntentForResult pick = null;
+        for (int i = 0; i < 100 && pick == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            pick = shadowOf(page).getNextStartedActivityForResult();
+        }
+        assertEquals(IMContactSelectActivity.class.getName(), pick.intent.getComponent().getClassName());
+        return pick;
+    }
+
     @Test
     public void startTeamPicksFriendsAndOpensTheTeamChat() throws Exception {
         NIMClient.getService(AuthService.class).login(new LoginInfo("me", "t"));
@@ -44,12 +54,7 @@ public class StartTeamTest extends PluginTestBase {
         MainActivity page = openPage();
         WebView web = web(page);
         String id = exec(web, "startTeam");
-        ShadowActivity.IntentForResult pick = null;
-        for (int i = 0; i < 100 && pick == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            pick = shadowOf(page).getNextStartedActivityForResult();
-        }
-        assertEquals(IMContactSelectActivity.class.getName(), pick.intent.getComponent().getClassName());
+        ShadowActivity.IntentForResult pick = picker(page);
         IMContactSelectActivity picker = Robolectric.buildActivity(IMContactSelectActivity.class, pick.intent).setup().get();
         ListView friends = (ListView) picker.findViewById(R.id.lvFriends);
         friends.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -69,5 +74,17 @@ public class StartTeamTest extends PluginTestBase {
         assertEquals(MessageActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(tid, chat.getStringExtra(MessageActivity.EXTRA_ACCOUNT));
         assertEquals(SessionTypeEnum.Team, chat.getSerializableExtra(MessageActivity.EXTRA_TYPE));
+    }
+
+    @Test
+    public void leavingThePickerAnswersCancel() throws Exception {
+        MainActivity page = openPage();
+        WebView web = web(page);
+        String id = exec(web, "startTeam");
+        ShadowActivity.IntentForResult pick = picker(page);
+        shadowOf(page).receiveResult(pick.intent, android.app.Activity.RESULT_CANCELED, null);
+        assertEquals(3, answer(web, id).json().getInt("code"));
+        assertEquals(pick.intent, shadowOf(page).getNextStartedActivity());
+        assertEquals(null, shadowOf(page).getNextStartedActivity());
     }
 }
