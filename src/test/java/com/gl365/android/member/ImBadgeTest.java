@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.gl365.android.member.fragment.IMFragment;
 import com.gl365.android.member.fragment.IM_Fragment;
@@ -54,21 +53,6 @@ public class ImBadgeTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static View withText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = withText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void aMessageFromAFriendShowsTheBadgeCountAndReadingTheChatClearsIt() throws Exception {
         server.setDispatcher(new Dispatcher() {
@@ -108,7 +92,7 @@ public class ImBadgeTest {
         // the IM tab's contacts entry
         for (android.support.v4.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof IM_Fragment) {
-                withText(f.getView(), "我的联系人").performClick();
+                ((ViewGroup) ((IM_Fragment) f).mycontactsview).getChildAt(0).performClick();
             }
         }
         Intent contacts = shadowOf(activity).getNextStartedActivity();

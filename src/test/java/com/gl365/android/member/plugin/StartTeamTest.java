@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -57,11 +56,8 @@ public class StartTeamTest extends PluginTestBase {
         ShadowActivity.IntentForResult pick = picker(page);
         IMContactSelectActivity picker = Robolectric.buildActivity(IMContactSelectActivity.class, pick.intent).setup().get();
         ListView friends = (ListView) picker.findViewById(R.id.lvFriends);
-        friends.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        friends.layout(0, 0, 1080, 1920);
-        friends.performItemClick(friends.getChildAt(0), 0, 0);
-        friends.performItemClick(friends.getChildAt(1), 1, 1);
+        friends.performItemClick(null, 0, 0);
+        friends.performItemClick(null, 1, 1);
         picker.findViewById(R.id.tvConfirm).performClick();
         shadowOf(page).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 
