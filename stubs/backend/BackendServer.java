@@ -133,6 +133,8 @@ public class BackendServer {
                 return exchanges(body.has("type") ? body.get("type").getAsInt() : null);
             case "lifeApi/agent/confirmBind":
                 return confirmBind(text(body, "userId"), text(body, "userMobile"), text(body, "agentNo"));
+            case "im/contacts/v1/match":
+                return contactsMatch(body);
             case "lifeAPI/user/logout":
                 // the member's token is no longer known
                 return row("result", userId != null && tokens.values().remove(userId) ? "000000" : "000001");
@@ -251,6 +253,18 @@ public class BackendServer {
         }
         bindings.put(userId, agentNo);
         return row("result", "000000", "description", "绑定成功");
+    }
+
+    /** members among the phone's contacts: 2 a member to add, 3 one to invite */
+    private Object contactsMatch(JsonObject body) {
+        List<Object> list = new ArrayList<>();
+        for (JsonElement element : body.getAsJsonArray("contacts")) {
+            String phone = text(element.getAsJsonObject(), "phoneNumber");
+            String[] user = BackendData.userByMobile(phone);
+            list.add(row("memberStatus", user == null ? 3 : 2, "name", text(element.getAsJsonObject(), "name"),
+                    "phoneNumber", phone, "userId", user == null ? "" : user[0], "icon", ""));
+        }
+        return row("list", list);
     }
 
     // ---- the nearby home ----
