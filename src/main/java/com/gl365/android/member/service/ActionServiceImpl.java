@@ -1,13 +1,25 @@
 package com.gl365.android.member.service;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
+import com.baidu.location.BDLocation;
 import com.gl365.android.member.FragmentActivity;
+import com.gl365.android.member.R;
+import com.gl365.android.member.cache.MemberSession;
+import com.gl365.android.member.entity.AreaEntry;
+import com.gl365.android.member.manager.BDLocationManager;
+import com.gl365.android.member.manager.Config;
 import com.gl365.android.member.manager.ActivityResultManager;
 import com.gl365.android.member.manager.JSONManager;
+import com.gl365.android.member.ui.SelectCityActivity;
+import com.gl365.android.member.ui.view.LocationDialog;
+import com.gl365.android.member.ui.view.LocationDialog2;
+import com.gl365.android.member.util.SPUtil;
+import com.gl365.android.member.util.TextUtil;
 
 import org.apache.cordova.CallbackContext;
 import org.apache.cordova.CordovaInterface;
@@ -407,11 +419,99 @@ public class ActionServiceImpl implements ActionService {
     // 定位与城市
 
     @Override
-    public void location(CallbackContext callbackContext) {
+    public void location(final CallbackContext callbackContext) {
+        indexLocation++;
+        final Activity activity = cordova.getActivity();
+        final String[] permissions = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
+        final FragmentActivity.PermiSonin result = new FragmentActivity.PermiSonin() {
+            @Override
+            public void onpermisinon(boolean success) {
+                if (success) {
+                    locate(callbackContext);
+                } else {
+                    replyDefaultCity(callbackContext);
+                }
+            }
+        };
+        if (Build.VERSION.SDK_INT < 23 || activity.checkSelfPermission(permissions[0]) == PackageManager.PERMISSION_GRANTED) {
+            locate(callbackContext);
+            return;
+        }
+        // 先说明用途（拒绝过的用 LocationDialog2），同意后再向系统申请
+        runOnUi(new Runnable() {
+            @Override
+            public void run() {
+                if (activity.shouldShowRequestPermissionRationale(permissions[0])) {
+                    new LocationDialog2(activity, new LocationDialog2.ResultOnclick() {
+                        @Override
+                        public void onclick(boolean isEnable) {
+                            askLocation(isEnable, permissions, result);
+                        }
+                    }).show();
+                } else {
+                    new LocationDialog(activity, new LocationDialog.ResultOnclick() {
+                        @Override
+                        public void onclick(boolean isEnable) {
+                            askLocation(isEnable, permissions, result);
+                        }
+                    }).show();
+                }
+            }
+        });
     }
 
     @Override
     public void cityList(CallbackContext callbackContext) {
+        cityCallback = callbackContext;
+        cordova.startActivityForResult(plugin, new Intent(cordova.getActivity(), SelectCityActivity.class), REQUEST_CITY);
+    }
+
+    private void askLocation(boolean isEnable, String[] permissions, FragmentActivity.PermiSonin result) {
+        if (isEnable) {
+            withPermissions(permissions, result);
+        } else {
+            result.onpermisinon(false);
+        }
+    }
+
+    /**
+     * 定位一次：城市在地区库中时回复 {cityId, cityName, latitude, longitude}，否则回复默认城市
+     */
+    private void locate(final CallbackContext callbackContext) {
+        BDLocationManager.startLocation(new BDLocationManager.LocationListener(102) {
+            @Override
+            public void onLocaion(BDLocation location) {
+                BDLocationManager.mLocationListener.remove(this);
+                String city = location.getCity();
+                AreaEntry area = TextUtil.isEmptyTrim(city) ? null
+                        : MemberSession.getSession().getDatabaseHelper().findAreaByAreaName(city.trim().replace("市", ""));
+                if (area == null) {
+                    replyDefaultCity(callbackContext);
+                    return;
+                }
+                try {
+                    reply(callbackContext, JSONManager.create(1).put("cityId", area.getAreaId()).put("cityName", area.getAreaName())
+                            .put("latitude", location.getLatitude() + "").put("longitude", location.getLongitude() + ""));
+                } catch (JSONException e) {
+                    callbackContext.error(e.getMessage());
+                }
+            }
+        });
+    }
+
+    /**
+     * 没有定位结果时的默认城市（启动时写入的 default_city），结果码 2，经纬度为空
+     */
+    private void replyDefaultCity(CallbackContext callbackContext) {
+        Activity activity = cordova.getActivity();
+        try {
+            reply(callbackContext, JSONManager.create(2)
+                    .put("cityId", Integer.parseInt(SPUtil.get(activity, Config.PROPERTY_DEFAULT_CITY_CODE, activity.getString(R.string.default_city_code)) + ""))
+                    .put("cityName", SPUtil.get(activity, Config.PROPERTY_DEFAULT_CITY, activity.getString(R.string.default_city_name)))
+                    .put("latitude", "").put("longitude", ""));
+        } catch (JSONException e) {
+            callbackContext.error(e.getMessage());
+        }
     }
 
     // 乐信好友与群
