@@ -1,6 +1,6 @@
 // Stand-in for the Baidu location SDK's LocationClient (a location device, not served here): it
 // reports the fix Android's LocationManager gives and the city Geocoder gives for it, on a
-// background thread.
+// background thread with a looper, as the SDK's own callback thread has.
 package com.baidu.location;
 
 import android.content.Context;
@@ -10,6 +10,8 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Looper;
 
 import java.util.ArrayList;
@@ -20,6 +22,7 @@ public class LocationClient {
     private final Context context;
     private final List<BDAbstractLocationListener> listeners = new ArrayList<BDAbstractLocationListener>();
     private LocationListener updates;
+    private static HandlerThread callbackThread;
 
     public LocationClient(Context context) {
         this.context = context.getApplicationContext();
@@ -71,7 +74,11 @@ public class LocationClient {
     }
 
     private void report(final Location location) {
-        new Thread(new Runnable() {
+        if (callbackThread == null) {
+            callbackThread = new HandlerThread("LocationClient");
+            callbackThread.start();
+        }
+        new Handler(callbackThread.getLooper()).post(new Runnable() {
             public void run() {
                 String city = "";
                 try {
@@ -88,6 +95,6 @@ public class LocationClient {
                     listener.onReceiveLocation(fix);
                 }
             }
-        }).start();
+        });
     }
 }

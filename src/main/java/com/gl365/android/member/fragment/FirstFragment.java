@@ -166,7 +166,7 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
     /**
      * The radius is kept as a string of metres. The distance popup shows it in whole kilometres,
      * so "20000" appears as 20 on the seek bar. getfujianlist empties it outside Shenzhen, so the
-     * query then carries no radius.
+     * query then carries no radius, and gives an empty one its default back in Shenzhen.
      */
     String distance = "20000";
     int merchantActivity = 1;
@@ -212,6 +212,7 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
                 // dereferenced on the next line.
                 AreaEntry currentCity = databaseHelper.findAreaByAreaName(locateCity.trim().replace("市", ""));
                 cityId = currentCity.getAreaId() + "";
+                city = currentCity.getAreaName();
                 latitude = result.getLatitude();
                 longitude = result.getLongitude();
                 // The page is reset before the reload so the merchant list starts over instead of
@@ -243,12 +244,12 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
                             }
                             AreaEntry currentCity = databaseHelper.findAreaByAreaName(locateCity.trim().replace("市", ""));
                             cityId = currentCity.getAreaId() + "";
-                            // This branch also updates the city name, which decides the
-                            // Shenzhen-only radius behaviour. The silent branch above keeps the
-                            // existing name.
+                            // Both branches update the city name, which decides the
+                            // Shenzhen-only radius behaviour.
                             city = currentCity.getAreaName();
                             latitude = result.getLatitude();
                             longitude = result.getLongitude();
+                            page = 0;
                             getAlldata(false);
                             if (!TextUtil.isEmptyTrim(locateCity)) {
                                 getActivity().runOnUiThread(new Runnable() {
@@ -354,10 +355,10 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
                             fenleiV.setText(listBean.getName());
                             // The isxuanzhe flag marks the chosen category for the adapter. The
                             // previous choice is cleared, so only one item stays marked.
-                            listBean.isxuanzhe = true;
                             if (listBeanold != null) {
                                 listBeanold.isxuanzhe = false;
                             }
+                            listBean.isxuanzhe = true;
                             try {
                                 // The category search name is stored decoded. It is placed into
                                 // the merchant query as plain text.
@@ -456,11 +457,12 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
                     inflatefujian.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                             FujianIc.ListBean listBean = list.get(position);
-                            listBean.isxuanzhe = true;
                             fujianV.setText(listBean.getName());
                             if (listBeanold2 != null) {
                                 listBeanold2.isxuanzhe = false;
                             }
+                            listBean.isxuanzhe = true;
+                            listBeanold2 = listBean;
                             popupWindow.dismiss();
                             bgAlpha(1f);
                             try {
@@ -764,6 +766,8 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
         }
         if (!city.contains("深圳")) {
             distance = "";
+        } else if (TextUtil.isEmpty(distance)) {
+            distance = "20000";
         }
 
         try {
@@ -881,6 +885,7 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
                             Pingpai.DataBean.ListBean bean0 = new Pingpai.DataBean.ListBean();
                             bean0.setBrandLogo(merchants.get(0).getImages());
                             bean0.setBrandName(merchants.get(0).getShortName());
+                            bean0.setNearMerchantNo(merchants.get(0).getMerchantNo());
                             pingpaiAdatper.addData(bean0);
                             pingpaiAdatper.addDatas(topJifen.getData().getList());
                         } else {
@@ -1084,8 +1089,8 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
                 this.cityv.setText(this.city.trim());
             }
             String latitudesrc = data.getStringExtra("latitude");
-            // A pick that has no latitude clears the radius, so the query then carries no
-            // distance. The longitude is applied independently of it.
+            // A pick that has no latitude clears the radius (getfujianlist gives Shenzhen its
+            // default back). The longitude is applied independently of it.
             if (!TextUtils.isEmpty(latitudesrc)) {
                 latitude = Double.parseDouble(latitudesrc);
             } else {
