@@ -147,7 +147,7 @@ public class FirstFragmentTest {
     }
 
     /** The location device reports a fix, on its own looper thread as the location client does. */
-    static void fix(double lat, double lng, String city) throws Exception {
+    public static void fix(double lat, double lng, String city) throws Exception {
         final BDLocation location = new BDLocation(lat, lng, city);
         HandlerThread device = new HandlerThread("device");
         device.start();
