@@ -34,6 +34,9 @@ public class StartApp {
     public void start() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        if (System.getProperty("start.activity") != null) {
+            launch = new Intent().setClassName(context, System.getProperty("start.activity"));
+        }
         if (launch == null) {
             System.out.println("START: no MAIN/LAUNCHER activity is declared in the manifest");
             return;
