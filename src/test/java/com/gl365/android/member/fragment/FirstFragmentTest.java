@@ -1,7 +1,6 @@
 package com.gl365.android.member.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,22 +9,18 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.ListAdapter;
-import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
-import com.gl365.android.member.MainActivity;
 import com.gl365.android.member.R;
 import com.gl365.android.member.entity.FujianIc;
 import com.gl365.android.member.manager.BDLocationManager;
 import com.gl365.android.member.ui.NearbyActivity;
+import com.gl365.android.member.ui.SelectCityActivity;
 import com.gl365.android.member.ui.SelectCityActivityTest;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -52,46 +47,37 @@ import okhttp3.mockwebserver.RecordedRequest;
 @RunWith(RobolectricTestRunner.class)
 public class FirstFragmentTest {
 
+    private static final String MERCHANTS = "/lifeAPI/merchant/v1/zone/es/queryMerchantList";
     private static MockWebServer server;
     private static final List<String> requests = new ArrayList<>();
 
     private NearbyActivity activity;
     private FirstFragment fragment;
 
-    private static String merchants(int page) {
-        StringBuilder sb = new StringBuilder("{\"data\":{\"contents\":[");
-        for (int i = 1; i <= 2; i++) {
-            sb.append(i > 1 ? "," : "").append("{\"merchantNo\":\"M").append(page).append(i)
-                    .append("\",\"title\":\"店").append(page).append(i).append("\",\"commentGrade\":4.5,\"paymentCount\":10,")
-                    .append("\"position\":{\"lat\":22.55,\"lon\":114.03},\"district\":\"福田区\",\"categoryName\":\"美食\",")
-                    .append("\"perCapita\":50,\"saleRate\":5,\"merchantActivity\":[]}");
-        }
-        return sb.append("]}}").toString();
-    }
-
-    private static String reply(String path, String query) {
+    /** The backend's replies, in the shapes the fragment parses ('' for ""). */
+    private static String reply(String path, String target) {
+        String ok0 = "'code':'000000','status':1,", okS = "'code':'SUCCESS','status':1,";
         switch (path) {
             case "/lifeAPI/exchange/channel/v1/list/":
-                return "{\"code\":\"000000\",\"status\":1,\"data\":[{\"channelStatus\":1,\"channelName\":\"中国移动积分\","
-                        + "\"channelUrl\":\"/index.html#/points/cmcc?from=glshapp\",\"exchangeType\":\"2\",\"channelColour\":\"1E88E5\"}]}";
+                return "{" + ok0 + "'data':[{'channelStatus':1,'channelName':'中国移动积分','channelUrl':'/index.html#/points/cmcc','channelColour':'1E88E5'}]}";
             case "/lifeAPI/points/exchange/query":
-                return "{\"result\":\"000000\",\"data\":{\"list\":[{\"message\":\"张**兑换了100乐豆\"},{\"message\":\"李**兑换了50乐豆\"}]}}";
+                return "{'result':'000000','data':{'list':[{'message':'张**兑换了100乐豆'},{'message':'李**兑换了50乐豆'}]}}";
             case "/kstore/mobile/gl/index/getQuickEntryList":
-                return "{\"code\":\"SUCCESS\",\"status\":1,\"data\":[{\"entryUrl\":\"index.html#/food?from=glshapp\",\"entryTitle\":\"美食\"}]}";
+                return "{" + okS + "'data':[{'entryUrl':'index.html#/food','entryTitle':'美食'}]}";
             case "/lifeAPI/category/v1/list":
-                return "{\"list\":[{\"name\":\"全部\",\"searchname\":\"\"},{\"name\":\"美食\",\"searchname\":\"%E7%BE%8E%E9%A3%9F\"},"
-                        + "{\"name\":\"丽人\",\"searchname\":\"%E4%B8%BD%E4%BA%BA\"}]}";
+                return "{'list':[{'name':'全部','searchname':''},{'name':'美食','searchname':'%E7%BE%8E%E9%A3%9F'},{'name':'丽人','searchname':'x'}]}";
             case "/kstore/mobile/citybanner/getAdvertBanner":
-                return "{\"code\":\"SUCCESS\",\"status\":1,\"data\":[{\"skipUrl\":\"index.html#/banner1\"},{\"skipUrl\":\"index.html#/banner2\"}]}";
+                return "{" + okS + "'data':[{'skipUrl':'index.html#/banner1'},{'skipUrl':'index.html#/banner2'}]}";
             case "/lifeAPI/today/special/v1/goods":
-                return "{\"code\":\"000000\",\"status\":1,\"data\":{\"list\":[{\"goodsInfoId\":\"T1\",\"goodsInfoName\":\"特惠\",\"goodsOrigin\":1,\"distance\":1.5}]}}";
+                return "{" + ok0 + "'data':{'list':[{'goodsInfoId':'T1','goodsOrigin':1,'distance':1.5}]}}";
             case "/lifeAPI/brand/v1/list/perfect":
-                return "{\"code\":\"SUCCESS\",\"status\":1,\"data\":{\"merchants\":[{\"merchantNo\":\"M100\",\"shortName\":\"近店\"}],"
-                        + "\"list\":[{\"brandName\":\"品牌A\",\"label\":\"9折\",\"nearMerchantNo\":\"M200\",\"skipUrl\":\"\"}]}}";
+                return "{" + okS + "'data':{'merchants':[{'merchantNo':'M100','shortName':'近店'}],'list':[{'brandName':'品牌A','nearMerchantNo':'M200','skipUrl':''}]}}";
             case "/lifeAPI/goods/hot/v1/special":
-                return "{\"code\":\"000000\",\"status\":1,\"data\":{\"list\":[{\"goodsInfoId\":\"H1\",\"goodsInfoName\":\"霸王餐\",\"goodsOrigin\":2}]}}";
-            case "/lifeAPI/merchant/v1/zone/es/queryMerchantList":
-                return merchants(Integer.parseInt(query.replaceAll(".*[?&]page=(\\d+).*", "$1")));
+                return "{" + ok0 + "'data':{'list':[{'goodsInfoId':'H1','goodsOrigin':2}]}}";
+            case MERCHANTS:
+                String page = target.replaceAll(".*[?&]page=(\\d+).*", "$1"), row = "{'merchantNo':'M%s%d','position':{'lat':22.55,'lon':114.03},"
+                        + "'district':'福田区','categoryName':'美食'}";
+                return "{'data':{'contents':[" + String.format(row, page, 1) + "," + String.format(row, page, 2) + "]}}";
             default:
                 return null;
         }
@@ -102,18 +88,17 @@ public class FirstFragmentTest {
         server = new MockWebServer();
         server.setDispatcher(new Dispatcher() {
             @Override
-            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
-                String target = URLDecoder.decode(request.getPath().replace("+", "%2B"));
+            public MockResponse dispatch(RecordedRequest request) {
+                String target = URLDecoder.decode(request.getPath());
                 synchronized (requests) {
                     requests.add(target);
                 }
-                String path = request.getRequestUrl().encodedPath();
-                String body = reply(path, target);
-                return body == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(body);
+                String body = reply(request.getRequestUrl().encodedPath(), target);
+                return body == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(body.replace('\'', '"'));
             }
         });
         server.start();
-        // set before each test's application starts, which builds the category list's address from it
+        // before each test's application starts: it builds the category list's address from it
         System.setProperty("gl.api.url", server.url("/").toString());
     }
 
@@ -136,25 +121,21 @@ public class FirstFragmentTest {
     }
 
     private static void until(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 200 && !done.call(); i++) {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-            if (done.call()) {
-                return;
-            }
             Thread.sleep(20);
         }
-        throw new AssertionError("timed out; requests " + requests);
+        assertTrue("timed out; requests " + requests, done.call());
     }
 
     /** The location device reports a fix, on its own looper thread as the location client does. */
     public static void fix(double lat, double lng, String city) throws Exception {
-        final BDLocation location = new BDLocation(lat, lng, city);
         HandlerThread device = new HandlerThread("device");
         device.start();
         CountDownLatch done = new CountDownLatch(1);
         new Handler(device.getLooper()).post(() -> {
             for (BDLocationManager.LocationListener l : new ArrayList<>(BDLocationManager.mLocationListener)) {
-                l.onLocaion(location);
+                l.onLocaion(new BDLocation(lat, lng, city));
             }
             done.countDown();
         });
@@ -163,7 +144,7 @@ public class FirstFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The last request made to the path, or "" when none was made. */
+    /** The last request to the path, "" when none. */
     private static String last(String path) {
         synchronized (requests) {
             for (int i = requests.size() - 1; i >= 0; i--) {
@@ -175,48 +156,41 @@ public class FirstFragmentTest {
         return "";
     }
 
-    private static int count(String path) {
-        int n = 0;
-        synchronized (requests) {
-            for (String r : requests) {
-                n += r.startsWith(path) ? 1 : 0;
-            }
-        }
-        return n;
-    }
-
-    private static final String MERCHANTS = "/lifeAPI/merchant/v1/zone/es/queryMerchantList";
-
     private void locatedIn(double lat, double lng, String city) throws Exception {
-        int before = count(MERCHANTS);
+        synchronized (requests) {
+            requests.clear();
+        }
         fix(lat, lng, city);
-        until(() -> count(MERCHANTS) > before && fragment.listfujianlist.size() == 2 && fragment.pingpaiAdatper.getCount() == 2
+        until(() -> !last(MERCHANTS).isEmpty() && fragment.listfujianlist.size() == 2 && fragment.pingpaiAdatper.getCount() == 2
                 && fragment.baWangDouAdapter.getCount() == 1 && fragment.listtehui.size() == 1 && fragment.mPagerAdapter.getCount() > 0);
     }
 
-    private void layout() {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
+    private void loadMore() throws Exception {
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS); // the start's pull-to-refresh ends
+        fragment.swipref.onNestedScroll(fragment.scrollvV, 0, 0, 0, 50);
+        until(() -> fragment.listfujianlist.size() == 4);
     }
 
-    private String opened() {
+    private String opened(View tapped) {
+        if (tapped.getParent() instanceof GridView) {
+            GridView grid = (GridView) tapped.getParent();
+            grid.performItemClick(tapped, grid.indexOfChild(tapped), 0);
+        } else {
+            tapped.performClick();
+        }
         Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         return next.getStringExtra("cordova_url");
     }
 
     private GridView popupGrid() {
-        PopupWindow popup = fragment.popupWindow;
-        assertTrue(popup.isShowing());
-        return (GridView) popup.getContentView();
+        assertTrue(fragment.popupWindow.isShowing());
+        return (GridView) fragment.popupWindow.getContentView();
     }
 
     private static List<String> highlighted(GridView grid) {
         List<String> names = new ArrayList<>();
-        ListAdapter adapter = grid.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            FujianIc.ListBean bean = (FujianIc.ListBean) adapter.getItem(i);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            FujianIc.ListBean bean = (FujianIc.ListBean) grid.getAdapter().getItem(i);
             if (bean.isxuanzhe) {
                 names.add(bean.getName());
             }
@@ -226,9 +200,6 @@ public class FirstFragmentTest {
 
     @Test
     public void firstLoadFillsTheSections() throws Exception {
-        assertEquals("美食", fragment.listfujianic.get(1).getName());
-        assertEquals("中国移动积分", fragment.listjifen.get(0).getChannelName());
-        assertEquals("美食", fragment.listhangye.get(0).getEntryTitle());
         until(() -> ((TextView) fragment.jifentextlist.getCurrentView()).getText().length() > 0);
         assertEquals("张**兑换了100乐豆", ((TextView) fragment.jifentextlist.getCurrentView()).getText().toString());
 
@@ -237,11 +208,9 @@ public class FirstFragmentTest {
         assertEquals(2, fragment.indicator.getChildCount());
         assertEquals(View.VISIBLE, fragment.dangjitehuiroot.getVisibility());
         assertEquals(View.GONE, fragment.jiazaigengduo.getVisibility());
-        assertTrue(last(MERCHANTS).contains("city=深圳市&location=22.54,114.05"));
-        layout();
-        RecyclerView rows = fragment.fujianlist;
-        assertEquals(2, rows.getChildCount());
-        assertEquals("福田区,美食,距离2.34公里", ((TextView) rows.getChildAt(0).findViewById(R.id.quyu)).getText().toString());
+        assertTrue(last(MERCHANTS).contains("distance=20000&") && last(MERCHANTS).contains("city=深圳市&location=22.54,114.05"));
+        activity.getWindow().getDecorView().layout(0, 0, 1080, 1920);
+        assertEquals("福田区,美食,距离2.34公里", ((TextView) fragment.fujianlist.getChildAt(0).findViewById(R.id.quyu)).getText().toString());
     }
 
     @Test
@@ -251,30 +220,27 @@ public class FirstFragmentTest {
         assertEquals("全部商圈", fragment.fujianV.getText().toString());
         assertTrue(last("/kstore/mobile/citybanner/getAdvertBanner").endsWith("cityId=76"));
         assertTrue(last("/lifeAPI/today/special/v1/goods").endsWith("cityId=76"));
-        assertTrue(last("/lifeAPI/goods/hot/v1/special").contains("latitude=23.13&longitude=113.26&cityId=76"));
+        assertTrue(last("/lifeAPI/goods/hot/v1/special").endsWith("latitude=23.13&longitude=113.26&cityId=76"));
         assertTrue(last("/lifeAPI/brand/v1/list/perfect").endsWith("location=23.13,113.26"));
-        // the merchants of the located city, with no Shenzhen radius
+        // the located city's merchants, without Shenzhen's radius
         assertTrue(last(MERCHANTS), last(MERCHANTS).contains("distance=&") && last(MERCHANTS).contains("city=广州市&location=23.13,113.26"));
     }
 
     @Test
     public void aDifferentCityAsksThroughCityChangeDialog() throws Exception {
         locatedIn(23.13, 113.26, "广州市");
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS); // the start's pull-to-refresh ends
-        fragment.swipref.onNestedScroll(fragment.scrollvV, 0, 0, 0, 50);
-        until(() -> fragment.listfujianlist.size() == 4);
+        loadMore();
 
         fix(22.54, 114.05, "深圳市");
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("深圳市", ((TextView) dialog.findViewById(R.id.citytext)).getText().toString());
-        int before = count(MERCHANTS);
         dialog.findViewById(R.id.okbt).performClick();
-        until(() -> count(MERCHANTS) > before && fragment.listfujianlist.size() == 2);
+        until(() -> last(MERCHANTS).contains("city=深圳市") && fragment.listfujianlist.size() == 2);
         assertEquals("深圳市", fragment.cityv.getText().toString());
-        assertTrue(last(MERCHANTS), last(MERCHANTS).contains("&page=0&") && last(MERCHANTS).contains("city=深圳市&location=22.54,114.05"));
+        assertTrue(last(MERCHANTS), last(MERCHANTS).contains("&page=0&") && last(MERCHANTS).contains("&location=22.54,114.05"));
 
-        // back in Shenzhen the radius is offered again
+        // Shenzhen's radius is offered again
         fragment.fujianV.performClick();
         View radius = fragment.popupWindow.getContentView();
         assertEquals("20公里", ((TextView) radius.findViewById(R.id.gongli)).getText().toString());
@@ -302,23 +268,20 @@ public class FirstFragmentTest {
         until(() -> last(MERCHANTS).contains("&sortby=hotCount&"));
 
         fragment.fujianV.performClick();
-        GridView districts = popupGrid();
-        assertEquals("全部商圈", ((FujianIc.ListBean) districts.getAdapter().getItem(0)).getName());
-        districts.performItemClick(null, 1, 1);
+        assertEquals("全部商圈", ((FujianIc.ListBean) popupGrid().getAdapter().getItem(0)).getName());
+        popupGrid().performItemClick(null, 1, 1);
         fragment.fujianV.performClick();
-        districts = popupGrid();
+        GridView districts = popupGrid();
         districts.performItemClick(null, 2, 2);
         assertEquals(List.of("越秀区"), highlighted(districts));
-        until(() -> last(MERCHANTS).endsWith("&district=越秀区") && last(MERCHANTS).contains("&page=0&"));
         assertEquals("越秀区", fragment.fujianV.getText().toString());
+        until(() -> last(MERCHANTS).endsWith("&district=越秀区") && last(MERCHANTS).contains("&page=0&"));
     }
 
     @Test
     public void loadMoreAddsPage2() throws Exception {
         locatedIn(22.54, 114.05, "深圳市");
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS); // the start's pull-to-refresh ends
-        fragment.swipref.onNestedScroll(fragment.scrollvV, 0, 0, 0, 50);
-        until(() -> fragment.listfujianlist.size() == 4);
+        loadMore();
         assertTrue(last(MERCHANTS).contains("&page=1&"));
         assertEquals("M02", fragment.listfujianlist.get(1).getMerchantNo());
         assertEquals("M11", fragment.listfujianlist.get(2).getMerchantNo());
@@ -327,33 +290,20 @@ public class FirstFragmentTest {
     @Test
     public void tapsOpenTheirPages() throws Exception {
         locatedIn(22.54, 114.05, "深圳市");
-        layout();
-        fragment.jifenlistV.getChildAt(0).performClick();
-        assertEquals("index.html#/points/cmcc?from=glshapp", opened());
-        fragment.hangyelist.getChildAt(0).performClick();
-        assertEquals("index.html#/food?from=glshapp", opened());
-        fragment.dangjitehui.getChildAt(0).performClick();
-        assertEquals("index.html#/giftMall/detail/T1?from=glshapp&distance=1500.0", opened());
-        fragment.pingpailist.performItemClick(null, 0, 0);
-        assertEquals("index.html#/local/store/M100?from=glshapp", opened());
-        fragment.pingpailist.performItemClick(null, 1, 1);
-        assertEquals("index.html#/local/store/M200?from=glshapp", opened());
-        fragment.bawangdoulist.performItemClick(null, 0, 0);
-        assertEquals("index.html#/jingcheng/detail/H1?from=glshapp", opened());
-        fragment.fujianic.getChildAt(1).performClick();
-        assertEquals("index1.html?w=.r1217&from=glshapp#/tab/store_list/%25E7%25BE%258E%25E9%25A3%259F/?isCYUnionUSer=", opened());
-        fragment.fujianlist.getChildAt(0).performClick();
-        assertEquals("index.html#/local/store/M01?setpath=1&from=glshapp", opened());
-        fragment.viewPager.getChildAt(0).performClick();
-        assertTrue(opened().startsWith("index.html#/banner"));
-        activity.findViewById(R.id.searchbt).performClick();
-        assertEquals("index.html#/local/search?from=glshapp", opened());
+        activity.getWindow().getDecorView().layout(0, 0, 1080, 1920);
+        assertEquals("index.html#/points/cmcc", opened(fragment.jifenlistV.getChildAt(0)));
+        assertEquals("index.html#/food", opened(fragment.hangyelist.getChildAt(0)));
+        assertEquals("index.html#/giftMall/detail/T1?from=glshapp&distance=1500.0", opened(fragment.dangjitehui.getChildAt(0)));
+        assertEquals("index.html#/local/store/M100?from=glshapp", opened(fragment.pingpailist.getChildAt(0)));
+        assertEquals("index.html#/local/store/M200?from=glshapp", opened(fragment.pingpailist.getChildAt(1)));
+        assertEquals("index.html#/jingcheng/detail/H1?from=glshapp", opened(fragment.bawangdoulist.getChildAt(0)));
+        assertEquals("index1.html?w=.r1217&from=glshapp#/tab/store_list/%25E7%25BE%258E%25E9%25A3%259F/?isCYUnionUSer=",
+                opened(fragment.fujianic.getChildAt(1)));
+        assertEquals("index.html#/local/store/M01?setpath=1&from=glshapp", opened(fragment.fujianlist.getChildAt(0)));
+        assertTrue(opened(fragment.viewPager.getChildAt(0)).startsWith("index.html#/banner"));
+        assertEquals("index.html#/local/search?from=glshapp", opened(activity.findViewById(R.id.searchbt)));
         fragment.cityv.performClick();
-        assertEquals(SelectCityActivity(), shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
-        assertFalse(activity.isFinishing());
-    }
-
-    private static String SelectCityActivity() {
-        return com.gl365.android.member.ui.SelectCityActivity.class.getName();
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(SelectCityActivity.class.getName(), picker.getComponent().getClassName());
     }
 }

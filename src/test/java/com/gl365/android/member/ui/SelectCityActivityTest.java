@@ -81,12 +81,14 @@ public class SelectCityActivityTest {
     }
 
     @Test
-    public void listsSearchesAndPicksACity() {
+    public void listsSearchesUnknownShowsNothingAndPicksACity() {
         SelectCityActivity activity = open();
         assertEquals(Arrays.asList("北京市", "广州市", "上海市", "深圳市"), shown(activity));
 
         search(activity, "sh");
         assertEquals(Arrays.asList("上海市", "深圳市"), shown(activity));
+        search(activity, "xyz");
+        assertEquals(0, shown(activity).size());
         search(activity, "深");
         assertEquals(Arrays.asList("深圳市"), shown(activity));
 
@@ -110,12 +112,5 @@ public class SelectCityActivityTest {
         assertEquals("广州市", guangzhou.getText().toString());
         guangzhou.performClick();
         assertEquals(76, picked(again).getAreaId());
-    }
-
-    @Test
-    public void anUnknownSearchShowsNothing() {
-        SelectCityActivity activity = open();
-        search(activity, "xyz");
-        assertEquals(0, shown(activity).size());
     }
 }
