@@ -75,6 +75,9 @@ public class StartApp {
             System.out.println("START: signed in as " + MEMBER_MOBILE);
         }
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        if (System.getProperty("start.activity") != null) {
+            launch = new Intent().setClassName(context, System.getProperty("start.activity"));
+        }
         if (launch == null) {
             System.out.println("START: no MAIN/LAUNCHER activity is declared in the manifest");
             return;
