@@ -1,5 +1,6 @@
 package com.gl365.android.member;
 
+import static com.gl365.android.member.plugin.PluginTestBase.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -214,21 +215,6 @@ public class FragmentActivityTest {
     private void tap(int id) {
         activity.findViewById(id).performClick();
         idle();
-    }
-
-    private static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) {
-            return type.cast(v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T found = find(((ViewGroup) v).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static WebView web(Fragment page) {

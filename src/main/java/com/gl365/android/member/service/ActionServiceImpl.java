@@ -387,13 +387,7 @@ public class ActionServiceImpl implements ActionService {
         Preferences.setAppkeyUserToken(entity.token);
         Preferences.saveAPPUserId(entity.getUser_id());
         EventBus.getDefault().post(new UserLoginEvent(entity.token));
-        final String js = "javascript:" + jsFunction + "(" + JSON.toJSONString(entity) + ")";
-        runOnUi(new Runnable() {
-            @Override
-            public void run() {
-                plugin.webView.loadUrl(js);
-            }
-        });
+        loadJs(jsFunction + "(" + JSON.toJSONString(entity) + ")");
         reply(callbackContext, Config.SUCCESS);
     }
 
@@ -472,13 +466,7 @@ public class ActionServiceImpl implements ActionService {
             reply(callbackContext, Config.FAIL);
             return;
         }
-        final String js = "javascript:" + callback + "(" + JSONObject.quote(urlCode) + "," + JSONObject.quote(cipher) + ")";
-        runOnUi(new Runnable() {
-            @Override
-            public void run() {
-                plugin.webView.loadUrl(js);
-            }
-        });
+        loadJs(callback + "(" + JSONObject.quote(urlCode) + "," + JSONObject.quote(cipher) + ")");
         reply(callbackContext, Config.SUCCESS);
     }
 
@@ -514,12 +502,7 @@ public class ActionServiceImpl implements ActionService {
 
     @Override
     public void newOpen(String url) {
-        runOnUi(new Runnable() {
-            @Override
-            public void run() {
-                MainActivity.start(cordova.getActivity(), url);
-            }
-        });
+        openPage(url);
     }
 
     @Override
@@ -839,6 +822,18 @@ public class ActionServiceImpl implements ActionService {
         event.setLab(label);
         EventBus.getDefault().post(event);
         reply(callbackContext, Config.SUCCESS);
+    }
+
+    /**
+     * 在网页中调用一段 JS
+     */
+    private void loadJs(final String js) {
+        runOnUi(new Runnable() {
+            @Override
+            public void run() {
+                plugin.webView.loadUrl("javascript:" + js);
+            }
+        });
     }
 
     private void openPage(final String url) {

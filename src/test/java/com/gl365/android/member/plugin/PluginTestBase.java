@@ -51,7 +51,8 @@ public abstract class PluginTestBase {
         return find(activity.getWindow().getDecorView(), WebView.class);
     }
 
-    protected static <T extends View> T find(View v, Class<T> type) {
+    /** The first view of this type in the tree under v. */
+    public static <T extends View> T find(View v, Class<T> type) {
         if (type.isInstance(v)) {
             return type.cast(v);
         }
