@@ -71,7 +71,7 @@ public class BackendData {
             {3003, 303, "BJ0003", "精油SPA60分钟", "单人", 199.0, 298.0, 20.0, 80, 1, true},
     };
 
-    /** id, title, cityId, bannerPosition, activityPicType, linkUrl */
+    /** id, title, cityId, bannerPosition, activityPicType, skipUrl */
     static final Object[][] BANNERS = {
             {1, "深圳美食节", 77, 3, 1, "index.html#/local/ddActive?from=glshapp"},
             {2, "深圳酒店特惠", 77, 3, 1, "index.html#/hotel?from=glshapp"},

@@ -291,7 +291,7 @@ public class BackendServer {
             if (!empty(tags) && !tags.equals(m[6])) {
                 continue;
             }
-            if (!empty(district) && !district.equals(m[5])) {
+            if (!empty(district) && !"全部商圈".equals(district) && !district.equals(m[5])) {//全部商圈: every district
                 continue;
             }
             if (metres != null && point != null && metres(point, m[7], m[8]) > metres) {
@@ -440,7 +440,7 @@ public class BackendServer {
         List<Object> list = new ArrayList<>();
         for (Object[] banner : BackendData.BANNERS) {
             if (same(q.get("cityId"), banner[2]) && same(q.get("bannerPosition"), banner[3]) && same(q.get("activityPicType"), banner[4])) {
-                list.add(row("id", banner[0], "title", banner[1], "picUrl", image("banner", banner[0]), "linkUrl", banner[5],
+                list.add(row("id", banner[0], "title", banner[1], "imgUrl", image("banner", banner[0]), "skipUrl", banner[5],
                         "cityId", banner[2], "bannerPosition", banner[3], "activityPicType", banner[4]));
             }
         }
