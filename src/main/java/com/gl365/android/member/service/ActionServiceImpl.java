@@ -1,19 +1,32 @@
 package com.gl365.android.member.service;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.view.View;
 
 import com.gl365.android.member.FragmentActivity;
 import com.gl365.android.member.manager.ActivityResultManager;
+import com.gl365.android.member.manager.Config;
 import com.gl365.android.member.manager.JSONManager;
+import com.gl365.android.member.ui.view.SelectPictureDialog;
+import com.gl365.android.member.util.Base64Utils;
+import com.gl365.android.member.util.ImageFactory;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.compress.Luban;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import org.apache.cordova.CallbackContext;
 import org.apache.cordova.CordovaInterface;
 import org.apache.cordova.CordovaPlugin;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 网页插件动作的实现：一个插件实例一个，保存等待结果的回调
@@ -185,7 +198,23 @@ public class ActionServiceImpl implements ActionService {
     private void onShareResult(int requestCode, int resultCode, Intent intent) {
     }
 
-    private void onImagesPicked(Intent intent, CallbackContext callbackContext) {
+    private void onImagesPicked(final Intent intent, final CallbackContext callbackContext) {
+        final Activity activity = cordova.getActivity();
+        cordova.getThreadPool().execute(new Runnable() {
+            @Override
+            public void run() {
+                List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(intent);
+                if (selectList.isEmpty()) {
+                    // 系统相册多选：返回的图片先用图片选择库的 Luban 压缩
+                    try {
+                        selectList = Luban.with(activity).loadMediaData(pickedImages(intent)).ignoreBy(0).get();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+                resultManager.handleCropResult(activity, selectList, callbackContext);
+            }
+        });
     }
 
     // 登录与会话
@@ -459,15 +488,138 @@ public class ActionServiceImpl implements ActionService {
     // 图片
 
     @Override
-    public void headImageUpload(CallbackContext callbackContext, String a0, String a1, String a2, String a3) {
+    public void headImageUpload(final CallbackContext callbackContext, String a0, String a1, String a2, String a3) {
+        setUploadConfig(a0, a1, a2, a3);
+        photoCallback = callbackContext;
+        runOnUi(new Runnable() {
+            @Override
+            public void run() {
+                final SelectPictureDialog dialog = new SelectPictureDialog(cordova.getActivity(), callbackContext);
+                final FragmentActivity.PermiSonin takePhoto = new FragmentActivity.PermiSonin() {
+                    @Override
+                    public void onpermisinon(boolean granted) {
+                        if (granted) {
+                            dialog.dismissDialog();
+                            resultManager.takePhoto(REQUEST_CAPTURE);
+                        }
+                    }
+                };
+                // 有相机权限时（对话框自己以 887 申请的结果也到这里）再要存储权限，然后拍照
+                final FragmentActivity.PermiSonin camera = new FragmentActivity.PermiSonin() {
+                    @Override
+                    public void onpermisinon(boolean granted) {
+                        if (granted) {
+                            withPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, takePhoto);
+                        }
+                    }
+                };
+                pendingPermission = camera;
+                FragmentActivity.setPermiSonin(camera);
+                dialog.setOnSelectedListener(new SelectPictureDialog.OnSelectedListener() {
+                    @Override
+                    public void OnSelected(View v, int position) {
+                        if (position == 0) {
+                            camera.onpermisinon(true);
+                        } else if (position == 1) {
+                            dialog.dismissDialog();
+                            resultManager.pickPhoto(REQUEST_PICK);
+                        } else {
+                            dialog.dismissDialog();
+                            reply(callbackContext, Config.STATUS);
+                        }
+                    }
+                });
+                dialog.showDialog(cordova.getActivity());
+            }
+        });
     }
 
     @Override
-    public void uploadImages(String a0, String a1, String a2, String a3, String a4, CallbackContext callbackContext) {
+    public void uploadImages(String a0, String a1, String a2, String a3, String a4, final CallbackContext callbackContext) {
+        setUploadConfig(a0, a1, a2, a3);
+        try {
+            maxSelectNum = Integer.parseInt(a4);
+        } catch (NumberFormatException e) {
+            maxSelectNum = 9;
+        }
+        multiUploadCallback = callbackContext;
+        runOnUi(new Runnable() {
+            @Override
+            public void run() {
+                withPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new FragmentActivity.PermiSonin() {
+                    @Override
+                    public void onpermisinon(boolean granted) {
+                        if (!granted) {
+                            reply(callbackContext, Config.FAIL);
+                            return;
+                        }
+                        // 图片选择库的选择页要 AndroidX，这里用系统相册多选
+                        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+                        intent.setType("image/*");
+                        intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
+                        cordova.startActivityForResult(plugin, intent, REQUEST_MULTI_PICK);
+                    }
+                });
+            }
+        });
     }
 
     @Override
-    public void saveImageToPhotosAlbum(String image, CallbackContext callbackContext) {
+    public void saveImageToPhotosAlbum(final String image, final CallbackContext callbackContext) {
+        runOnUi(new Runnable() {
+            @Override
+            public void run() {
+                withPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new FragmentActivity.PermiSonin() {
+                    @Override
+                    public void onpermisinon(boolean granted) {
+                        if (!granted) {
+                            reply(callbackContext, Config.FAIL);
+                            return;
+                        }
+                        cordova.getThreadPool().execute(new Runnable() {
+                            @Override
+                            public void run() {
+                                Activity activity = cordova.getActivity();
+                                if (image.startsWith("data:")) {
+                                    ImageFactory.saveBitmap(activity, Base64Utils.base64ToBitmap(image), "gl_" + System.currentTimeMillis() + ".png");
+                                } else {
+                                    ImageFactory.saveWebImg(activity, image);
+                                }
+                                reply(callbackContext, Config.SUCCESS);
+                            }
+                        });
+                    }
+                });
+            }
+        });
+    }
+
+    private int maxSelectNum = 9;
+
+    /**
+     * 网页给的上传凭证（STS）与对象前缀
+     */
+    private static void setUploadConfig(String accessKeyId, String accessKeySecret, String securityToken, String uploadObject) {
+        Config.ACCESS_KEY_ID = accessKeyId;
+        Config.ACCESS_KEY_SECRET = accessKeySecret;
+        Config.SECURITY_TOKEN = securityToken;
+        Config.UPLOAD_OBJECT = uploadObject;
+    }
+
+    /**
+     * 系统相册多选返回的图片（最多 maxSelectNum 张）
+     */
+    private List<LocalMedia> pickedImages(Intent intent) {
+        List<LocalMedia> list = new ArrayList<>();
+        ClipData clip = intent.getClipData();
+        int count = clip != null ? clip.getItemCount() : (intent.getData() != null ? 1 : 0);
+        for (int i = 0; i < count && i < maxSelectNum; i++) {
+            LocalMedia media = new LocalMedia();
+            media.setPath((clip != null ? clip.getItemAt(i).getUri() : intent.getData()).toString());
+            media.setMimeType("image/jpeg");
+            list.add(media);
+        }
+        return list;
     }
 
     // 支付、微信、密码键盘、隐私、HRT 页面

@@ -94,12 +94,12 @@ public class SelectPictureDialog implements View.OnClickListener {
                 if (mOnSelectedListener != null) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         // On Android 6 and above without camera permission, only the permission
-                        // request is made. The listener is not told, so the caller must retry from
-                        // onRequestPermissionsResult using request code 100. This path requires
-                        // context to be an Activity.
+                        // request is made. The listener is not told; the hosts hand the result of
+                        // request code 887 to FragmentActivity's PermiSonin, which the caller sets.
+                        // This path requires context to be an Activity.
                         if (context.checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                             //请求权限返回到onRequestPermissionsResult中
-                            ((Activity) context).requestPermissions(new String[]{Manifest.permission.CAMERA}, 100);
+                            ((Activity) context).requestPermissions(new String[]{Manifest.permission.CAMERA}, 887);
                         } else {
                             mOnSelectedListener.OnSelected(v, 0);
                         }
