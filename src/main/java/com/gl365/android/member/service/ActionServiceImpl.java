@@ -15,7 +15,6 @@ import com.gl365.android.member.manager.JSONManager;
 import com.gl365.android.member.ui.view.SelectPictureDialog;
 import com.gl365.android.member.util.Base64Utils;
 import com.gl365.android.member.util.ImageFactory;
-import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.compress.Luban;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -203,14 +202,12 @@ public class ActionServiceImpl implements ActionService {
         cordova.getThreadPool().execute(new Runnable() {
             @Override
             public void run() {
-                List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(intent);
-                if (selectList.isEmpty()) {
-                    // 系统相册多选：返回的图片先用图片选择库的 Luban 压缩
-                    try {
-                        selectList = Luban.with(activity).loadMediaData(pickedImages(intent)).ignoreBy(0).get();
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
+                // 系统相册多选返回的图片，用图片选择库的 Luban 压缩（PictureSelector 本身要 AndroidX，载入不了）
+                List<LocalMedia> selectList = new ArrayList<>();
+                try {
+                    selectList = Luban.with(activity).loadMediaData(pickedImages(intent)).ignoreBy(0).get();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 resultManager.handleCropResult(activity, selectList, callbackContext);
             }

@@ -34,9 +34,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -51,6 +57,7 @@ import okio.Buffer;
 /** Head image, several images upload and save to the album, as the page asks for them. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = PhotoActionsTest.DecodedMedia.class)
 public class PhotoActionsTest extends PluginTestBase {
 
     private static final String[] STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
@@ -79,7 +86,7 @@ public class PhotoActionsTest extends PluginTestBase {
         choose(R.id.pickPhotoBtn);
         Intent pick = started(page, 115);
         assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture("pick.png", 300, 200))));
+        shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture("pick.png", 600, 400))));
         crop(page);
 
         JSONObject json = answer(web, id).json();
@@ -98,9 +105,10 @@ public class PhotoActionsTest extends PluginTestBase {
         MainActivity page = openPage();
         WebView web = web(page);
         String id = exec(web, "headImageUpload", "key", "secret", "token", "test/");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         choose(R.id.takePhotoBtn);
         // the dialog asks for the camera with 887; the host hands the grant to the plugin
-        assertEquals(887, shadowOf(page).getLastRequestedPermission().requestCode);
+        started(page, 887);
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         page.onRequestPermissionsResult(887, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
         Intent capture = started(page, 114);
@@ -135,7 +143,7 @@ public class PhotoActionsTest extends PluginTestBase {
         WebView web = web(page);
         String id = exec(web, "headImageUpload", "key", "secret", "token", "user/");
         choose(R.id.pickPhotoBtn);
-        shadowOf(page).receiveResult(started(page, 115), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture("pick.png", 300, 200))));
+        shadowOf(page).receiveResult(started(page, 115), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture("pick.png", 600, 400))));
         crop(page);
 
         Answer answer = answer(web, id);
@@ -162,8 +170,8 @@ public class PhotoActionsTest extends PluginTestBase {
 
         JSONArray urls = answer(web, id).json().getJSONObject("data").getJSONArray("imageUrl");
         assertEquals(2, urls.length());
-        assertEquals(oss.url(oss.takeRequest(10, java.util.concurrent.TimeUnit.SECONDS).getPath()).toString(), urls.getString(0));
-        assertEquals(oss.url(oss.takeRequest(10, java.util.concurrent.TimeUnit.SECONDS).getPath()).toString(), urls.getString(1));
+        assertEquals(endpoint + oss.takeRequest(10, java.util.concurrent.TimeUnit.SECONDS).getPath(), urls.getString(0));
+        assertEquals(endpoint + oss.takeRequest(10, java.util.concurrent.TimeUnit.SECONDS).getPath(), urls.getString(1));
     }
 
     @Test
@@ -188,6 +196,16 @@ public class PhotoActionsTest extends PluginTestBase {
         }
     }
 
+    /** Robolectric's MediaStore gives a made-up picture; the real one reads the image at the URI. */
+    @Implements(MediaStore.Images.Media.class)
+    public static class DecodedMedia {
+        @Implementation
+        protected static Bitmap getBitmap(android.content.ContentResolver resolver, Uri uri) {
+            return Shadow.directlyOn(MediaStore.Images.Media.class, "getBitmap",
+                    ClassParameter.from(android.content.ContentResolver.class, resolver), ClassParameter.from(Uri.class, uri));
+        }
+    }
+
     private static android.os.Looper Looper() {
         return android.os.Looper.getMainLooper();
     }
@@ -200,7 +218,12 @@ public class PhotoActionsTest extends PluginTestBase {
     }
 
     private static Intent started(Activity page, int requestCode) {
-        ShadowActivity.IntentForResult next = shadowOf(page).getNextStartedActivityForResult();
+        // the page's own start (no request code) may still be queued before it
+        ShadowActivity.IntentForResult next;
+        do {
+            next = shadowOf(page).getNextStartedActivityForResult();
+            assertTrue("not started: " + requestCode, next != null);
+        } while (next.requestCode == -1);
         assertEquals(requestCode, next.requestCode);
         return next.intent;
     }
