@@ -196,6 +196,17 @@ public class PhotoActionsTest extends PluginTestBase {
         }
     }
 
+    @Test
+    public void aDeniedStoragePermissionAnswersCode0() throws Exception {
+        MainActivity page = openPage();
+        WebView web = web(page);
+        String id = exec(web, "saveImageToPhotosAlbum", "http://127.0.0.1/a.png");
+        shadowOf(Looper()).idle();
+        started(page, 887);
+        page.onRequestPermissionsResult(887, STORAGE, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(0, answer(web, id).json().getInt("code"));
+    }
+
     /** Robolectric's MediaStore gives a made-up picture; the real one reads the image at the URI. */
     @Implements(MediaStore.Images.Media.class)
     public static class DecodedMedia {
