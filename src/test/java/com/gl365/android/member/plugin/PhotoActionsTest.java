@@ -66,6 +66,8 @@ public class PhotoActionsTest extends PluginTestBase {
 
     @Before
     public void startOss() throws Exception {
+        // FileProvider keeps its roots for the process; each test here has new storage folders
+        ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         oss.start();
         endpoint = "http://127.0.0.1:" + oss.getPort();
         System.setProperty("gl.oss.endpoint", endpoint);
