@@ -92,6 +92,11 @@ import com.gl365.android.member.ui.SelectCityActivity;
 import com.gl365.android.member.ui.view.LocationDialog;
 import com.gl365.android.member.ui.view.LocationDialog2;
 import com.gl365.android.member.util.TextUtil;
+import com.gl365.android.member.ui.view.SelectPictureDialog;
+import com.gl365.android.member.util.Base64Utils;
+import com.gl365.android.member.util.ImageFactory;
+import com.luck.picture.lib.compress.Luban;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import org.apache.cordova.CallbackContext;
 import org.apache.cordova.CordovaInterface;
@@ -356,7 +361,21 @@ public class ActionServiceImpl implements ActionService {
         confirm.show();
     }
 
-    private void onImagesPicked(Intent intent, CallbackContext callbackContext) {
+    private void onImagesPicked(final Intent intent, final CallbackContext callbackContext) {
+        final Activity activity = cordova.getActivity();
+        cordova.getThreadPool().execute(new Runnable() {
+            @Override
+            public void run() {
+                // 系统相册多选返回的图片，用图片选择库的 Luban 压缩（PictureSelector 本身要 AndroidX，载入不了）
+                List<LocalMedia> selectList = new ArrayList<>();
+                try {
+                    selectList = Luban.with(activity).loadMediaData(pickedImages(intent)).ignoreBy(0).get();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                resultManager.handleCropResult(activity, selectList, callbackContext);
+            }
+        });
     }
 
     // 登录与会话
@@ -1210,15 +1229,138 @@ public class ActionServiceImpl implements ActionService {
     // 图片
 
     @Override
-    public void headImageUpload(CallbackContext callbackContext, String a0, String a1, String a2, String a3) {
+    public void headImageUpload(final CallbackContext callbackContext, String a0, String a1, String a2, String a3) {
+        setUploadConfig(a0, a1, a2, a3);
+        photoCallback = callbackContext;
+        runOnUi(new Runnable() {
+            @Override
+            public void run() {
+                final SelectPictureDialog dialog = new SelectPictureDialog(cordova.getActivity(), callbackContext);
+                final FragmentActivity.PermiSonin takePhoto = new FragmentActivity.PermiSonin() {
+                    @Override
+                    public void onpermisinon(boolean granted) {
+                        if (granted) {
+                            dialog.dismissDialog();
+                            resultManager.takePhoto(REQUEST_CAPTURE);
+                        }
+                    }
+                };
+                // 有相机权限时（对话框自己以 887 申请的结果也到这里）再要存储权限，然后拍照
+                final FragmentActivity.PermiSonin camera = new FragmentActivity.PermiSonin() {
+                    @Override
+                    public void onpermisinon(boolean granted) {
+                        if (granted) {
+                            withPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, takePhoto);
+                        }
+                    }
+                };
+                pendingPermission = camera;
+                FragmentActivity.setPermiSonin(camera);
+                dialog.setOnSelectedListener(new SelectPictureDialog.OnSelectedListener() {
+                    @Override
+                    public void OnSelected(View v, int position) {
+                        if (position == 0) {
+                            camera.onpermisinon(true);
+                        } else if (position == 1) {
+                            dialog.dismissDialog();
+                            resultManager.pickPhoto(REQUEST_PICK);
+                        } else {
+                            dialog.dismissDialog();
+                            reply(callbackContext, Config.STATUS);
+                        }
+                    }
+                });
+                dialog.showDialog(cordova.getActivity());
+            }
+        });
     }
 
     @Override
-    public void uploadImages(String a0, String a1, String a2, String a3, String a4, CallbackContext callbackContext) {
+    public void uploadImages(String a0, String a1, String a2, String a3, String a4, final CallbackContext callbackContext) {
+        setUploadConfig(a0, a1, a2, a3);
+        try {
+            maxSelectNum = Integer.parseInt(a4);
+        } catch (NumberFormatException e) {
+            maxSelectNum = 9;
+        }
+        multiUploadCallback = callbackContext;
+        runOnUi(new Runnable() {
+            @Override
+            public void run() {
+                withPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new FragmentActivity.PermiSonin() {
+                    @Override
+                    public void onpermisinon(boolean granted) {
+                        if (!granted) {
+                            reply(callbackContext, Config.FAIL);
+                            return;
+                        }
+                        // 图片选择库的选择页要 AndroidX，这里用系统相册多选
+                        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+                        intent.setType("image/*");
+                        intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
+                        cordova.startActivityForResult(plugin, intent, REQUEST_MULTI_PICK);
+                    }
+                });
+            }
+        });
     }
 
     @Override
-    public void saveImageToPhotosAlbum(String image, CallbackContext callbackContext) {
+    public void saveImageToPhotosAlbum(final String image, final CallbackContext callbackContext) {
+        runOnUi(new Runnable() {
+            @Override
+            public void run() {
+                withPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new FragmentActivity.PermiSonin() {
+                    @Override
+                    public void onpermisinon(boolean granted) {
+                        if (!granted) {
+                            reply(callbackContext, Config.FAIL);
+                            return;
+                        }
+                        cordova.getThreadPool().execute(new Runnable() {
+                            @Override
+                            public void run() {
+                                Activity activity = cordova.getActivity();
+                                if (image.startsWith("data:")) {
+                                    ImageFactory.saveBitmap(activity, Base64Utils.base64ToBitmap(image), "gl_" + System.currentTimeMillis() + ".png");
+                                } else {
+                                    ImageFactory.saveWebImg(activity, image);
+                                }
+                                reply(callbackContext, Config.SUCCESS);
+                            }
+                        });
+                    }
+                });
+            }
+        });
+    }
+
+    private int maxSelectNum = 9;
+
+    /**
+     * 网页给的上传凭证（STS）与对象前缀
+     */
+    private static void setUploadConfig(String accessKeyId, String accessKeySecret, String securityToken, String uploadObject) {
+        Config.ACCESS_KEY_ID = accessKeyId;
+        Config.ACCESS_KEY_SECRET = accessKeySecret;
+        Config.SECURITY_TOKEN = securityToken;
+        Config.UPLOAD_OBJECT = uploadObject;
+    }
+
+    /**
+     * 系统相册多选返回的图片（最多 maxSelectNum 张）
+     */
+    private List<LocalMedia> pickedImages(Intent intent) {
+        List<LocalMedia> list = new ArrayList<>();
+        ClipData clip = intent.getClipData();
+        int count = clip != null ? clip.getItemCount() : (intent.getData() != null ? 1 : 0);
+        for (int i = 0; i < count && i < maxSelectNum; i++) {
+            LocalMedia media = new LocalMedia();
+            media.setPath((clip != null ? clip.getItemAt(i).getUri() : intent.getData()).toString());
+            media.setMimeType("image/jpeg");
+            list.add(media);
+        }
+        return list;
     }
 
     // 支付、微信、密码键盘、隐私、HRT 页面
