@@ -17,10 +17,6 @@ public class PassGuardEdit extends EditText {
 
     public static final int KEY_CHAOS_SWITCH_VIEW = 1;
 
-    private String cipherKey;
-    private int reorder;
-    private boolean encrypt;
-
     public PassGuardEdit(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
     }
@@ -31,8 +27,8 @@ public class PassGuardEdit extends EditText {
     public static void setLicense(String license) {
     }
 
+    /** The key of the ciphertext, which is never made while the licence is refused. */
     public void setCipherKey(String cipherKey) {
-        this.cipherKey = cipherKey;
     }
 
     public void useNumberPad(boolean numberPad) {
@@ -44,7 +40,6 @@ public class PassGuardEdit extends EditText {
      * Key order of the SDK's own keyboard; the system keyboard used here keeps its order.
      */
     public void setReorder(int reorder) {
-        this.reorder = reorder;
     }
 
     public void setMaxLength(int maxLength) {
@@ -52,7 +47,6 @@ public class PassGuardEdit extends EditText {
     }
 
     public void setEncrypt(boolean encrypt) {
-        this.encrypt = encrypt;
     }
 
     public void initPassGuardKeyBoard() {

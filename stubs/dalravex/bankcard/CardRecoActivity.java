@@ -38,20 +38,6 @@ public class CardRecoActivity extends Activity {
                 case 1003:
                     flash((Boolean) msg.obj);
                     break;
-                case 1004:
-                    removeMessages(DECODE);
-                    sendEmptyMessageDelayed(DECODE, FOCUS_INTERVAL);
-                    break;
-                case 1005:
-                    removeMessages(DECODE);
-                    if (BankManager.getInstance().isStopStream() && camera != null) {
-                        camera.stopPreview();
-                    }
-                    break;
-                case 1006:
-                    // the stand-in kernel reads no pictures: a gallery photo is a failed read
-                    report(null);
-                    break;
                 default:
                     break;
             }

@@ -1,5 +1,5 @@
 // Stand-in for the OCR vendor's camera driver on the ID-card side (a device): it drives the phone's
-// camera through android.hardware.Camera (preview, torch). What the lens sees cannot be had here, so
+// camera through android.hardware.Camera (preview). What the lens sees cannot be had here, so
 // a run or a test holds a card before it with holdCard(the text printed on the card's face); each
 // preview frame then shows that card.
 package dalravex.idcard;
@@ -41,19 +41,10 @@ public class CameraManager {
         return camera == null ? null : card;
     }
 
+    /** The ID-card page has no flash switch: nothing in the app turns the torch on. */
     public void enableFlashlight() {
-        flash(Camera.Parameters.FLASH_MODE_TORCH);
     }
 
     public void disableFlashlight() {
-        flash(Camera.Parameters.FLASH_MODE_OFF);
-    }
-
-    private void flash(String mode) {
-        if (camera != null) {
-            Camera.Parameters parameters = camera.getParameters();
-            parameters.setFlashMode(mode);
-            camera.setParameters(parameters);
-        }
     }
 }

@@ -16,14 +16,11 @@ import org.json.JSONObject;
 
 public class Tencent {
 
-    public static final String QQ_PACKAGE = "com.tencent.mobileqq";
-    public static final int REQUEST_QQ_SHARE = 10103;
+    private static final String QQ_PACKAGE = "com.tencent.mobileqq";
+    private static final int REQUEST_QQ_SHARE = 10103;
     /** result extras the QQ app answers with */
-    public static final String KEY_ERROR_CODE = "key_error_code";
-    public static final String KEY_ERROR_MSG = "key_error_msg";
-    public static final String KEY_ERROR_DETAIL = "key_error_detail";
-    public static final String KEY_RESPONSE = "key_response";
-    public static final int ERROR_QQ_NOT_INSTALLED = -6;
+    private static final String KEY_ERROR_CODE = "key_error_code";
+    private static final String KEY_RESPONSE = "key_response";
 
     private final String appId;
 
@@ -38,7 +35,7 @@ public class Tencent {
     public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
         if (!isQQInstalled(activity)) {
             if (listener != null) {
-                listener.onError(new UiError(ERROR_QQ_NOT_INSTALLED, "未安装手机QQ", null));
+                listener.onError(new UiError());
             }
             return;
         }
@@ -49,30 +46,23 @@ public class Tencent {
     }
 
     public static boolean onActivityResultData(int requestCode, int resultCode, Intent data, IUiListener listener) {
-        if (requestCode != REQUEST_QQ_SHARE) {
-            return false;
-        }
-        if (listener == null) {
-            return true;
-        }
         if (resultCode == Activity.RESULT_CANCELED) {
             listener.onCancel();
             return true;
         }
         if (data == null) {
-            listener.onError(new UiError(-6, "没有分享结果", null));
+            listener.onError(new UiError());
             return true;
         }
-        int errorCode = data.getIntExtra(KEY_ERROR_CODE, 0);
-        if (errorCode != 0) {
-            listener.onError(new UiError(errorCode, data.getStringExtra(KEY_ERROR_MSG), data.getStringExtra(KEY_ERROR_DETAIL)));
+        if (data.getIntExtra(KEY_ERROR_CODE, 0) != 0) {
+            listener.onError(new UiError());
             return true;
         }
         String response = data.getStringExtra(KEY_RESPONSE);
         try {
             listener.onComplete(response == null ? new JSONObject() : new JSONObject(response));
         } catch (JSONException e) {
-            listener.onError(new UiError(-4, "分享结果无法解析", response));
+            listener.onError(new UiError());
         }
         return true;
     }

@@ -1,5 +1,5 @@
 // Stand-in for Apache Cordova's ConfigXmlParser (not served here): reads the app's res/xml/config.xml,
-// its <feature> entries (plugins by name and class) and its <preference> values.
+// its <feature> entries (plugins by name and class).
 package org.apache.cordova;
 
 import android.content.Context;
@@ -47,8 +47,6 @@ public class ConfigXmlParser {
                         } else if ("onload".equals(name)) {
                             onload = "true".equals(value);
                         }
-                    } else if ("preference".equals(tag)) {
-                        prefs.set(xml.getAttributeValue(null, "name"), xml.getAttributeValue(null, "value"));
                     }
                 } else if (event == XmlPullParser.END_TAG && "feature".equals(xml.getName())) {
                     pluginEntries.add(new PluginEntry(service, pluginClass, onload));

@@ -67,14 +67,9 @@ public class CordovaActivity extends Activity {
         progbV = new ProgressBar(this);
         progbV.setVisibility(View.GONE);
         content.addView(progbV, new FrameLayout.LayoutParams(wrap, wrap, Gravity.CENTER));
-        FrameLayout launcherCover = new FrameLayout(this);
-        launcherCover.setVisibility(View.GONE);
-        ImageView launcher = new ImageView(this);
-        launcherCover.addView(launcher, new FrameLayout.LayoutParams(match, match));
-        content.addView(launcherCover, new FrameLayout.LayoutParams(match, match));
         setContentView(content);
         contentV = content;
-        handlerLauncher(launcher);
+        handlerLauncher(new ImageView(this));
     }
 
     /** A screen may show a start image here; by default none is shown. */
@@ -91,18 +86,6 @@ public class CordovaActivity extends Activity {
             return onMessage("ReceivedError", data);
         }
         return null;
-    }
-
-    @Override
-    protected void onStart() {
-        super.onStart();
-        appView.handleStart();
-    }
-
-    @Override
-    protected void onStop() {
-        super.onStop();
-        appView.handleStop();
     }
 
     @Override

@@ -14,7 +14,6 @@ public class CordovaInterfaceImpl implements CordovaInterface {
 
     protected Activity activity;
     protected ExecutorService threadPool = Executors.newCachedThreadPool();
-    protected PluginManager pluginManager;
     protected CordovaPlugin activityResultCallback;
 
     public CordovaInterfaceImpl(Activity activity) {
@@ -49,7 +48,6 @@ public class CordovaInterfaceImpl implements CordovaInterface {
     }
 
     public void onCordovaInit(PluginManager pluginManager) {
-        this.pluginManager = pluginManager;
     }
 
     /** Hands the result to the plugin that started the activity; false when none waits for it. */

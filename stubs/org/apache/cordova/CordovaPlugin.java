@@ -31,10 +31,4 @@ public class CordovaPlugin {
 
     public void onRequestPermissionResult(int requestCode, String[] permissions, int[] grantResults) {
     }
-
-    public void onStart() {
-    }
-
-    public void onStop() {
-    }
 }

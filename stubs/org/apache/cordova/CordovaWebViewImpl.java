@@ -3,8 +3,6 @@
 package org.apache.cordova;
 
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 
 import org.apache.cordova.engine.SystemWebViewEngine;
@@ -63,12 +61,6 @@ public class CordovaWebViewImpl implements CordovaWebView {
 
     @Override
     public void showWebPage(String url, boolean openExternal, boolean clearHistory, Map<String, Object> params) {
-        if (openExternal) {
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            getContext().startActivity(intent);
-            return;
-        }
         if (clearHistory) {
             engine.getWebView().clearHistory();
         }
@@ -77,12 +69,10 @@ public class CordovaWebViewImpl implements CordovaWebView {
 
     @Override
     public void handleStart() {
-        pluginManager.onStart();
     }
 
     @Override
     public void handleStop() {
-        pluginManager.onStop();
     }
 
     @Override

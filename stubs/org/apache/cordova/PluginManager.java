@@ -70,16 +70,4 @@ public class PluginManager {
     public Object postMessage(String id, Object data) {
         return ctx.onMessage(id, data);
     }
-
-    public void onStart() {
-        for (CordovaPlugin plugin : plugins.values()) {
-            plugin.onStart();
-        }
-    }
-
-    public void onStop() {
-        for (CordovaPlugin plugin : plugins.values()) {
-            plugin.onStop();
-        }
-    }
 }

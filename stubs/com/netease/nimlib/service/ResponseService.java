@@ -9,11 +9,6 @@ import android.os.IBinder;
 public class ResponseService extends Service {
 
     @Override
-    public int onStartCommand(Intent intent, int flags, int startId) {
-        return START_STICKY;
-    }
-
-    @Override
     public IBinder onBind(Intent intent) {
         return null;
     }

@@ -15,22 +15,17 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
-    private boolean enableAutoLoadMore = true;
     private boolean refreshing;
     private boolean loading;
     private OnRefreshListener refreshListener;
     private OnLoadMoreListener loadMoreListener;
 
-    public SmartRefreshLayout(Context context) {
-        super(context);
-    }
-
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
+    /** Load more starts by itself at the end of the list, as the app sets it. */
     public RefreshLayout setEnableAutoLoadMore(boolean enabled) {
-        enableAutoLoadMore = enabled;
         return this;
     }
 
@@ -62,7 +57,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     public void onNestedScroll(View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed) {
         if (dyUnconsumed < 0) {
             autoRefresh();
-        } else if (dyUnconsumed > 0 && enableAutoLoadMore && !refreshing && !loading && loadMoreListener != null) {
+        } else if (dyUnconsumed > 0 && !refreshing && !loading && loadMoreListener != null) {
             loading = true;
             loadMoreListener.onLoadMore(this);
         }

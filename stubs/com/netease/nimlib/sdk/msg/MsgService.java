@@ -103,9 +103,7 @@ public class MsgService {
         IMMessage copy = new IMMessage(message.getUuid(), message.getSessionId(), message.getSessionType(),
                 message.getFromAccount(), message.getMsgType(), message.getContent(),
                 message.getAttachment() == null || parser == null ? null : parser.parse(message.getAttachment().toJson(false)));
-        copy.setPushContent(message.getPushContent());
         copy.setPushPayload(message.getPushPayload());
-        copy.setConfig(message.getConfig());
         copy.setLocalExtension(message.getLocalExtension() == null ? null : new HashMap<>(message.getLocalExtension()));
         return copy;
     }

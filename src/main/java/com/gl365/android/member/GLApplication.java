@@ -37,7 +37,6 @@ public class GLApplication extends Application {
         // 弹窗宽度等用到的屏幕尺寸
         DisplayMetrics dm = getResources().getDisplayMetrics();
         Constants.SCREEN_WIDTH = dm.widthPixels;
-        Constants.SCREEN_HEIGHT = dm.heightPixels;
         int statusBarId = getResources().getIdentifier("status_bar_height", "dimen", "android");
         Constants.STATUS_BAR_HEIGHT = statusBarId > 0 ? getResources().getDimensionPixelSize(statusBarId) : 0;
         // IM：保存的账号重新登录，初始化 UIKit，注册自定义消息

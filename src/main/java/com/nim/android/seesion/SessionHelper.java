@@ -16,10 +16,15 @@ import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderGoodsInfo;
 import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderKanJia;
 import com.netease.nim.uikit.impl.NimUIKitImpl;
 import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.RequestCallback;
+import com.netease.nimlib.sdk.team.TeamService;
+import com.netease.nimlib.sdk.team.model.Team;
+import com.netease.nimlib.sdk.uinfo.model.UserInfo;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 会话：自定义消息（礼物、击鼓传花、商品）的注册，打开单聊和群聊
@@ -53,6 +58,34 @@ public class SessionHelper {
 
     public static void startTeamSession(Context context, String tid) {
         NimUIKit.startChatting(context, tid, SessionTypeEnum.Team, getActions(SessionTypeEnum.Team, tid));
+    }
+
+    /**
+     * 发起群聊：以成员名（、隔开）建群，成功后进入群聊再回调
+     */
+    public static void createTeam(final Context context, List<String> accounts, final RequestCallback<Team> callback) {
+        StringBuilder teamName = new StringBuilder();
+        for (String account : accounts) {
+            UserInfo user = NimUIKit.getUserInfoProvider().getUserInfo(account);
+            teamName.append(teamName.length() > 0 ? "、" : "").append(user == null ? account : user.getName());
+        }
+        NIMClient.getService(TeamService.class).createTeam(teamName.toString(), accounts).setCallback(new RequestCallback<Team>() {
+            @Override
+            public void onSuccess(Team team) {
+                startTeamSession(context, team.getId());
+                callback.onSuccess(team);
+            }
+
+            @Override
+            public void onFailed(int code) {
+                callback.onFailed(code);
+            }
+
+            @Override
+            public void onException(Throwable exception) {
+                callback.onException(exception);
+            }
+        });
     }
 
     /**

@@ -18,9 +18,7 @@ public class IMMessage implements Serializable {
     private final MsgTypeEnum msgType;
     private final MsgAttachment attachment;
     private String content;
-    private String pushContent;
     private Map<String, Object> pushPayload;
-    private CustomMessageConfig config;
     private Map<String, Object> localExtension;
 
     public IMMessage(String uuid, String sessionId, SessionTypeEnum sessionType, String fromAccount,
@@ -66,12 +64,8 @@ public class IMMessage implements Serializable {
         this.content = content;
     }
 
-    public String getPushContent() {
-        return pushContent;
-    }
-
+    /** The text of the offline push; the in-memory cloud sends no pushes. */
     public void setPushContent(String pushContent) {
-        this.pushContent = pushContent;
     }
 
     public Map<String, Object> getPushPayload() {
@@ -82,12 +76,8 @@ public class IMMessage implements Serializable {
         this.pushPayload = pushPayload;
     }
 
-    public CustomMessageConfig getConfig() {
-        return config;
-    }
-
+    /** Unread-count and push options; the in-memory cloud applies none. */
     public void setConfig(CustomMessageConfig config) {
-        this.config = config;
     }
 
     public Map<String, Object> getLocalExtension() {

@@ -9,15 +9,11 @@ import java.util.List;
  * 打开一个指定路径的数据库文件；文件不存在时新建，并执行建表语句
  */
 public class DatabaseService {
-    protected Context context;
-    protected String dbName;
     protected int version;
     protected List<String> createSql;
     protected SQLiteDatabase database;
 
     public DatabaseService(Context context, String dbName, int version, List<String> createSql) {
-        this.context = context;
-        this.dbName = dbName;
         this.version = version;
         this.createSql = createSql;
     }

@@ -45,10 +45,6 @@ public class AreaEntry implements Serializable {
         this.areaLevel = areaLevel;
     }
 
-    public String getNameSort() {
-        return nameSort;
-    }
-
     public void setNameSort(String nameSort) {
         this.nameSort = nameSort;
     }

@@ -21,9 +21,6 @@ public class FujianIc {
          */
         public boolean isxuanzhe;
 
-        public ListBean() {
-        }
-
         public String getName() {
             return name;
         }

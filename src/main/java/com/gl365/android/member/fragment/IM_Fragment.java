@@ -18,7 +18,6 @@ import com.netease.nim.uikit.business.contact.ContactsFragment;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.friend.FriendService;
-import com.netease.nimlib.sdk.team.TeamService;
 import com.netease.nimlib.sdk.team.model.Team;
 import com.netease.nimlib.sdk.uinfo.UserService;
 import com.nim.android.seesion.SessionHelper;
@@ -95,20 +94,17 @@ public class IM_Fragment extends Fragment {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         List<String> members = new ArrayList<String>();
-                        StringBuilder teamName = new StringBuilder();
                         for (int i = 0; i < names.length; i++) {
                             if (checked[i]) {
                                 members.add(accounts.get(i));
-                                teamName.append(teamName.length() > 0 ? "、" : "").append(names[i]);
                             }
                         }
                         if (members.isEmpty()) {
                             return;
                         }
-                        NIMClient.getService(TeamService.class).createTeam(teamName.toString(), members).setCallback(new RequestCallback<Team>() {
+                        SessionHelper.createTeam(getActivity(), members, new RequestCallback<Team>() {
                             @Override
                             public void onSuccess(Team team) {
-                                SessionHelper.startTeamSession(getActivity(), team.getId());
                             }
 
                             @Override

@@ -24,12 +24,20 @@ public class NotiManager {
     private static int id = 0;
     public static String ACTION = "notification_action";
 
-    public static void sendNotification(Context context, String content, String type) {
-        Log.e("eeeeeeeeeeeeeee", "收到推送切tab");
+    /**
+     * 打开消息页的 MainActivity
+     */
+    public static Intent newsIntent(Context context) {
         Intent intent = new Intent(context, MainActivity.class);
         intent.setAction(ACTION);
         intent.putExtra("type", "222");
         intent.putExtra("cordova_url", "index.html#/userCenter/news?from=glshapp");
+        return intent;
+    }
+
+    public static void sendNotification(Context context, String content, String type) {
+        Log.e("eeeeeeeeeeeeeee", "收到推送切tab");
+        Intent intent = newsIntent(context);
         PendingIntent contentIntent = PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         // The support library served here has no channel setter; the framework builder takes it.
         final Notification.Builder builder = Build.VERSION.SDK_INT >= 26 ? new Notification.Builder(context, "appnot") : new Notification.Builder(context);

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import com.gl365.android.member.MainActivity;
 import com.gl365.android.member.annotation.NotNeed;
 import com.gl365.android.member.cache.MemberSession;
 import com.gl365.android.member.db.CommonDBHelper;
@@ -43,12 +42,7 @@ public class JPushReceiver extends BroadcastReceiver {
                 Log.e(getClass().getName(), "JPush-->bad message", e);
             }
         } else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
-            Intent open = new Intent(context, MainActivity.class);
-            open.setAction(NotiManager.ACTION);
-            open.putExtra("type", "222");
-            open.putExtra("cordova_url", "index.html#/userCenter/news?from=glshapp");
-            open.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(open);
+            context.startActivity(NotiManager.newsIntent(context).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
     }
 

@@ -42,7 +42,6 @@ import com.gl365.android.member.entity.AreaEntry;
 import com.gl365.android.member.manager.BDLocationManager;
 import com.gl365.android.member.manager.Config;
 import com.gl365.android.member.manager.ActivityResultManager;
-import com.gl365.android.member.manager.Config;
 import com.gl365.android.member.manager.JPushManager;
 import com.gl365.android.member.manager.JSONManager;
 import com.gl365.android.member.manager.MessageManager;
@@ -87,7 +86,6 @@ import com.netease.nimlib.sdk.team.model.Team;
 import com.netease.nimlib.sdk.uinfo.UserService;
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 import com.tencent.tauth.Tencent;
-import com.netease.nimlib.sdk.uinfo.model.UserInfo;
 import com.gl365.android.member.ui.SelectCityActivity;
 import com.gl365.android.member.ui.view.LocationDialog;
 import com.gl365.android.member.ui.view.LocationDialog2;
@@ -139,7 +137,6 @@ public class ActionServiceImpl implements ActionService {
     public static final int REQUEST_MULTI_PICK = 188;
     public static final int REQUEST_ID_CARD = 116;
     public static final int REQUEST_BANK_CARD = 117;
-    public static final int REQUEST_PAY = 118;
     public static final int REQUEST_LEXIN = 1;
     public static final int REQUEST_QQ_SHARE = 10103;
 
@@ -153,9 +150,7 @@ public class ActionServiceImpl implements ActionService {
     private CallbackContext multiUploadCallback;
     private CallbackContext idCardCallback;
     private CallbackContext bankCardCallback;
-    private CallbackContext payCallback;
     private CallbackContext shareCallback;
-    private FragmentActivity.PermiSonin pendingPermission;
 
     @Override
     public void init(CordovaPlugin plugin, CordovaInterface cordova) {
@@ -210,9 +205,6 @@ public class ActionServiceImpl implements ActionService {
             case REQUEST_BANK_CARD:
                 resultManager.handleBankCardResult(intent, callbackContext);
                 break;
-            case REQUEST_PAY:
-                resultManager.handleWeChatPayResult(intent, callbackContext);
-                break;
             default:
                 break;
         }
@@ -234,8 +226,6 @@ public class ActionServiceImpl implements ActionService {
                 return idCardCallback;
             case REQUEST_BANK_CARD:
                 return bankCardCallback;
-            case REQUEST_PAY:
-                return payCallback;
             default:
                 return null;
         }
@@ -243,14 +233,7 @@ public class ActionServiceImpl implements ActionService {
 
     @Override
     public void onRequestPermissionResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode != REQUEST_PERMISSION || pendingPermission == null) {
-            return;
-        }
-        boolean granted = grantResults.length > 0;
-        for (int result : grantResults) {
-            granted &= result == PackageManager.PERMISSION_GRANTED;
-        }
-        pendingPermission.onpermisinon(granted);
+        // 权限都以 887 申请：宿主把结果交给 FragmentActivity.setPermiSonin 设的回调，不经插件
     }
 
     /**
@@ -266,11 +249,26 @@ public class ActionServiceImpl implements ActionService {
             result.onpermisinon(true);
             return;
         }
-        pendingPermission = result;
         FragmentActivity.setPermiSonin(result);
         if (Build.VERSION.SDK_INT >= 23) {
             activity.requestPermissions(permissions, REQUEST_PERMISSION);
         }
+    }
+
+    /**
+     * 有权限时执行 then，没有时回复失败
+     */
+    private void whenGranted(String[] permissions, final CallbackContext callbackContext, final Runnable then) {
+        withPermissions(permissions, new FragmentActivity.PermiSonin() {
+            @Override
+            public void onpermisinon(boolean granted) {
+                if (granted) {
+                    then.run();
+                } else {
+                    reply(callbackContext, Config.FAIL);
+                }
+            }
+        });
     }
 
     private void runOnUi(Runnable runnable) {
@@ -675,7 +673,7 @@ public class ActionServiceImpl implements ActionService {
             for (byte b : digest) {
                 hex.append(String.format("%02x", b));
             }
-            reply(callbackContext, JSONManager.create(Config.SUCCESS).put("md5", hex.toString()));
+            replyValue(callbackContext, "md5", hex.toString());
         } catch (Exception e) {
             reply(callbackContext, Config.FAIL);
         }
@@ -688,11 +686,7 @@ public class ActionServiceImpl implements ActionService {
             reply(callbackContext, Config.FAIL);
             return;
         }
-        try {
-            reply(callbackContext, JSONManager.create(Config.SUCCESS).put("rsa", cipher));
-        } catch (JSONException e) {
-            callbackContext.error(e.getMessage());
-        }
+        replyValue(callbackContext, "rsa", cipher);
     }
 
     @Override
@@ -1047,21 +1041,11 @@ public class ActionServiceImpl implements ActionService {
                 reply(callbackContext, 3);
                 return;
             }
-            final List<String> members = intent.getStringArrayListExtra(IMContactSelectActivity.RESULT_DATA);
-            StringBuilder teamName = new StringBuilder();
-            for (String account : members) {
-                UserInfo user = NimUIKit.getUserInfoProvider().getUserInfo(account);
-                teamName.append(teamName.length() > 0 ? "、" : "").append(user == null ? account : user.getName());
-            }
-            NIMClient.getService(TeamService.class).createTeam(teamName.toString(), members).setCallback(new RequestCallback<Team>() {
+            List<String> members = intent.getStringArrayListExtra(IMContactSelectActivity.RESULT_DATA);
+            SessionHelper.createTeam(ActionServiceImpl.this.cordova.getActivity(), members, new RequestCallback<Team>() {
                 @Override
                 public void onSuccess(Team team) {
-                    SessionHelper.startTeamSession(ActionServiceImpl.this.cordova.getActivity(), team.getId());
-                    try {
-                        reply(callbackContext, JSONManager.create(1).put("teamId", team.getId()));
-                    } catch (JSONException e) {
-                        callbackContext.error(e.getMessage());
-                    }
+                    replyValue(callbackContext, "teamId", team.getId());
                 }
 
                 @Override
@@ -1182,7 +1166,7 @@ public class ActionServiceImpl implements ActionService {
     public void generateCode(String content, CallbackContext callbackContext) {
         try {
             reply(callbackContext, JSONManager.create(1).put("image",
-                    com.gl365.android.member.manager.Config.IMAGE_TYPE_CONNECTIONT_BASE + qrCodePng(content, 400)));
+                    Config.IMAGE_TYPE_CONNECTIONT_BASE + qrCodePng(content, 400)));
         } catch (com.google.zxing.WriterException | JSONException e) {
             callbackContext.error(e.getMessage());
         }
@@ -1192,14 +1176,10 @@ public class ActionServiceImpl implements ActionService {
      * 相机权限后打开扫描页，结果由 onActivityResult 回复；没有权限回复失败
      */
     private void startScanPage(final Class<? extends Activity> page, final int requestCode, final CallbackContext callbackContext) {
-        withPermissions(new String[]{android.Manifest.permission.CAMERA}, new FragmentActivity.PermiSonin() {
+        whenGranted(new String[]{Manifest.permission.CAMERA}, callbackContext, new Runnable() {
             @Override
-            public void onpermisinon(boolean success) {
-                if (success) {
-                    cordova.startActivityForResult(plugin, new Intent(cordova.getActivity(), page), requestCode);
-                } else {
-                    reply(callbackContext, 0);
-                }
+            public void run() {
+                cordova.startActivityForResult(plugin, new Intent(cordova.getActivity(), page), requestCode);
             }
         });
     }
@@ -1208,7 +1188,7 @@ public class ActionServiceImpl implements ActionService {
      * 文字的二维码（UTF-8），size 像素见方的 PNG，Base64
      */
     private static String qrCodePng(String content, int size) throws com.google.zxing.WriterException {
-        java.util.Map<com.google.zxing.EncodeHintType, Object> hints = new java.util.EnumMap<>(com.google.zxing.EncodeHintType.class);
+        Map<com.google.zxing.EncodeHintType, Object> hints = new java.util.EnumMap<>(com.google.zxing.EncodeHintType.class);
         hints.put(com.google.zxing.EncodeHintType.CHARACTER_SET, "UTF-8");
         hints.put(com.google.zxing.EncodeHintType.MARGIN, 1);
         com.google.zxing.common.BitMatrix matrix = new com.google.zxing.qrcode.QRCodeWriter()
@@ -1216,14 +1196,14 @@ public class ActionServiceImpl implements ActionService {
         int[] pixels = new int[size * size];
         for (int y = 0; y < size; y++) {
             for (int x = 0; x < size; x++) {
-                pixels[y * size + x] = matrix.get(x, y) ? android.graphics.Color.BLACK : android.graphics.Color.WHITE;
+                pixels[y * size + x] = matrix.get(x, y) ? Color.BLACK : Color.WHITE;
             }
         }
         android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(pixels, size, size, android.graphics.Bitmap.Config.ARGB_8888);
         java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
         bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
         bitmap.recycle();
-        return android.util.Base64.encodeToString(png.toByteArray(), android.util.Base64.NO_WRAP);
+        return Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP);
     }
 
     // 图片
@@ -1254,7 +1234,6 @@ public class ActionServiceImpl implements ActionService {
                         }
                     }
                 };
-                pendingPermission = camera;
                 FragmentActivity.setPermiSonin(camera);
                 dialog.setOnSelectedListener(new SelectPictureDialog.OnSelectedListener() {
                     @Override
@@ -1278,22 +1257,14 @@ public class ActionServiceImpl implements ActionService {
     @Override
     public void uploadImages(String a0, String a1, String a2, String a3, String a4, final CallbackContext callbackContext) {
         setUploadConfig(a0, a1, a2, a3);
-        try {
-            maxSelectNum = Integer.parseInt(a4);
-        } catch (NumberFormatException e) {
-            maxSelectNum = 9;
-        }
+        maxSelectNum = NumberUtil.parseInt(a4, 9);
         multiUploadCallback = callbackContext;
         runOnUi(new Runnable() {
             @Override
             public void run() {
-                withPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new FragmentActivity.PermiSonin() {
+                whenGranted(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, callbackContext, new Runnable() {
                     @Override
-                    public void onpermisinon(boolean granted) {
-                        if (!granted) {
-                            reply(callbackContext, Config.FAIL);
-                            return;
-                        }
+                    public void run() {
                         // 图片选择库的选择页要 AndroidX，这里用系统相册多选
                         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                         intent.setType("image/*");
@@ -1310,13 +1281,9 @@ public class ActionServiceImpl implements ActionService {
         runOnUi(new Runnable() {
             @Override
             public void run() {
-                withPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new FragmentActivity.PermiSonin() {
+                whenGranted(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, callbackContext, new Runnable() {
                     @Override
-                    public void onpermisinon(boolean granted) {
-                        if (!granted) {
-                            reply(callbackContext, Config.FAIL);
-                            return;
-                        }
+                    public void run() {
                         cordova.getThreadPool().execute(new Runnable() {
                             @Override
                             public void run() {
@@ -1452,11 +1419,7 @@ public class ActionServiceImpl implements ActionService {
                 dialog.setOnSelectedListener(new SecurityPasswordDialog.OnSelectedListener() {
                     @Override
                     public void OnSelected(String aesCiphertext) {
-                        try {
-                            reply(callbackContext, JSONManager.create(1).put("password", aesCiphertext));
-                        } catch (JSONException e) {
-                            callbackContext.error(e.getMessage());
-                        }
+                        replyValue(callbackContext, "password", aesCiphertext);
                     }
                 });
                 dialog.showDialog(activity);

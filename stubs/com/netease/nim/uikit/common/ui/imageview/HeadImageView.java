@@ -14,10 +14,6 @@ import com.netease.nimlib.sdk.uinfo.model.UserInfo;
 
 public class HeadImageView extends ImageView {
 
-    public HeadImageView(Context context) {
-        super(context);
-    }
-
     public HeadImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -17,10 +17,8 @@ import com.gl365.android.member.im.ViewHolder.IMContactViewHolder;
 import com.gl365.android.member.im.adapter.IMContactDataAdapter;
 import com.gl365.android.member.im.providers.IMContactDataProvider;
 import com.gl365.android.member.ui.view.FirstContactDialog;
+import com.gl365.android.member.util.JSONParseUtils;
 import com.gl365.android.member.util.NetUtils;
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
-import com.google.gson.reflect.TypeToken;
 import com.netease.nim.uikit.api.Config2;
 import com.netease.nim.uikit.business.contact.core.item.ContactItem;
 import com.netease.nim.uikit.business.contact.core.model.ContactGroupStrategy;
@@ -157,13 +155,7 @@ public class ContactFriendActivity extends UI {
     }
 
     private static List<ContactFriendBean> parse(String json) {
-        try {
-            JsonObject reply = new Gson().fromJson(json, JsonObject.class);
-            return new Gson().fromJson(reply.get("list"), new TypeToken<List<ContactFriendBean>>() {
-            }.getType());
-        } catch (RuntimeException e) {
-            return null;
-        }
+        return JSONParseUtils.fromJsonArray(JSONParseUtils.getString(json, "list"), ContactFriendBean.class);
     }
 
     /**

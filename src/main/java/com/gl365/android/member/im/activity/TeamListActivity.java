@@ -13,7 +13,6 @@ import com.gl365.android.member.adapter.SelectTeamAdapter;
 import com.netease.nim.uikit.common.activity.UI;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.team.TeamService;
-import com.netease.nimlib.sdk.team.model.Team;
 import com.nim.android.seesion.SessionHelper;
 
 /**
@@ -21,15 +20,11 @@ import com.nim.android.seesion.SessionHelper;
  */
 public class TeamListActivity extends UI {
 
-    private static final String EXTRA_DATA_ITEM_TYPES = "EXTRA_DATA_ITEM_TYPES";
-
     /**
      * @param itemTypes 群的种类，131073 为普通群
      */
     public static void start(Context context, int itemTypes) {
-        Intent intent = new Intent(context, TeamListActivity.class);
-        intent.putExtra(EXTRA_DATA_ITEM_TYPES, itemTypes);
-        context.startActivity(intent);
+        context.startActivity(new Intent(context, TeamListActivity.class));
     }
 
     @Override
