@@ -11,11 +11,11 @@ import java.util.Map;
 
 public class BackendData {
 
-    /** areaId, name, latitude, longitude */
+    /** areaId, name */
     static final Object[][] CITIES = {
-            {77, "深圳市", 22.5431, 114.0579},
-            {76, "广州市", 23.1291, 113.2644},
-            {2, "北京市", 39.9042, 116.4074},
+            {77, "深圳市"},
+            {76, "广州市"},
+            {2, "北京市"},
     };
 
     /** name, searchname: what the category list shows, and what a merchant's tags hold */
@@ -71,50 +71,43 @@ public class BackendData {
             {3003, 303, "BJ0003", "精油SPA60分钟", "单人", 199.0, 298.0, 20.0, 80, 1, true},
     };
 
-    /** id, title, cityId, bannerPosition, activityPicType, skipUrl */
+    /** id, title, cityId, skipUrl: the nearby home's banners (activityPicType 1, bannerPosition 3) */
     static final Object[][] BANNERS = {
-            {1, "深圳美食节", 77, 3, 1, "index.html#/local/ddActive?from=glshapp"},
-            {2, "深圳酒店特惠", 77, 3, 1, "index.html#/hotel?from=glshapp"},
-            {3, "深圳首页大图", 77, 1, 1, "index.html#/newHome?from=glshapp"},
-            {4, "广州夜游季", 76, 3, 1, "index.html#/local/ddActive?from=glshapp"},
-            {5, "北京烤鸭节", 2, 3, 1, "index.html#/local/ddActive?from=glshapp"},
+            {1, "深圳美食节", 77, "index.html#/local/ddActive?from=glshapp"},
+            {2, "深圳酒店特惠", 77, "index.html#/hotel?from=glshapp"},
+            {4, "广州夜游季", 76, "index.html#/local/ddActive?from=glshapp"},
+            {5, "北京烤鸭节", 2, "index.html#/local/ddActive?from=glshapp"},
     };
 
-    /** entryTitle, entryUrl, showObject */
+    /** entryTitle, entryUrl: the app's quick entries */
     static final String[][] QUICK_ENTRIES = {
-            {"搜索", "index.html#/local/search?from=glshapp", "app"},
-            {"酒店", "index.html#/hotel?from=glshapp", "app"},
-            {"活动", "index.html#/local/ddActive?from=glshapp", "app"},
-            {"订单", "index.html#/userCenter/order?from=glshapp", "app"},
-            {"我的", "index.html#/userCenter?from=glshapp", "app"},
-            {"下载App", "index.html#/download?from=glshapp", "h5"},
+            {"搜索", "index.html#/local/search?from=glshapp"},
+            {"酒店", "index.html#/hotel?from=glshapp"},
+            {"活动", "index.html#/local/ddActive?from=glshapp"},
+            {"订单", "index.html#/userCenter/order?from=glshapp"},
+            {"我的", "index.html#/userCenter?from=glshapp"},
     };
 
-    /** channelName, channelStatus, channelUrl, exchangeType, channelColour, reqSources */
+    /** channelName, channelStatus, channelUrl, exchangeType, channelColour */
     static final Object[][] CHANNELS = {
-            {"中国移动积分", 1, "index.html#/points/exchange?channel=cmcc", 1, "0085D0", "1,2,3"},
-            {"华润通积分", 1, "index.html#/points/exchange?channel=crt", 2, "E60012", "1,2,3"},
-            {"中国联通积分", 0, "index.html#/points/exchange?channel=cucc", 3, "E60027", "1,2,3"},
+            {"中国移动积分", 1, "index.html#/points/exchange?channel=cmcc", 1, "0085D0"},
+            {"华润通积分", 1, "index.html#/points/exchange?channel=crt", 2, "E60012"},
+            {"中国联通积分", 0, "index.html#/points/exchange?channel=cucc", 3, "E60027"},
     };
 
-    /** type, message, minutes before the server started */
-    static final Object[][] EXCHANGES = {
-            {1, "138****8000 用中国移动积分兑换了 300 霸王豆", 2},
-            {1, "139****1234 用华润通积分兑换了 500 霸王豆", 9},
-            {1, "137****5678 用中国移动积分兑换了 100 霸王豆", 25},
-            {1, "135****0001 用华润通积分兑换了 1000 霸王豆", 61},
-            {2, "136****4321 用霸王豆兑换了 招牌牛肉丸", 5},
+    /** the points exchanges of type 1 (channel points to 霸王豆), newest first */
+    static final String[] EXCHANGES = {
+            "138****8000 用中国移动积分兑换了 300 霸王豆",
+            "139****1234 用华润通积分兑换了 500 霸王豆",
+            "137****5678 用中国移动积分兑换了 100 霸王豆",
+            "135****0001 用华润通积分兑换了 1000 霸王豆",
     };
 
-    /**
-     * schemeId, schemeName, days from now the scheme starts, days from now it ends, isCoupon,
-     * couponName, fullbuyPrice, reducePrice, goodsInfoId (0: a coupon)
-     */
+    /** schemeId, schemeName, isCoupon, couponName, fullbuyPrice, reducePrice, goodsInfoId (0: a coupon) */
     static final Object[][] NEW_GIFTS = {
-            {1, "新人大礼包", -1, 30, 1, "新人满100减20券", 100, 20, 0},
-            {1, "新人大礼包", -1, 30, 0, "", 0, 0, 1002},
-            {1, "新人大礼包", -1, 30, 0, "", 0, 0, 1007},
-            {2, "上季新人礼", -120, -30, 1, "新人满50减10券", 50, 10, 0},
+            {1, "新人大礼包", 1, "新人满100减20券", 100, 20, 0},
+            {1, "新人大礼包", 0, "", 0, 0, 1002},
+            {1, "新人大礼包", 0, "", 0, 0, 1007},
     };
 
     /** userId, mobile, nickname */
@@ -122,11 +115,10 @@ public class BackendData {
             {"10001", "13800138000", "乐享会员"},
     };
 
-    /** bargainId, userId, goodsInfoId, freeOrderNum, isSponsorOrPartic, hours from now it ends */
+    /** bargainId, userId, goodsInfoId, freeOrderNum, isSponsorOrPartic */
     static final Object[][] BARGAINS = {
-            {"B0001", "10001", 1001, 3, 0, 48},
-            {"B0002", "10001", 1005, 0, 1, 20},
-            {"B0003", "10001", 3001, 2, 0, -24},
+            {"B0001", "10001", 1001, 3, 0},
+            {"B0002", "10001", 1005, 0, 1},
     };
 
     /** agentNo, agentName */

@@ -24,15 +24,12 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -50,9 +47,7 @@ public class BackendServer {
     private final HttpServer server;
     private final ExecutorService executor;
     private final String base;
-    private final long started = System.currentTimeMillis();
     private final Map<String, String> tokens = new ConcurrentHashMap<>();//token → userId
-    private final Map<String, String> bindings = new ConcurrentHashMap<>();//userId → agentNo
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 
     public BackendServer() throws IOException {
@@ -101,12 +96,7 @@ public class BackendServer {
             String userId = token == null ? null : tokens.get(token);
             Object reply;
             if ("POST".equals(exchange.getRequestMethod())) {
-                JsonObject body = body(exchange.getRequestBody());
-                if (body == null) {
-                    send(exchange, 400, "text/plain; charset=utf-8", "body is not a JSON object".getBytes(StandardCharsets.UTF_8));
-                    return;
-                }
-                reply = post(path, body, userId);
+                reply = post(path, body(exchange.getRequestBody()), userId);
             } else {
                 reply = get(path, q);
             }
@@ -130,7 +120,7 @@ public class BackendServer {
             case "kstore/mobile/gl/newGift/getNewGiftByCurrentTime":
                 return newGifts(userId);
             case "lifeAPI/points/exchange/query":
-                return exchanges(body.has("type") ? body.get("type").getAsInt() : null);
+                return exchanges();
             case "lifeApi/agent/confirmBind":
                 return confirmBind(text(body, "userId"), text(body, "userMobile"), text(body, "agentNo"));
             case "im/contacts/v1/match":
@@ -158,9 +148,9 @@ public class BackendServer {
             case "lifeAPI/today/special/v1/goods":
                 return specials(q);
             case "kstore/mobile/gl/index/getQuickEntryList":
-                return quickEntries(q);
+                return quickEntries();
             case "lifeAPI/exchange/channel/v1/list":
-                return channels(q);
+                return channels();
             case "kstore/mobile/citybanner/getAdvertBanner":
                 return banners(q);
             default:
@@ -171,42 +161,30 @@ public class BackendServer {
     // ---- login, gifts, points, agents ----
 
     private Object recentNews(String userId) {
-        if (userId == null) {
-            return row("result", "000001", "description", "未登录");
-        }
-        List<Object> list = new ArrayList<>();
-        for (Object[] bargain : runningBargains(userId)) {
-            long hours = ((Long) bargain[6] - System.currentTimeMillis()) / 3600000L;
-            list.add(row("title", "砍价提醒", "content", BackendData.goods((Integer) bargain[2])[3] + " 的砍价还有" + hours + "小时结束",
-                    "createTime", time(started)));
-        }
-        return row("result", "000000", "description", "成功", "data", row("list", list));
+        return row("result", userId == null ? "000001" : "000000");
     }
 
     private Object newGifts(String userId) {
         List<Object> gifts = new ArrayList<>();
         List<Object> bargains = new ArrayList<>();
         if (userId != null) {
-            for (Object[] bargain : runningBargains(userId)) {
+            for (Object[] bargain : BackendData.BARGAINS) {
+                if (!bargain[1].equals(userId)) {
+                    continue;
+                }
                 Object[] goods = BackendData.goods((Integer) bargain[2]);
                 bargains.add(row("bargainId", bargain[0], "goodsInfoId", goods[0], "goodsId", goods[1], "goodsInfoName", goods[3],
                         "goodsInfoSubtitle", goods[4], "goodsInfoPreferPrice", goods[5], "goodsInfoMarketPrice", goods[6],
                         "goodsInfoImgId", image("goods", goods[0]), "happyBean", goods[7], "freeOrderNum", bargain[3],
-                        "isSponsorOrPartic", bargain[4], "endTime", bargain[6], "status", 1, "userId", userId,
+                        "isSponsorOrPartic", bargain[4], "status", 1, "userId", userId,
                         "shareSign", Integer.toHexString((bargain[0] + ":" + userId).hashCode())));
             }
         } else {
-            long now = System.currentTimeMillis();
             for (Object[] gift : BackendData.NEW_GIFTS) {
-                long start = now + (Integer) gift[2] * 86400000L;
-                long end = now + (Integer) gift[3] * 86400000L;
-                if (start > now || end < now) {
-                    continue;
-                }
-                Object[] goods = (Integer) gift[8] == 0 ? null : BackendData.goods((Integer) gift[8]);
-                gifts.add(row("schemeId", gift[0], "schemeName", gift[1], "schemeStartTime", time(start), "schemeEndTime", time(end),
-                        "isCoupon", gift[4], "couponName", gift[5], "fullbuyPrice", gift[6], "reducePrice", gift[7],
-                        "goodsInfoId", gift[8], "goodsInfoName", goods == null ? "" : goods[3],
+                Object[] goods = (Integer) gift[6] == 0 ? null : BackendData.goods((Integer) gift[6]);
+                gifts.add(row("schemeId", gift[0], "schemeName", gift[1],
+                        "isCoupon", gift[2], "couponName", gift[3], "fullbuyPrice", gift[4], "reducePrice", gift[5],
+                        "goodsInfoId", gift[6], "goodsInfoName", goods == null ? "" : goods[3],
                         "goodsInfoPreferPrice", goods == null ? null : goods[5], "merchantNo", goods == null ? "" : goods[2],
                         "goodsInfoImgId", goods == null ? image("coupon", gift[0]) : image("goods", goods[0])));
             }
@@ -214,31 +192,10 @@ public class BackendServer {
         return ok("000000", row("type", userId != null ? 2 : 1, "newGiftVo", gifts, "bargainGoodsInfoVo", bargains));
     }
 
-    /** The user's bargains not ended yet, each with its end time (ms) appended. */
-    private List<Object[]> runningBargains(String userId) {
-        List<Object[]> list = new ArrayList<>();
-        for (Object[] bargain : BackendData.BARGAINS) {
-            long end = started + (Integer) bargain[5] * 3600000L;
-            if (bargain[1].equals(userId) && end > System.currentTimeMillis()) {
-                Object[] withEnd = Arrays.copyOf(bargain, 7);
-                withEnd[6] = end;
-                list.add(withEnd);
-            }
-        }
-        return list;
-    }
-
-    private Object exchanges(Integer type) {
-        List<Object[]> found = new ArrayList<>();
-        for (Object[] exchange : BackendData.EXCHANGES) {
-            if (type == null || type.equals(exchange[0])) {
-                found.add(exchange);
-            }
-        }
-        found.sort(Comparator.comparingInt(e -> (Integer) e[2]));
+    private Object exchanges() {
         List<Object> list = new ArrayList<>();
-        for (Object[] exchange : found) {
-            list.add(row("message", exchange[1], "createTime", time(started - (Integer) exchange[2] * 60000L)));
+        for (String message : BackendData.EXCHANGES) {
+            list.add(row("message", message));
         }
         return row("result", "000000", "description", "成功", "data", row("list", list));
     }
@@ -251,7 +208,6 @@ public class BackendServer {
         if (user == null || !user[1].equals(mobile)) {
             return row("result", "000003", "description", "用户不存在");
         }
-        bindings.put(userId, agentNo);
         return row("result", "000000", "description", "绑定成功");
     }
 
@@ -412,26 +368,20 @@ public class BackendServer {
         return ok("000000", row("specialName", "今日特惠", "bgmImg", image("special", cityId), "totalCount", list.size(), "list", list));
     }
 
-    private Object quickEntries(Map<String, String> q) {
-        String show = q.get("showObject");
+    private Object quickEntries() {
         List<Object> found = new ArrayList<>();
         for (int i = 0; i < BackendData.QUICK_ENTRIES.length; i++) {
             String[] entry = BackendData.QUICK_ENTRIES[i];
-            if (empty(show) || show.equals(entry[2])) {
-                found.add(row("entryTitle", entry[0], "entryIcon", image("entry", i + 1), "entryUrl", entry[1]));
-            }
+            found.add(row("entryTitle", entry[0], "entryIcon", image("entry", i + 1), "entryUrl", entry[1]));
         }
-        return ok("SUCCESS", page(found, whole(q.get("pageNum"), 1) - 1, whole(q.get("pageSize"), 10)));
+        return ok("SUCCESS", found);
     }
 
-    private Object channels(Map<String, String> q) {
-        String source = q.get("reqSource");
+    private Object channels() {
         List<Object> list = new ArrayList<>();
         for (Object[] channel : BackendData.CHANNELS) {
-            if (empty(source) || Arrays.asList(((String) channel[5]).split(",")).contains(source)) {
-                list.add(row("channelName", channel[0], "channelStatus", channel[1], "channelUrl", channel[2],
-                        "exchangeType", channel[3], "channelColour", channel[4]));
-            }
+            list.add(row("channelName", channel[0], "channelStatus", channel[1], "channelUrl", channel[2],
+                    "exchangeType", channel[3], "channelColour", channel[4]));
         }
         return ok("000000", list);
     }
@@ -439,9 +389,9 @@ public class BackendServer {
     private Object banners(Map<String, String> q) {
         List<Object> list = new ArrayList<>();
         for (Object[] banner : BackendData.BANNERS) {
-            if (same(q.get("cityId"), banner[2]) && same(q.get("bannerPosition"), banner[3]) && same(q.get("activityPicType"), banner[4])) {
-                list.add(row("id", banner[0], "title", banner[1], "imgUrl", image("banner", banner[0]), "skipUrl", banner[5],
-                        "cityId", banner[2], "bannerPosition", banner[3], "activityPicType", banner[4]));
+            if (same(q.get("cityId"), banner[2])) {
+                list.add(row("id", banner[0], "title", banner[1], "imgUrl", image("banner", banner[0]), "skipUrl", banner[3],
+                        "cityId", banner[2]));
             }
         }
         return ok("SUCCESS", list);
@@ -505,10 +455,6 @@ public class BackendServer {
         return new ArrayList<>(all.subList(from, to));
     }
 
-    private static String time(long millis) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(millis));
-    }
-
     private static String text(JsonObject body, String key) {
         JsonElement value = body.get(key);
         return value == null || value.isJsonNull() ? null : value.getAsString();
@@ -526,23 +472,14 @@ public class BackendServer {
         return map;
     }
 
-    /** The request's JSON object; an empty body counts as {}; null when it is not a JSON object. */
+    /** The request's JSON object. */
     private static JsonObject body(InputStream in) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         for (int n; (n = in.read(buffer)) > 0; ) {
             bytes.write(buffer, 0, n);
         }
-        String text = bytes.toString("UTF-8").trim();
-        if (text.isEmpty()) {
-            return new JsonObject();
-        }
-        try {
-            JsonElement json = JsonParser.parseString(text);
-            return json.isJsonObject() ? json.getAsJsonObject() : null;
-        } catch (RuntimeException e) {
-            return null;
-        }
+        return JsonParser.parseString(bytes.toString("UTF-8")).getAsJsonObject();
     }
 
     private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {

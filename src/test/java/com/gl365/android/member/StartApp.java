@@ -46,6 +46,8 @@ public class StartApp {
 
     /** The stand-in's member that -Dstart.signedIn=true signs in. */
     private static final String MEMBER_MOBILE = "13800138000";
+    /** Its user id (BackendData's member). */
+    private static final String MEMBER_ID = "10001";
 
     private static BackendServer backend;
 
@@ -69,6 +71,7 @@ public class StartApp {
             String token = backend.signIn(MEMBER_MOBILE);
             Preferences.setAppkeyUserToken(token);
             MemberEntity member = new MemberEntity();
+            member.user_id = MEMBER_ID;
             member.mobile = MEMBER_MOBILE;
             member.token = token;
             MemberSession.getSession().login(member);
