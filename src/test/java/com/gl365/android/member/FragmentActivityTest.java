@@ -38,6 +38,7 @@ import com.gl365.android.member.ui.view.FirstUserDialog;
 import com.gl365.android.member.ui.view.HostLodingDialog;
 import com.gl365.android.member.util.SPUtil;
 import com.gl365.android.member.util.SystemUtil;
+import com.netease.nim.uikit.api.Config2;
 import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nim.uikit.api.model.UMengEventNew;
 import com.netease.nim.uikit.business.session.activity.MessageActivity;
@@ -92,7 +93,7 @@ public class FragmentActivityTest {
     /** Keeps every url a web view is given (the plain shadow keeps only the last). */
     @Implements(WebView.class)
     public static class RecordingWebView extends ShadowWebView {
-        final List<String> loaded = new ArrayList<>();
+        public final List<String> loaded = new ArrayList<>();
 
         @Implementation
         @Override
@@ -134,13 +135,13 @@ public class FragmentActivityTest {
             }
         });
         server.start();
-        System.setProperty("gl.api.url", server.url("/").toString());
+        System.setProperty(Config2.API_URL_PROPERTY, server.url("/").toString());
     }
 
     @After
     public void close() throws Exception {
         closeScreen();
-        System.clearProperty("gl.api.url");
+        System.clearProperty(Config2.API_URL_PROPERTY);
         server.shutdown();
     }
 

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import com.gl365.android.member.fragment.IMFragment;
 import com.gl365.android.member.fragment.IM_Fragment;
 import com.gl365.android.member.im.activity.ContactsListActivity;
+import com.netease.nim.uikit.api.Config2;
 import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nim.uikit.business.session.activity.MessageActivity;
 import com.netease.nim.uikit.business.session.preference.Preferences;
@@ -45,7 +46,7 @@ public class ImBadgeTest {
 
     @After
     public void close() throws Exception {
-        System.clearProperty("gl.api.url");
+        System.clearProperty(Config2.API_URL_PROPERTY);
         server.shutdown();
     }
 
@@ -63,7 +64,7 @@ public class ImBadgeTest {
             }
         });
         server.start();
-        System.setProperty("gl.api.url", server.url("/").toString());
+        System.setProperty(Config2.API_URL_PROPERTY, server.url("/").toString());
         Preferences.setAppkeyUserToken("tok");
         android.app.Application app = RuntimeEnvironment.getApplication();
         ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class,

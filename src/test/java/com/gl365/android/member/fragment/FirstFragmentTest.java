@@ -21,6 +21,7 @@ import com.gl365.android.member.manager.BDLocationManager;
 import com.gl365.android.member.ui.NearbyActivity;
 import com.gl365.android.member.ui.SelectCityActivity;
 import com.gl365.android.member.ui.SelectCityActivityTest;
+import com.netease.nim.uikit.api.Config2;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -99,12 +100,12 @@ public class FirstFragmentTest {
         });
         server.start();
         // before each test's application starts: it builds the category list's address from it
-        System.setProperty("gl.api.url", server.url("/").toString());
+        System.setProperty(Config2.API_URL_PROPERTY, server.url("/").toString());
     }
 
     @AfterClass
     public static void closeBackend() throws Exception {
-        System.clearProperty("gl.api.url");
+        System.clearProperty(Config2.API_URL_PROPERTY);
         server.shutdown();
     }
 

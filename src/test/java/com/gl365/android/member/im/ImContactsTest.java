@@ -30,6 +30,7 @@ import com.gl365.android.member.im.activity.ContactFriendActivity;
 import com.gl365.android.member.im.activity.ContactsListActivity;
 import com.gl365.android.member.im.activity.TeamListActivity;
 import com.gl365.android.member.ui.IMContactSelectActivity;
+import com.netease.nim.uikit.api.Config2;
 import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nim.uikit.business.contact.core.item.ContactIdFilter;
 import com.netease.nim.uikit.business.contact.core.item.ContactItem;
@@ -108,14 +109,14 @@ public class ImContactsTest {
         }
         server = new MockWebServer();
         server.start();
-        System.setProperty("gl.api.url", server.url("/").toString());
+        System.setProperty(Config2.API_URL_PROPERTY, server.url("/").toString());
         AddressBook.queries = 0;
         Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
     }
 
     @After
     public void close() throws Exception {
-        System.clearProperty("gl.api.url");
+        System.clearProperty(Config2.API_URL_PROPERTY);
         server.shutdown();
     }
 

@@ -6,14 +6,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Looper;
+import android.webkit.WebView;
 
-import org.apache.cordova.CordovaInterfaceImpl;
+import com.gl365.android.member.plugin.PluginTestBase;
+import com.netease.nim.uikit.api.Config2;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -21,7 +22,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class UpdateManagerTest {
+public class UpdateManagerTest extends PluginTestBase {
 
     private static AlertDialog dialogAfterReply() throws InterruptedException {
         for (int i = 0; i < 50 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
@@ -38,16 +39,17 @@ public class UpdateManagerTest {
         server.enqueue(new MockResponse().setBody(String.format(reply, 80036000, "8.3.7")));
         server.enqueue(new MockResponse().setBody(String.format(reply, 80036001, "8.3.8")));
         server.start();
-        System.setProperty("gl.api.url", server.url("/").toString());
+        System.setProperty(Config2.API_URL_PROPERTY, server.url("/").toString());
         try {
-            CordovaInterfaceImpl cordova = new CordovaInterfaceImpl(Robolectric.buildActivity(Activity.class).setup().get());
-            UpdateManager.checkUpdate(cordova);
+            // The page asks through the plugin's updateApk
+            WebView web = web(openPage());
+            assertEquals(1, answer(web, exec(web, "updateApk")).json().getInt("code"));
             assertEquals("/app/version", server.takeRequest().getPath());
             Thread.sleep(500);
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
 
-            UpdateManager.checkUpdate(cordova);
+            exec(web, "updateApk");
             AlertDialog dialog = dialogAfterReply();
             assertNotNull(dialog);
             assertTrue(dialog.isShowing());
@@ -55,7 +57,7 @@ public class UpdateManagerTest {
             UpdateManager.dismiss();
             assertFalse(dialog.isShowing());
         } finally {
-            System.clearProperty("gl.api.url");
+            System.clearProperty(Config2.API_URL_PROPERTY);
             server.shutdown();
         }
     }

@@ -18,7 +18,9 @@ import com.gl365.android.member.MainActivity;
 import com.gl365.android.member.MainActivityLogin;
 import com.gl365.android.member.cache.MemberSession;
 import com.gl365.android.member.db.CommonDBHelper;
+import com.gl365.android.member.manager.Config;
 import com.gl365.android.member.manager.DBManager;
+import com.gl365.android.member.util.SystemUtil;
 import com.netease.nim.uikit.business.session.activity.MessageActivity;
 import com.netease.nim.uikit.business.session.preference.Preferences;
 import com.netease.nimlib.sdk.NIMClient;
@@ -66,6 +68,8 @@ public class GLPluginTest extends PluginTestBase {
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(MainActivityLogin.class.getName(), next.getComponent().getClassName());
         assertEquals("index.html#/login?from=glshapp", next.getStringExtra("cordova_url"));
+        assertEquals(2, answer(web, exec(web, "mobileLogin")).json().getInt("code"));
+        assertEquals(MainActivityLogin.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
 
         String user = "{\"user_id\":\"1001\",\"mobile\":\"13800000000\",\"nickname\":\"乐友\",\"token\":\"t-1001\"}";
         assertEquals(1, answer(web, exec(web, "login", user, "onLogin")).json().getInt("code"));
@@ -137,9 +141,22 @@ public class GLPluginTest extends PluginTestBase {
         assertEquals("智能客服前端没有传值", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(page).getNextStartedActivity());
 
+        exec(web, "sendTip", "M1", "9.9", "a@b.c");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("index.html#/sendTip?merchantNo=M1&amount=9.9&email=a%40b.c",
+                shadowOf(page).getNextStartedActivity().getStringExtra("cordova_url"));
+        exec(web, "openSystemBrowser", "https://m.example.com/help");
+        Intent browser = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://m.example.com/help", browser.getDataString());
+
         exec(web, "closePage");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(page.isFinishing());
+        MainActivity other = openPage();
+        exec(web(other), "closeApp");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(other.isFinishing());
     }
 
     @Test
@@ -149,6 +166,12 @@ public class GLPluginTest extends PluginTestBase {
                 answer(web, exec(web, "getMD5", "abc")).json().getJSONObject("data").getString("md5"));
         // The deployment's RSA key is blanked, so encryption is refused.
         assertEquals(0, answer(web, exec(web, "getRSA", "abc")).json().getInt("code"));
+        assertEquals(0, answer(web, exec(web, "loginEncrypt", "code1", "onEncrypt")).json().getInt("code"));
+        assertEquals(SystemUtil.getVersionCode(app()),
+                answer(web, exec(web, "getVersionCode")).json().getJSONObject("data").getString("versionCode"));
+        assertEquals(Config.CLIENT_ID,
+                answer(web, exec(web, "getDeviceIdAndClientId")).json().getJSONObject("data").getString("clientId"));
+        assertTrue(answer(web, exec(web, "isNetworkConnected")).json().getJSONObject("data").getBoolean("isConnected"));
 
         assertEquals(1, answer(web, exec(web, "addLocalWebviewData", "draft", "hello")).json().getInt("code"));
         assertEquals("hello", answer(web, exec(web, "getDataLocalToNet", "draft")).json().getJSONObject("data").getString("value"));

@@ -16,6 +16,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.util.Base64;
@@ -23,6 +24,7 @@ import android.webkit.WebView;
 
 import com.gl365.android.member.MainActivity;
 import com.gl365.android.member.R;
+import com.gl365.android.member.manager.PutObjectManger;
 import com.gl365.android.member.ui.CropActivity;
 
 import org.json.JSONArray;
@@ -70,12 +72,12 @@ public class PhotoActionsTest extends PluginTestBase {
         ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         oss.start();
         endpoint = "http://127.0.0.1:" + oss.getPort();
-        System.setProperty("gl.oss.endpoint", endpoint);
+        System.setProperty(PutObjectManger.ENDPOINT_PROPERTY, endpoint);
     }
 
     @After
     public void stopOss() throws Exception {
-        System.clearProperty("gl.oss.endpoint");
+        System.clearProperty(PutObjectManger.ENDPOINT_PROPERTY);
         oss.shutdown();
     }
 
@@ -161,7 +163,7 @@ public class PhotoActionsTest extends PluginTestBase {
         MainActivity page = openPage();
         WebView web = web(page);
         String id = exec(web, "uploadImages", "key", "secret", "token", "user/", "9");
-        shadowOf(Looper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent pick = started(page, 188);
         assertTrue(pick.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false));
         ClipData clip = ClipData.newRawUri("", provided(page, picture("a.png", 640, 480)));
@@ -203,7 +205,7 @@ public class PhotoActionsTest extends PluginTestBase {
         MainActivity page = openPage();
         WebView web = web(page);
         String id = exec(web, "saveImageToPhotosAlbum", "http://127.0.0.1/a.png");
-        shadowOf(Looper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         started(page, 887);
         page.onRequestPermissionsResult(887, STORAGE, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals(0, answer(web, id).json().getInt("code"));
@@ -219,15 +221,11 @@ public class PhotoActionsTest extends PluginTestBase {
         }
     }
 
-    private static android.os.Looper Looper() {
-        return android.os.Looper.getMainLooper();
-    }
-
     /** Clicks a button of the picture dialog the action showed. */
     private static void choose(int button) {
-        shadowOf(Looper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(button).performClick();
-        shadowOf(Looper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static Intent started(Activity page, int requestCode) {

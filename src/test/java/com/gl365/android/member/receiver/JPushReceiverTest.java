@@ -17,6 +17,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.gl365.android.member.FragmentActivity;
+import com.gl365.android.member.FragmentActivityTest;
 import com.gl365.android.member.MainActivity;
 import com.gl365.android.member.R;
 import com.gl365.android.member.cache.MemberSession;
@@ -26,6 +27,7 @@ import com.gl365.android.member.manager.DBManager;
 import com.gl365.android.member.manager.MessageManager;
 import com.gl365.android.member.manager.NotiManager;
 import com.gl365.android.member.plugin.PluginTestBase;
+import com.netease.nim.uikit.api.Config2;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -37,12 +39,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWebView;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -59,19 +58,6 @@ public class JPushReceiverTest extends PluginTestBase {
 
     private static final String SYSTEM = "{\"systemType\":\"system\",\"title\":\"春节活动\",\"content\":\"全场八折\","
             + "\"time\":\"2024-02-01 10:00:00\",\"imgs\":[\"http://img.example.com/%s.png\"]}";
-
-    /** Keeps every url a web view is given (the plain shadow keeps only the last). */
-    @Implements(WebView.class)
-    public static class RecordingWebView extends ShadowWebView {
-        final List<String> loaded = new ArrayList<>();
-
-        @Implementation
-        @Override
-        protected void loadUrl(String url) {
-            loaded.add(url);
-            super.loadUrl(url);
-        }
-    }
 
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -113,7 +99,7 @@ public class JPushReceiverTest extends PluginTestBase {
     }
 
     @Test
-    @Config(shadows = RecordingWebView.class)
+    @Config(shadows = FragmentActivityTest.RecordingWebView.class)
     public void theNotificationsTapOpensTheMessagePage() throws Exception {
         push("您有一条新消息", String.format(SYSTEM, "a"));
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -143,7 +129,7 @@ public class JPushReceiverTest extends PluginTestBase {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
             open.newIntent(tap);
             shadowOf(Looper.getMainLooper()).idle();
-            List<String> loaded = ((RecordingWebView) Shadow.extract(web)).loaded;
+            List<String> loaded = ((FragmentActivityTest.RecordingWebView) Shadow.extract(web)).loaded;
             assertTrue(loaded.toString(), loaded.contains("javascript:newsJupm( )"));
         } finally {
             fresh.pause().stop().destroy();
@@ -155,7 +141,8 @@ public class JPushReceiverTest extends PluginTestBase {
     public void deletingASystemMessageRemovesItsImages() throws Exception {
         push("系统消息", String.format(SYSTEM, "a"));
         push("系统消息", String.format(SYSTEM, "b"));
-        MessageManager.deleteMessageByBatch("system", "1", null);
+        WebView web = web(openPage());
+        assertEquals(1, answer(web, exec(web, "deleteMessageByBatch", "system", "1")).json().getInt("code"));
         assertTrue(DBManager.getImgs(CommonDBHelper.getFid("system", 1)).isEmpty());
         assertEquals("http://img.example.com/b.png", DBManager.getImgs(CommonDBHelper.getFid("system", 2)).get(0));
         assertEquals(1, MessageManager.getUnreadMessageCount(null));
@@ -180,7 +167,7 @@ public class JPushReceiverTest extends PluginTestBase {
             }
         });
         server.start();
-        System.setProperty("gl.api.url", server.url("/").toString());
+        System.setProperty(Config2.API_URL_PROPERTY, server.url("/").toString());
         ActivityController<FragmentActivity> main = Robolectric.buildActivity(FragmentActivity.class,
                 app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
         try {
@@ -205,7 +192,7 @@ public class JPushReceiverTest extends PluginTestBase {
             assertFalse(dialog.isShowing());
         } finally {
             main.pause().stop().destroy();
-            System.clearProperty("gl.api.url");
+            System.clearProperty(Config2.API_URL_PROPERTY);
             server.shutdown();
         }
     }
