@@ -63,6 +63,9 @@ public class PluginManager {
             }
         } catch (JSONException e) {
             callbackContext.error("JSON error: " + e.getMessage());
+        } catch (Exception e) {
+            Log.e(TAG, "Uncaught exception from plugin", e);
+            callbackContext.error(e.getMessage());
         }
     }
 

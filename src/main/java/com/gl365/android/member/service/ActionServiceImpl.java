@@ -410,9 +410,9 @@ public class ActionServiceImpl implements ActionService {
 
     @Override
     public void loginout(int mode) {
+        MessageManager.deleteSystemMessage();
         MemberSession.getSession().loginout();
         JPushManager.clearAlias();
-        MessageManager.deleteSystemMessage();
         Preferences.SetIsLogin(false);
         Preferences.setAppkeyUserToken("");
         EventBus.getDefault().post(new UserLoginEvent(""));
@@ -466,7 +466,13 @@ public class ActionServiceImpl implements ActionService {
                 NetUtils.setPostHead(activity, Preferences.getAppkeyUserToken()), "{}", new NetUtils.MyNetCall() {
                     @Override
                     public void success(Call call, Response response) throws IOException {
-                        reply(callbackContext, response.isSuccessful() ? Config.SUCCESS : Config.FAIL);
+                        String result = "";
+                        try {
+                            result = new JSONObject(response.body().string()).getString("result");
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                        reply(callbackContext, "000000".equals(result) ? Config.SUCCESS : Config.FAIL);
                     }
 
                     @Override
@@ -1288,12 +1294,13 @@ public class ActionServiceImpl implements ActionService {
                             @Override
                             public void run() {
                                 Activity activity = cordova.getActivity();
+                                boolean saved;
                                 if (image.startsWith("data:")) {
-                                    ImageFactory.saveBitmap(activity, Base64Utils.base64ToBitmap(image), "gl_" + System.currentTimeMillis() + ".png");
+                                    saved = ImageFactory.saveBitmap(activity, Base64Utils.base64ToBitmap(image), "gl_" + System.currentTimeMillis() + ".png");
                                 } else {
-                                    ImageFactory.saveWebImg(activity, image);
+                                    saved = ImageFactory.saveWebImg(activity, image);
                                 }
-                                reply(callbackContext, Config.SUCCESS);
+                                reply(callbackContext, saved ? Config.SUCCESS : Config.FAIL);
                             }
                         });
                     }

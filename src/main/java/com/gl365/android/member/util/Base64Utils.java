@@ -24,7 +24,12 @@ public class Base64Utils {
         if (base64 == null) {
             return null;
         }
-        byte[] bytes = decode(base64);
+        byte[] bytes;
+        try {
+            bytes = decode(base64);
+        } catch (IllegalArgumentException e) {
+            return null; // 不是 Base64 数据：没有图片
+        }
         return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
     }
 

@@ -20,9 +20,9 @@ import java.net.URL;
 public class ImageFactory {
 
     /**
-     * 下载网页图片并存入相册；须在子线程调用
+     * 下载网页图片并存入相册；须在子线程调用；返回是否已保存
      */
-    public static void saveWebImg(Context context, String imageUrl) {
+    public static boolean saveWebImg(Context context, String imageUrl) {
         Bitmap bitmap = null;
         try {
             HttpURLConnection conn = (HttpURLConnection) new URL(imageUrl).openConnection();
@@ -33,13 +33,13 @@ public class ImageFactory {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        saveBitmap(context, bitmap, "gl_" + System.currentTimeMillis() + ".png");
+        return saveBitmap(context, bitmap, "gl_" + System.currentTimeMillis() + ".png");
     }
 
     /**
-     * 以 PNG 存入相册（DCIM 目录）并通知媒体库
+     * 以 PNG 存入相册（DCIM 目录）并通知媒体库；返回是否已保存
      */
-    public static void saveBitmap(Context context, Bitmap bitmap, String fileName) {
+    public static boolean saveBitmap(Context context, Bitmap bitmap, String fileName) {
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
         File file = new File(dir, fileName);
         boolean saved = false;
@@ -58,6 +58,7 @@ public class ImageFactory {
         } else {
             ToastUtil.showShort(context, "图片保存失败");
         }
+        return saved;
     }
 
     /**

@@ -10,6 +10,8 @@ import android.content.ClipboardManager;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.webkit.WebView;
 
@@ -20,7 +22,9 @@ import com.gl365.android.member.cache.MemberSession;
 import com.gl365.android.member.db.CommonDBHelper;
 import com.gl365.android.member.manager.Config;
 import com.gl365.android.member.manager.DBManager;
+import com.gl365.android.member.manager.MessageManager;
 import com.gl365.android.member.util.SystemUtil;
+import com.netease.nim.uikit.api.Config2;
 import com.netease.nim.uikit.business.session.activity.MessageActivity;
 import com.netease.nim.uikit.business.session.preference.Preferences;
 import com.netease.nimlib.sdk.NIMClient;
@@ -36,6 +40,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.jpush.android.api.JPushInterface;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class GLPluginTest extends PluginTestBase {
@@ -49,6 +55,13 @@ public class GLPluginTest extends PluginTestBase {
 
     private static Context app() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    /** Member 1001's copy of the system messages, in his own database. */
+    private static long memberSystemMessages() {
+        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(app().getDatabasePath("gl_member_1001").getPath(), null, SQLiteDatabase.OPEN_READONLY)) {
+            return DatabaseUtils.queryNumEntries(db, MessageManager.getTableName("system"));
+        }
     }
 
     @Test
@@ -71,6 +84,9 @@ public class GLPluginTest extends PluginTestBase {
         assertEquals(2, answer(web, exec(web, "mobileLogin")).json().getInt("code"));
         assertEquals(MainActivityLogin.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
 
+        ContentValues notice = new ContentValues();
+        notice.put("title", "系统消息");
+        DBManager.insert(CommonDBHelper.class, "message_table_system", notice);
         String user = "{\"user_id\":\"1001\",\"mobile\":\"13800000000\",\"nickname\":\"乐友\",\"token\":\"t-1001\"}";
         assertEquals(1, answer(web, exec(web, "login", user, "onLogin")).json().getInt("code"));
         assertTrue(MemberSession.getSession().isLogin());
@@ -85,8 +101,23 @@ public class GLPluginTest extends PluginTestBase {
         // An IM account without a token is refused by the IM service.
         assertEquals(0, answer(web, exec(web, "nimLogin", "{\"accid\":\"gl1002\"}")).json().getInt("code"));
 
+        // appExit answers 1 only when the backend's logout says "000000".
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setBody("{\"result\":\"000001\"}"));
+        server.enqueue(new MockResponse().setBody("{\"result\":\"000000\"}"));
+        System.setProperty(Config2.API_URL_PROPERTY, server.url("/").toString());
+        try {
+            assertEquals(0, answer(web, exec(web, "appExit")).json().getInt("code"));
+            assertEquals(1, answer(web, exec(web, "appExit")).json().getInt("code"));
+        } finally {
+            System.clearProperty(Config2.API_URL_PROPERTY);
+            server.shutdown();
+        }
+
+        assertEquals(1, memberSystemMessages());
         exec(web, "loginout");
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, memberSystemMessages());
         assertFalse(MemberSession.getSession().isLogin());
         assertFalse(Preferences.IsLogin());
         assertEquals("", Preferences.getAppkeyUserToken());

@@ -198,6 +198,11 @@ public class PhotoActionsTest extends PluginTestBase {
             assertTrue(name.matches("gl_\\d+\\.png"));
             assertEquals(50, BitmapFactory.decodeFile(new File(album, name).getPath()).getWidth());
         }
+        // Nothing saved (a missing picture, a data URI that is not base64) answers 0.
+        oss.enqueue(new MockResponse().setResponseCode(404));
+        assertEquals(0, answer(web, exec(web, "saveImageToPhotosAlbum", oss.url("/b.png").toString())).json().getInt("code"));
+        assertEquals(0, answer(web, exec(web, "saveImageToPhotosAlbum", "data:image/png;base64,%%")).json().getInt("code"));
+        assertEquals(2, album.list().length);
     }
 
     @Test

@@ -171,6 +171,8 @@ public class ScanActionsTest extends PluginTestBase {
         assertTrue(uri.startsWith("data:image/png;base64,"));
         byte[] png = Base64.decode(uri.substring("data:image/png;base64,".length()), Base64.DEFAULT);
         assertEquals(text, readQr(BitmapFactory.decodeByteArray(png, 0, png.length)));
+        // ZXing refuses empty contents: the page gets the error instead of no answer.
+        assertTrue(answer(web, exec(web, "generateCode", "")).message.contains("Found empty contents"));
     }
 
     @Test
