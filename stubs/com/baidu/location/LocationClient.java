@@ -44,6 +44,9 @@ public class LocationClient {
             stop();
             updates = new LocationListener() {
                 public void onLocationChanged(Location location) {
+                    if (updates != this) {
+                        return; // this fix was reported already (another provider)
+                    }
                     stop();
                     report(location);
                 }

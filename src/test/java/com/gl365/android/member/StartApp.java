@@ -1,16 +1,25 @@
 package com.gl365.android.member;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.gl365.android.member.cache.MemberSession;
 import com.gl365.android.member.entity.MemberEntity;
+import com.gl365.android.member.ui.SelectCityActivityTest;
 import com.netease.nim.uikit.api.Config2;
 import com.netease.nim.uikit.business.session.preference.Preferences;
 
@@ -21,7 +30,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -30,6 +42,9 @@ import backend.BackendServer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -37,11 +52,14 @@ import java.util.concurrent.TimeUnit;
  * main looper run, prints the texts visible on screen and writes target/start.png.
  * The backend stand-in (stubs/backend) runs on a free local port and gl.api.url points at it, before the
  * application starts; -Dstart.signedIn=true signs its member in first (the token where the login check
- * reads it), so the login check adds tabs 2-4.
+ * reads it), so the login check adds tabs 2-4; -Dstart.location=<lat>,<lng>,<city> plays the device: the
+ * location permissions granted and that city from the geocoder (and the area database in place, as the
+ * launcher leaves it) before the app starts, then that fix on the location providers as its first fix.
  * Left out of the test run (see pom.xml); run it with -Dtest=StartApp.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = StartApp.LocatedCity.class)
 public class StartApp {
 
     /** The stand-in's member that -Dstart.signedIn=true signs in. */
@@ -77,6 +95,11 @@ public class StartApp {
             MemberSession.getSession().login(member);
             System.out.println("START: signed in as " + MEMBER_MOBILE);
         }
+        String location = System.getProperty("start.location");
+        if (location != null) {
+            shadowOf((Application) context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+            SelectCityActivityTest.installAreas(); // the area database the launcher copies, for the city's id
+        }
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         if (System.getProperty("start.activity") != null) {
             launch = new Intent().setClassName(context, System.getProperty("start.activity"));
@@ -87,6 +110,15 @@ public class StartApp {
         }
         Class<? extends Activity> type = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(type, launch).setup().get();
+        if (location != null) {
+            String[] fix = location.split(",", 3);
+            Location device = new Location(LocationManager.GPS_PROVIDER);
+            device.setLatitude(Double.parseDouble(fix[0]));
+            device.setLongitude(Double.parseDouble(fix[1]));
+            device.setTime(System.currentTimeMillis());
+            shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(device);
+            System.out.println("START: the device's first fix " + location);
+        }
         String push = System.getProperty("start.push");
         if (push != null) {
             cn.jpush.android.api.JPushInterface.sendMessage(context, null, System.getProperty("start.push.title", ""), push);
@@ -128,6 +160,22 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("START: screenshot " + png.getAbsolutePath());
+    }
+
+    /** The device's geocoder: -Dstart.location's city for any fix, none without the setting. */
+    @Implements(Geocoder.class)
+    public static class LocatedCity {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            List<Address> found = new ArrayList<>();
+            String location = System.getProperty("start.location");
+            if (location != null) {
+                Address address = new Address(Locale.CHINA);
+                address.setLocality(location.split(",", 3)[2]);
+                found.add(address);
+            }
+            return found;
+        }
     }
 
     private static void printTexts(View view) {
