@@ -553,7 +553,7 @@ public class FragmentActivity extends android.support.v4.app.FragmentActivity im
             case R.id.menu_fujian:
 
                 setIndexS(0);
-                totopv.setVisibility(toTop ? View.VISIBLE : View.GONE);
+                totopv.setVisibility(View.VISIBLE);
                 oldV = menu_fujian;
                 break;
             case R.id.menu_geile:

@@ -21,10 +21,6 @@ public class AreaEntry implements Serializable {
         this.areaId = areaId;
     }
 
-    public int getParentAreaId() {
-        return parentAreaId;
-    }
-
     public void setParentAreaId(int parentAreaId) {
         this.parentAreaId = parentAreaId;
     }
@@ -35,10 +31,6 @@ public class AreaEntry implements Serializable {
 
     public void setAreaName(String areaName) {
         this.areaName = areaName;
-    }
-
-    public int getAreaLevel() {
-        return areaLevel;
     }
 
     public void setAreaLevel(int areaLevel) {

@@ -122,7 +122,7 @@ public class DBManager {
     }
 
     /**
-     * 【不安全】删除数据
+     * 删除数据
      *
      * @param clazz     数据库操作助手类
      * @param tableName 表名
@@ -134,7 +134,7 @@ public class DBManager {
     }
 
     /**
-     * 【不安全】删除数据
+     * 删除数据
      *
      * @param clazz     数据库操作助手类
      * @param tableName 表名

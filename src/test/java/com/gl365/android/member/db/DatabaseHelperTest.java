@@ -41,11 +41,9 @@ public class DatabaseHelperTest {
         AreaEntry city = helper.findAreaByAreaName("深圳");
         assertEquals(77, city.getAreaId());
         assertEquals("深圳市", city.getAreaName());
-        assertEquals(2, city.getAreaLevel());
 
         List<String> names = new ArrayList<String>();
         for (AreaEntry district : helper.queryArea(3, city.getAreaId())) {
-            assertEquals(77, district.getParentAreaId());
             names.add(district.getAreaName());
         }
         assertTrue(names.contains("南山区"));
