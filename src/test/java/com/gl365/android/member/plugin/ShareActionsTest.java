@@ -229,6 +229,14 @@ public class ShareActionsTest extends PluginTestBase {
         assertEquals("海报生成失败", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void aPosterWithTheMarkerButNoDataIsRefused() throws Exception {
+        WebView web = web(openPage());
+        exec(web, "glShareHaibao", "data:image/png;base64,");
+        idle();
+        assertEquals("海报生成失败", ShadowToast.getTextOfLatestToast());
+    }
+
     private static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
         if (view instanceof android.widget.TextView && view.getVisibility() == View.VISIBLE) {

@@ -41,15 +41,22 @@ public class HaibaoDialog extends Dialog implements View.OnClickListener {
         this.context = context;
         this.callbackContext = callbackContext;
         // Input must be a data URI longer than 10 chars; the part after "base64," is kept, e.g.
-        // "data:image/png;base64,AAAA" gives "AAAA". On short, null or non-base64 input only a
-        // toast is shown and srcBeas64 stays null, yet init still runs.
-        if(srcBeas64!=null&&srcBeas64.length()>10&&srcBeas64.contains("base64,")){
+        // "data:image/png;base64,AAAA" gives "AAAA". On short, null, non-base64 or empty input
+        // only a toast is shown, srcBeas64 stays null and show does not show the dialog.
+        if(srcBeas64!=null&&srcBeas64.length()>10&&srcBeas64.split("base64,").length>1){
             String[] urlsplit = srcBeas64.split("base64,");
             this.srcBeas64 = urlsplit[1];
         }else {
             ToastUtil.showShort(context,"海报生成失败");
         }
         init();
+    }
+
+    @Override
+    public void show() {
+        if (srcBeas64 != null) {
+            super.show();
+        }
     }
 
     private void init() {
@@ -108,6 +115,7 @@ public class HaibaoDialog extends Dialog implements View.OnClickListener {
                     SocialShareManager.weChatShareImg(context, file, 1);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.showShort(context,"海报异常");
                 }
             }
             break;
@@ -121,8 +129,6 @@ public class HaibaoDialog extends Dialog implements View.OnClickListener {
                     Base64Utils.decodeToFile(file.getPath(), srcBeas64);
                     SocialShareManager.weChatShareImg(context, file, 0);
                 } catch (Exception e) {
-                    // Only the WeChat chat path tells the user about a failure; the other two only
-                    // print the stack trace.
                     ToastUtil.showShort(context,"海报异常");
                 }
 
@@ -138,6 +144,7 @@ public class HaibaoDialog extends Dialog implements View.OnClickListener {
                     SocialShareManager.qqZoneShareImg(context, false, file);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.showShort(context,"海报异常");
                 }
             }
                 break;
