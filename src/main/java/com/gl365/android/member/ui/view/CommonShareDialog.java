@@ -265,7 +265,7 @@ public class CommonShareDialog {
     }
 
 
-    private void copyLink() {
+    private void copyLink(CallbackContext callbackContext) {
         SocialShareManager.copyLink(mContext, entity, callbackContext);
     }
 
@@ -318,19 +318,22 @@ public class CommonShareDialog {
     }
 
     /**
-     * Returns null on any non-200 status or IOException. The connect timeout is 5s. No read
-     * timeout is set, so a stalled read blocks its thread.
+     * Returns null on any non-200 status or IOException. The connect and read timeouts are 5s, so
+     * a stalled read gives up after 5s.
      */
     public Bitmap getShareBitmap(String bitmapUrl) {
         Bitmap cacheBitmap = null;
+        HttpURLConnection conn = null;
+        InputStream is = null;
         try {
             URL url = new URL(bitmapUrl);
             //根据url拿到 HttpURLConnection
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(5000);
+            conn.setReadTimeout(5000);
             if (conn.getResponseCode() == 200) {
                 //得到输入流
-                InputStream is = conn.getInputStream();
+                is = conn.getInputStream();
                 byte[] buffer = new byte[1024];
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
                 int len;
@@ -347,6 +350,17 @@ public class CommonShareDialog {
 
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (is != null) {
+                    is.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return cacheBitmap;
     }
@@ -371,7 +385,7 @@ public class CommonShareDialog {
         } else if (type == type_sms) {
             smsShare(callbackContext);
         } else if (type == type_link) {
-            copyLink();
+            copyLink(callbackContext);
         } else if (type == type_lexin) {
             IMContactSelectActivity.Option option = getCreateContactSelectOption(null, giftNum);
             option.activityType = activityType;

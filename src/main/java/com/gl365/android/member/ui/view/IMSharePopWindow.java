@@ -160,7 +160,7 @@ public class IMSharePopWindow extends BasePopWindow {
         });
     }
 
-    private void copyLink() {
+    private void copyLink(CallbackContext callbackContext) {
         SocialShareManager.copyLink(mContext, entity, callbackContext);
     }
 
@@ -210,19 +210,21 @@ public class IMSharePopWindow extends BasePopWindow {
 
     /**
      * Blocking network read; call only off the main thread. Returns null on a non-200 response, an
-     * I/O error or undecodable bytes. Only the connect timeout is set, so a stalled read can block
-     * indefinitely.
+     * I/O error (a read stalled for 5 s included) or undecodable bytes.
      */
     public Bitmap getShareBitmap(String bitmapUrl) {
         Bitmap cacheBitmap = null;
+        HttpURLConnection conn = null;
+        InputStream is = null;
         try {
             URL url = new URL(bitmapUrl);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(5000);
-            // The 5000 ms connect timeout is five seconds. Any status other than 200, including
+            conn.setReadTimeout(5000);
+            // The 5000 ms timeouts are five seconds. Any status other than 200, including
             // redirects, yields null.
             if (conn.getResponseCode() == 200) {
-                InputStream is = conn.getInputStream();
+                is = conn.getInputStream();
                 byte[] buffer = new byte[1024];
                 int len = -1;
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
@@ -236,6 +238,17 @@ public class IMSharePopWindow extends BasePopWindow {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (is != null) {
+                    is.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
 
         return cacheBitmap;
@@ -263,7 +276,7 @@ public class IMSharePopWindow extends BasePopWindow {
         } else if (type == type_sms) {
             smsShare(callbackContext);
         } else if (type == type_link) {
-            copyLink();
+            copyLink(callbackContext);
         } else if (type == type_lexin) {
             // For LEXIN, an option is built with a capacity of 50, but it is not used afterwards.
             int teamMembersCapacity = 50;
