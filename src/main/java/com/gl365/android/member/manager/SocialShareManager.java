@@ -179,6 +179,11 @@ public class SocialShareManager {
                     ToastUtil.showShort(context, "微信客户端未安装！");
                 }
             });
+            try {
+                callbackContext.success(JSONManager.createJOB(Config.FAIL));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -203,9 +208,14 @@ public class SocialShareManager {
                     public void run() {
                         String url = shareEntity.url;
                         // The url is checked on the main thread; on a bad url a toast is shown and
-                        // the callback is never called.
+                        // the callback is answered with a failure.
                         if (TextUtils.isEmpty(url) || !(url.startsWith("http://") || url.startsWith("https://"))) {
                             ToastUtil.showShort(context, "传入参数有误,不能分享!");
+                            try {
+                                callbackContext.success(JSONManager.createJOB(Config.FAIL));
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
                             return;
                         }
                         mTencent.shareToQQ((Activity) context, params, null);
@@ -280,7 +290,7 @@ public class SocialShareManager {
             while ((image.getRowBytes() * image.getHeight()) / 1024.0F > 100.0F) { // 单位Kb
                 try {
                     ImageFactory.storeImage(image, imagePath);
-                    sampleSize = sampleSize * 2;
+                    sampleSize = 2;
                     image = ImageFactory.getBitmap(imagePath, sampleSize);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
