@@ -58,8 +58,8 @@ public class ScanBankTempActivity extends BaseActivity implements ViewEvent,  Vi
     }
     //开始识别的方法
     public void scan() {
-    		 // The flag is raised before recognition starts and is cleared only in
-    		 // onBankCardDetected, just before the page closes.
+    		 // The flag is raised before recognition starts and is cleared wherever the page
+    		 // closes: a detected card, the back icon, manual entry or a return after a stop.
     		 CordovaWebViewImpl.isOCR = true;
              BankManager.getInstance().showLogo(false);
              BankManager.getInstance().recognize(this,this);
@@ -70,6 +70,7 @@ public class ScanBankTempActivity extends BaseActivity implements ViewEvent,  Vi
         super.onRestart();
         // Coming back to this page after it was stopped closes it instead of resuming the scan. If
         // no result was set, the caller receives RESULT_CANCELED.
+        CordovaWebViewImpl.isOCR = false;
         finish();
     }
 
@@ -145,6 +146,7 @@ public class ScanBankTempActivity extends BaseActivity implements ViewEvent,  Vi
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.iv_ocr_back:
+			CordovaWebViewImpl.isOCR = false;
 			finish();
 			break;
 		case R.id.tv_manual:
@@ -155,6 +157,7 @@ public class ScanBankTempActivity extends BaseActivity implements ViewEvent,  Vi
 		    intent.putExtra("type",1);
 		    intent.putExtra("data","2");
 		    setResult(RESULT_OK,intent);
+		    CordovaWebViewImpl.isOCR = false;
 		    finish();
 			break;
 

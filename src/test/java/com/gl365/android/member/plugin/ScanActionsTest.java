@@ -1,6 +1,7 @@
 package com.gl365.android.member.plugin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -26,6 +28,7 @@ import com.gl365.android.member.R;
 import com.gl365.android.member.ui.ScanBankTempActivity;
 import com.gl365.android.member.ui.ScanQRCodeActivity;
 import com.gl365.android.member.ui.ScanTempActivity;
+import com.gl365.android.member.ui.view.IDScanView;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -38,6 +41,7 @@ import dalravex.bankcard.CardRecoActivity;
 import dalravex.idcard.CameraManager;
 import dalravex.idcard.CaptureActivity;
 
+import org.apache.cordova.CordovaWebViewImpl;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -110,6 +114,21 @@ public class ScanActionsTest extends PluginTestBase {
         capture.findViewById(R.id.iv_ocr_back).performClick();
         passResultBack();
         assertEquals(3, answer(web, id).json().getInt("code"));
+    }
+
+    @Test
+    public void theIdCardGuideLiesOnTheScreen() throws Exception {
+        exec(web, "scanIdCard");
+        IDScanView view = (IDScanView) openScan(ScanTempActivity.class, CaptureActivity.class).findViewById(R.id.custom_id);
+        Rect guide = view.getGuide();
+        assertTrue(guide.toShortString(), new Rect(0, 0, view.getWidth(), view.getHeight()).contains(guide));
+    }
+
+    @Test
+    public void leavingTheBankScanByItsBackIconClearsTheOcrFlag() throws Exception {
+        exec(web, "scanBank");
+        openScan(ScanBankTempActivity.class, CardRecoActivity.class).findViewById(R.id.iv_ocr_back).performClick();
+        assertFalse(CordovaWebViewImpl.isOCR);
     }
 
     @Test

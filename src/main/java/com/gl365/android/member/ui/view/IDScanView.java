@@ -70,9 +70,9 @@ public class IDScanView extends View implements ViewEvent {
         // initSize must run before guidRect is built, since view_width and view_height are zero
         // until then.
         initSize(context);
-        // Left and right come from the screen height and top and bottom from the width, matching a
-        // landscape camera frame: with 1920x1080, left 216, top 384, right 864, bottom 1536.
-        guidRect = new Rect(view_height * 20 / 100, view_width / 5, view_height * 80 / 100, 80 * view_width / 100);
+        // Left and right come from the screen width and top and bottom from the height: with
+        // 1080x1920, left 216, top 384, right 864, bottom 1536.
+        guidRect = new Rect(view_width * 20 / 100, view_height / 5, view_width * 80 / 100, 80 * view_height / 100);
 
     }
 
