@@ -177,8 +177,8 @@ public class BankManager {
 		boolean isSupport = true;
 		try {
 			// The open/get/set round trip checks whether the camera can actually be used, not just
-			// whether one exists. Any exception counts as "not supported". The camera is released
-			// only on the success path.
+			// whether one exists. Any exception counts as "not supported". An opened camera is
+			// released either way.
 			mCamera = Camera.open();
 			Camera.Parameters mParameters;
 			mParameters = mCamera.getParameters();
@@ -189,9 +189,7 @@ public class BankManager {
 		if (mCamera == null) {
 			isSupport = false;
 		} else {
-			if (isSupport) {
-				mCamera.release();
-			}
+			mCamera.release();
 		}
 		return isSupport;
 	}
@@ -391,7 +389,7 @@ public class BankManager {
 		if (useView) {
 			// The reference can be cleared at any time, so null here means the activity is gone or
 			// was never set. If setActivity was never called, weakReference itself is null.
-			if (weakReference.get() != null) {
+			if (weakReference != null && weakReference.get() != null) {
 				return weakReference.get();
 			}
 		}
@@ -400,16 +398,16 @@ public class BankManager {
 	}
 
 	public void openPhoto() {
-		if (useView) {
+		if (useView && recoHandler != null) {
 			// The control methods below post message codes 1002–1006 to the activity's handler.
-			// They need setActivity to have supplied a handler first, or recoHandler is null.
+			// Until setActivity has supplied a handler, recoHandler is null and they do nothing.
 			Message msg = recoHandler.obtainMessage(1006);
 			recoHandler.sendMessage(msg);
 		}
 	}
 
 	public void stopRecognize() {
-		if (useView) {
+		if (useView && recoHandler != null) {
 			Pause = false;
 			Message msg = recoHandler.obtainMessage(1002);
 			recoHandler.sendMessage(msg);
@@ -417,7 +415,7 @@ public class BankManager {
 	}
 
 	public void continueRecognize() {
-		if (useView) {
+		if (useView && recoHandler != null) {
 			Pause = false;
 			Message msg = recoHandler.obtainMessage(1004);
 			recoHandler.sendMessage(msg);
@@ -425,7 +423,7 @@ public class BankManager {
 	}
 
 	public void pauseRecognizeWithStopStream(boolean stopStream) {
-		if (useView) {
+		if (useView && recoHandler != null) {
 			Pause = true;
 			this.stopStream = stopStream;
 			Message msg = recoHandler.obtainMessage(1005);
@@ -434,7 +432,7 @@ public class BankManager {
 	}
 
 	public void setFlash(boolean bLight) {
-		if (useView) {
+		if (useView && recoHandler != null) {
 			Message msg = recoHandler.obtainMessage(1003, bLight);
 			recoHandler.sendMessage(msg);
 		}
@@ -613,9 +611,9 @@ public class BankManager {
 		String version = "";
 		if (EXBankCardReco.nativeGetVersion(exversion) == 0) {
 			try {
-				// Trailing zero bytes of the 128-byte buffer stay in the string. If the native
+				// The version ends at the first zero byte of the 128-byte buffer. If the native
 				// call fails, the version is returned as "".
-				version = new String(exversion, "GB2312");
+				version = new String(exversion, "GB2312").split("\0", 2)[0];
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
@@ -659,11 +657,9 @@ public class BankManager {
 			}
 		}
 		try {
-			// The name ends at the last non-zero byte, so trailing zero padding is dropped but
-			// zero bytes inside the name are kept. If all 64 bytes are zero, k stays 0 and the
-			// string is built from one zero byte, so it is not "" and the empty-name check below
-			// does not reject it.
-			result.strBankName = new String(idxname, 0, k + 1, "GBK");
+			// Trailing zero padding is dropped and the name ends at its first zero byte. If all
+			// 64 bytes are zero, the name is "" and the empty-name check below rejects it.
+			result.strBankName = new String(idxname, 0, k + 1, "GBK").split("\0", 2)[0];
 
 			// Each field starts its scan over with k reset to 0. The shared 72-byte buffer can be
 			// reused because only the first k + 1 bytes of each field are read, so leftover bytes
@@ -674,14 +670,14 @@ public class BankManager {
 					k = j;
 				}
 			}
-			result.strCardName = new String(idxname, 0, k + 1, "GBK");
+			result.strCardName = new String(idxname, 0, k + 1, "GBK").split("\0", 2)[0];
 			for (i = 0, k = 0, j = 0; i < 32; i++, j++) {
 				idxname[j] = bResultBuf[i + 96];
 				if (idxname[j] != 0) {
 					k = j;
 				}
 			}
-			result.strCardType = new String(idxname, 0, k + 1, "GBK");
+			result.strCardType = new String(idxname, 0, k + 1, "GBK").split("\0", 2)[0];
 		} catch (UnsupportedEncodingException e) {
 			return false;
 		}

@@ -307,9 +307,9 @@ public class IDCardManager {
         // Camera.open returns null when the device has no back-facing camera.
         if (c == null) {
             ret = false;
-        } else if (ret) {
-            // The camera is released so the capture screen can open it again. If setParameters
-            // threw after a successful open, it is not released.
+        } else {
+            // The camera is released so the capture screen can open it again, also when reading
+            // or setting its parameters threw after a successful open.
             c.release();
         }
         return ret;
