@@ -107,6 +107,7 @@ public class ScanTempActivity extends BaseActivity implements ViewEvent,  View.O
     	super.onRestart();
     	// Returning to this page after it was stopped closes it rather than restarting
     	// recognition.
+    	CordovaWebViewImpl.isOCR = false;
     	finish();
     }
     
@@ -118,6 +119,7 @@ public class ScanTempActivity extends BaseActivity implements ViewEvent,  View.O
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.iv_ocr_back:
+			CordovaWebViewImpl.isOCR = false;
 			finish();
 			break;
 		case R.id.tv_manual:
@@ -127,6 +129,7 @@ public class ScanTempActivity extends BaseActivity implements ViewEvent,  View.O
 		    intent.putExtra("type",1);
 		    intent.putExtra("data","2");
 		    setResult(RESULT_OK,intent);
+		    CordovaWebViewImpl.isOCR = false;
 		    finish();
 			break;
 

@@ -125,9 +125,12 @@ public class ScanActionsTest extends PluginTestBase {
     }
 
     @Test
-    public void leavingTheBankScanByItsBackIconClearsTheOcrFlag() throws Exception {
+    public void leavingAScanByItsBackIconClearsTheOcrFlag() throws Exception {
         exec(web, "scanBank");
         openScan(ScanBankTempActivity.class, CardRecoActivity.class).findViewById(R.id.iv_ocr_back).performClick();
+        assertFalse(CordovaWebViewImpl.isOCR);
+        exec(web, "scanIdCard");
+        openScan(ScanTempActivity.class, CaptureActivity.class).findViewById(R.id.iv_ocr_back).performClick();
         assertFalse(CordovaWebViewImpl.isOCR);
     }
 
