@@ -473,6 +473,10 @@ public class FragmentActivity extends android.support.v4.app.FragmentActivity im
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // A copy that finished in onCreate set nothing up; the rest belongs to the live instance.
+        if (fragments == null) {
+            return;
+        }
         BDLocationManager.stopLocation();
         // Location listeners are static in BDLocationManager, so they are cleared here to avoid
         // holding on to a destroyed activity.

@@ -121,13 +121,13 @@ public class MainActivity extends CordovaActivity {
         try {
             JSONObject jData = JSONManager.create(1).put("type", extra).getJson();
             if (isH5LoadingOver) {
-                loadUrl("javascript:newsJupm(" + " " + ")");
+                loadUrl("javascript:newsJupm(" + jData + ")");
                 this.pendingNotification = null;
             } else {
                 this.pendingNotification = new Runnable() {
                     @Override
                     public void run() {
-                        loadUrl("javascript:newsJupm(" + " " + ")");
+                        loadUrl("javascript:newsJupm(" + jData + ")");
                         MainActivity.this.pendingNotification = null;
                     }
                 };
@@ -322,6 +322,9 @@ public class MainActivity extends CordovaActivity {
 
             if (data != null) {
                 url = data.getQueryParameter("url");
+                if (TextUtil.isEmpty(url)) {
+                    url = "index.html";
+                }
                 if (url.length() > 5 && "http".equals(url.substring(0, 4))) {
                     loadUrl(url);
                 } else {

@@ -27,12 +27,14 @@ import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.baidu.location.BDLocation;
 import com.gl365.android.member.cache.MemberSession;
 import com.gl365.android.member.db.DatabaseHelper;
 import com.gl365.android.member.event.UserLoginEvent;
 import com.gl365.android.member.fragment.IMFragment;
 import com.gl365.android.member.fragment.IM_Fragment;
 import com.gl365.android.member.im.activity.AddFriendActivity;
+import com.gl365.android.member.manager.BDLocationManager;
 import com.gl365.android.member.service.ActionServiceImpl;
 import com.gl365.android.member.ui.view.FirstUserDialog;
 import com.gl365.android.member.ui.view.HostLodingDialog;
@@ -586,6 +588,23 @@ public class FragmentActivityTest {
         assertFalse(activity.getIntent().hasExtra("com.netease.nim.EXTRA.NOTIFY_CONTENT"));
         open(new Intent().putExtra("com.netease.nim.EXTRA.NOTIFY_CONTENT", team));
         assertChat(nextStarted(), SessionTypeEnum.Team, "t1");
+    }
+
+    @Test
+    public void aSecondCopyFinishesAndLeavesTheLiveScreensLocationListeners() throws Exception {
+        open(null);
+        BDLocationManager.LocationListener waiting = new BDLocationManager.LocationListener(101) {
+            @Override
+            public void onLocaion(BDLocation location) {
+            }
+        };
+        BDLocationManager.startLocation(waiting);
+        ActivityController<FragmentActivity> copy = Robolectric.buildActivity(FragmentActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        shadowOf(copy.get()).setIsTaskRoot(false);
+        copy.create().destroy();
+        assertTrue(copy.get().isFinishing());
+        assertTrue(BDLocationManager.mLocationListener.contains(waiting));
     }
 
     @Test

@@ -84,6 +84,8 @@ public class MainActivityTest {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("glmember://open?url=index.html%23%2FgiftMall"))
                 .setClassName("com.gl365.android.member", MainActivity.class.getName());
         assertEquals("file:///android_asset/www/index.html#/giftMall", lastUrl(open(null, link)));
+        link.setData(Uri.parse("glmember://open"));
+        assertEquals("file:///android_asset/www/index.html", lastUrl(open(null, link)));
     }
 
     @Test

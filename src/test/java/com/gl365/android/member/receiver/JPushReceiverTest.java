@@ -130,7 +130,7 @@ public class JPushReceiverTest extends PluginTestBase {
             open.newIntent(tap);
             shadowOf(Looper.getMainLooper()).idle();
             List<String> loaded = ((FragmentActivityTest.RecordingWebView) Shadow.extract(web)).loaded;
-            assertTrue(loaded.toString(), loaded.contains("javascript:newsJupm( )"));
+            assertTrue(loaded.toString(), loaded.contains("javascript:newsJupm({\"code\":1,\"data\":{\"type\":\"222\"}})"));
         } finally {
             fresh.pause().stop().destroy();
             open.pause().stop().destroy();
