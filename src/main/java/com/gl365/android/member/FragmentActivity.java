@@ -126,9 +126,8 @@ public class FragmentActivity extends android.support.v4.app.FragmentActivity im
     long timeshow = 0L;
     /**
      * Receives the message posted five minutes after screen-off. Messages are never removed on
-     * screen-on, so a message arriving after the flag went false does nothing. A message arriving
-     * after a later screen-off still closes everything, even if that screen-off was less than five
-     * minutes ago.
+     * screen-on, so a message arriving after the flag went false does nothing. A later screen-off
+     * removes the pending message before posting its own.
      */
     Handler myhandler = new Handler() {
         @Override
@@ -391,7 +390,12 @@ public class FragmentActivity extends android.support.v4.app.FragmentActivity im
                         isokloding = true;
                     } else {
                         Preferences.SetIsLogin(true);
-                        initfragment4();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                initfragment4();
+                            }
+                        });
                         Log.e("是否登录", "认证token是登录状态,所以初始化 三个页面");
 
                     }
@@ -482,6 +486,7 @@ public class FragmentActivity extends android.support.v4.app.FragmentActivity im
         // holding on to a destroyed activity.
         BDLocationManager.mLocationListener.clear();
         EventBus.getDefault().unregister(this);
+        NIMClient.getService(RobotServiceObserve.class).observeRobotChangedNotify(robotChangedNotifyObserver, false);
         NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(incomingMessageObserver, false);
         Log.e("eeeeeeeeeee", "FragmentActivity+onDestroy");
         hotindex = 0;
@@ -856,8 +861,6 @@ public class FragmentActivity extends android.support.v4.app.FragmentActivity im
         ((HomeFragment) fragments.get(0)).loadURL("javascript:chooseCity()");
     }
 
-    KanjiaList kanjiaList = null;
-
     /**
      * Runs in onCreate and again on MainIndex(0) while isfirt holds. It can show more than one
      * dialog if both replies arrive before a dialog has been shown.
@@ -871,14 +874,16 @@ public class FragmentActivity extends android.support.v4.app.FragmentActivity im
                 String jsonsrc = response.body().string();
                 Log.e("wwwwwwjosn:", jsonsrc);
                 Gson gson = new Gson();
+                KanjiaList parsed = null;
                 try {
-                    // A body that cannot be parsed leaves kanjiaList as it was. That is null on
-                    // the first call, but a later failure reuses the previous result.
-                    kanjiaList = gson.fromJson(jsonsrc,
+                    // A body that cannot be parsed leaves kanjiaList null.
+                    parsed = gson.fromJson(jsonsrc,
                             KanjiaList.class);
                 } catch (Exception e) {
 
                 }
+                // Each reply keeps its own result, so a second request in flight cannot swap it.
+                final KanjiaList kanjiaList = parsed;
 
                 if (null == kanjiaList) {
                     return;
@@ -963,9 +968,7 @@ public class FragmentActivity extends android.support.v4.app.FragmentActivity im
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void toas(ToastSrc text) {
-        // The text is held in a static field, so the last constructed ToastSrc wins, not the
-        // posted event's own text.
-        Toast.makeText(this, ToastSrc.textsrc, Toast.LENGTH_LONG).show();
+        Toast.makeText(this, text.textsrc, Toast.LENGTH_LONG).show();
     }
 
     void checkPermission() {
@@ -1195,7 +1198,7 @@ public class FragmentActivity extends android.support.v4.app.FragmentActivity im
     }
 
     public static class ToastSrc {
-        public static String textsrc;
+        public String textsrc;
 
         public ToastSrc(String text) {
             textsrc = text;
@@ -1235,6 +1238,7 @@ public class FragmentActivity extends android.support.v4.app.FragmentActivity im
                 //锁屏
                 Log.e("是否息屏", SCREEN_OFF);
                 istofinish = true;
+                myhandler.removeMessages(111);
                 // 5 * 60 * 1000 = 300000 ms. Five minutes after screen-off, all activities are
                 // removed unless the screen came back on or the activity resumed in the meantime.
                 myhandler.sendEmptyMessageDelayed(111, 5 * 60 * 1000);
