@@ -26,6 +26,9 @@ public interface CordovaWebView {
 
     void handleStop();
 
+    /** The host is closing: the web view is destroyed (the plugins here have no destroy hook). */
+    void handleDestroy();
+
     CordovaWebViewEngine getEngine();
 
     Context getContext();

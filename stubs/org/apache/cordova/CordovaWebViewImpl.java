@@ -76,6 +76,11 @@ public class CordovaWebViewImpl implements CordovaWebView {
     }
 
     @Override
+    public void handleDestroy() {
+        engine.getWebView().destroy();
+    }
+
+    @Override
     public CordovaWebViewEngine getEngine() {
         return engine;
     }

@@ -14,6 +14,7 @@ import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
@@ -80,6 +81,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -606,5 +608,41 @@ public class FragmentActivityTest {
         assertFalse(activity.isFinishing());
         GLApplication.getInstance().removeALLActivity_();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theSplashLeavesOnlyOnceTheAreaDatabaseIsCopied() throws Exception {
+        // the area database's copy (an AsyncTask) waits behind this task until it is let go
+        CountDownLatch copying = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                copying.await();
+            } catch (InterruptedException e) {
+            }
+        });
+        try {
+            open(null);
+            later(5000);
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.sproot).getVisibility());
+        } finally {
+            copying.countDown();
+        }
+        until(() -> {
+            later(1000);
+            return activity.findViewById(R.id.sproot).getVisibility() == View.GONE;
+        });
+    }
+
+    @Test
+    public void closingTheMainScreenDestroysTheTabsWebViews() throws Exception {
+        openLoggedIn();
+        List<WebView> webs = new ArrayList<>();
+        for (Fragment page : Arrays.asList(fragment(0), fragment(1), ((IMFragment) fragment(2)).qua_Fragment, fragment(3), fragment(4))) {
+            webs.add(web(page));
+        }
+        closeScreen();
+        for (WebView web : webs) {
+            assertTrue(shadowOf(web).wasDestroyCalled());
+        }
     }
 }

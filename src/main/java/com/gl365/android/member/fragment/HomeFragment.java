@@ -191,6 +191,7 @@ public class HomeFragment extends BaseFragment implements CordovaInterface {
                 LOG.e("HomeFragment", "Error unregistering configuration receiver: " + e.getMessage(), e);
             }
         }
+        appView.handleDestroy();
     }
 
 
@@ -253,6 +254,7 @@ public class HomeFragment extends BaseFragment implements CordovaInterface {
     public void onStop() {
         super.onStop();
         if(appView==null)return;
+        appView.handleStop();
     }
 
     /**

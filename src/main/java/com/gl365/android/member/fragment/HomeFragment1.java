@@ -84,6 +84,7 @@ public class HomeFragment1 extends BaseFragment implements CordovaInterface {
         if (this.appView == null) {
             return;
         }
+        this.appView.handleStop();
     }
 
     @Override
@@ -251,6 +252,7 @@ public class HomeFragment1 extends BaseFragment implements CordovaInterface {
                 LOG.e("HomeFragment", "Error unregistering configuration receiver: " + e.getMessage(), e);
             }
         }
+        appView.handleDestroy();
     }
 
     @Override

@@ -100,7 +100,9 @@ public class HomeFragment2 extends BaseFragment implements CordovaInterface {
     public void onStop() {
         super.onStop();
         if (appView == null) {
+            return;
         }
+        appView.handleStop();
     }
 
     @Override
@@ -273,6 +275,7 @@ public class HomeFragment2 extends BaseFragment implements CordovaInterface {
             }
 
         }
+        appView.handleDestroy();
     }
 
     @Override

@@ -101,8 +101,9 @@ public class HomeFragment3 extends BaseFragment implements CordovaInterface {
     public void onStop() {
         super.onStop();
         if(appView==null){
-
+            return;
         }
+        appView.handleStop();
     }
 
     @Override
@@ -284,7 +285,7 @@ public class HomeFragment3 extends BaseFragment implements CordovaInterface {
                 LOG.e("HomeFragment", "Error unregistering configuration receiver: " + e.getMessage(), e);
             }
         }
-
+        appView.handleDestroy();
     }
 
 

@@ -97,8 +97,8 @@ public class LauncherManager {
      * @param cb        回调
      */
     public static void initializeDatabase(final Context context, final boolean isWelcome, final CallBack cb) {
-        // The copy runs in the background, but the screen switch below runs at once, so the next
-        // screen can start before the database file exists or the helper is set.
+        // The copy runs in the background; the next screen starts once it is done and the helper
+        // is set.
         new AsyncTask<Object, Integer, Boolean>() {
 
             @Override
@@ -151,13 +151,13 @@ public class LauncherManager {
                 MemberSession.getSession().setDatabaseHelper(databaseHelper);
                 SPUtil.put(context,"default_city_code",context.getString(R.string.default_city_code));
                 SPUtil.put(context,"default_city",context.getString(R.string.default_city_name));
+                if (isWelcome) {
+                    startWelcomeActivity(context);
+                } else {
+                    startMainActivity(cb);
+                }
             }
         }.execute();
-        if (isWelcome) {
-            startWelcomeActivity(context);
-        } else {
-            startMainActivity(cb);
-        }
     }
 
     /**
