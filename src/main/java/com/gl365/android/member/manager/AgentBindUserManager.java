@@ -78,8 +78,8 @@ public class AgentBindUserManager {
                             Call call = client.newCall(reqeust);
                             try {
                                 Response response = call.execute();
-                                // A null body or non-JSON reply throws an unchecked exception that
-                                // the IOException handler does not catch.
+                                // A null body or non-JSON reply throws an unchecked exception,
+                                // handled as a failure below.
                                 final String result = response.body().string();
                                 Log.d(AgentBindUserManager.this.getClass().getName(), "wust==>" + result);
 
@@ -109,7 +109,7 @@ public class AgentBindUserManager {
 
 
                                 }
-                            } catch (IOException e) {
+                            } catch (IOException | RuntimeException e) {
                                 e.printStackTrace();
                                 activity.runOnUiThread(new Runnable() {
                                     @Override

@@ -151,7 +151,8 @@ public class JPushReceiverTest extends PluginTestBase {
     @Test
     public void anAgentBindPushAsksTheUserAndPostsTheConfirmation() throws Exception {
         MockWebServer server = new MockWebServer();
-        final List<String> replies = new ArrayList<>(List.of("{\"result\":\"000001\",\"description\":\"绑定已过期\"}",
+        final List<String> replies = new ArrayList<>(List.of("<html>502 Bad Gateway</html>",
+                "{\"result\":\"000001\",\"description\":\"绑定已过期\"}",
                 "{\"result\":\"000000\",\"description\":\"成功\"}"));
         final List<RecordedRequest> binds = new ArrayList<>();
         server.setDispatcher(new Dispatcher() {
@@ -177,6 +178,8 @@ public class JPushReceiverTest extends PluginTestBase {
             assertTrue(dialog.isShowing());
             assertEquals("代理人:王经理\n请求绑定，是否确认？", ((TextView) dialog.findViewById(R.id.agent_name)).getText().toString());
 
+            dialog.findViewById(R.id.bind_confirm).performClick();
+            assertEquals("绑定失败", toastAfterReply());
             dialog.findViewById(R.id.bind_confirm).performClick();
             assertEquals("绑定已过期", toastAfterReply());
             assertTrue(dialog.isShowing());
