@@ -2,9 +2,11 @@ package com.gl365.android.member.manager;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.widget.Toast;
 
-import java.io.File;
+import com.gl365.android.member.GLApplication;
+
 import java.net.URISyntaxException;
 
 /**
@@ -47,8 +49,8 @@ public class NavigationManager {
                     + "origin=latlng:"+LATITUDE_QIDIAN+","+LONGTITUDE_QIDIAN+"|name:起点&destination=latlng:"+LATITUDE_ZHONGDIAN+","+LONGTITUDE_ZHONGDIAN+"|name:终点"+
                     "&mode=driving&src=yourCompanyName|yourAppName#Intent;" +
                     "scheme=bdapp;package=com.baidu.BaiduMap;end");
-            // Checks for the app by its data directory; if that check fails, a toast is shown
-            // instead of starting the intent.
+            // Checks that the app is installed; if not, a toast is shown instead of starting the
+            // intent.
             if (isInstallByread("com.baidu.BaiduMap")) {
                 ac.startActivity(intent); // 启动调用
             } else {
@@ -91,8 +93,12 @@ public class NavigationManager {
      * 根据包的存在判断应用是否安装
      */
     private static boolean isInstallByread(String packageName) {
-        // Tests whether the app's data directory exists rather than asking the package manager.
-        return new File("/data/data/" + packageName).exists();
+        try {
+            GLApplication.getInstance().getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     /**

@@ -10,6 +10,7 @@ import android.content.ClipboardManager;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
@@ -233,5 +234,16 @@ public class GLPluginTest extends PluginTestBase {
         assertEquals(1, answer(web, call).json().getInt("code"));
         exec(web, "openUsr", "a", "b");
         assertEquals("javascript:cb4fftFinished(1)", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void navigationOpensTheInstalledMapApp() throws Exception {
+        PackageInfo baidu = new PackageInfo();
+        baidu.packageName = "com.baidu.BaiduMap";
+        shadowOf(app().getPackageManager()).installPackage(baidu);
+        MainActivity page = openPage();
+        WebView web = web(page);
+        assertEquals(1, answer(web, exec(web, "navigation", 1, 22.54, 114.05, 22.55, 114.06)).json().getInt("code"));
+        assertEquals("com.baidu.BaiduMap", shadowOf(page).getNextStartedActivity().getPackage());
     }
 }
