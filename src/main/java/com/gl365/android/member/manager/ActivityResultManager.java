@@ -173,8 +173,10 @@ public class ActivityResultManager {
                 }).start();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                callbackContext.error("上传失败");
             } catch (IOException e) {
                 e.printStackTrace();
+                callbackContext.error("上传失败");
             } finally {
                 // Runs right after starting the upload thread, which uses the already compressed
                 // bytes, not the file.
@@ -227,6 +229,8 @@ public class ActivityResultManager {
                         jsonElements.put(url);
 
                     } catch (Exception e) {
+                        callbackContext.error("上传失败");
+                        return;
                     }
                 }
 

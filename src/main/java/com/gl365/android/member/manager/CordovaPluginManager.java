@@ -401,7 +401,7 @@ public class CordovaPluginManager {
     //上传证件照片
     private void headImageUpload(JSONArray args, CallbackContext callbackContext) {
         // Any exception while reading the four arguments or calling the service is printed and
-        // swallowed. The JavaScript side gets no error callback from this method.
+        // answered as an error with its message.
         try {
             service.headImageUpload(callbackContext,
                     args.getString(0),
@@ -410,6 +410,7 @@ public class CordovaPluginManager {
                     args.getString(3));
         } catch (Exception e) {
             e.printStackTrace();
+            callbackContext.error(e.getMessage());
         }
     }
 

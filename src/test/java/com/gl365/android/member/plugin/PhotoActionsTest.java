@@ -49,6 +49,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -156,6 +157,19 @@ public class PhotoActionsTest extends PluginTestBase {
     }
 
     @Test
+    public void anUnreadableCropAnswersTheError() throws Exception {
+        MainActivity page = openPage();
+        WebView web = web(page);
+        String id = exec(web, "headImageUpload", "key", "secret", "token", "user/");
+        choose(R.id.pickPhotoBtn);
+        shadowOf(page).receiveResult(started(page, 115), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture("pick.png", 600, 400))));
+        // the crop page answers with its output, which cannot be read (nothing was written there)
+        Intent cropping = started(page, 69);
+        shadowOf(page).receiveResult(cropping, Activity.RESULT_OK, new Intent().putExtras(cropping));
+        assertFalse(answer(web, id).ok);
+    }
+
+    @Test
     public void twoPickedImagesGiveTwoUrls() throws Exception {
         oss.enqueue(new MockResponse().setHeader("ETag", "\"1\""));
         oss.enqueue(new MockResponse().setHeader("ETag", "\"2\""));
@@ -220,9 +234,17 @@ public class PhotoActionsTest extends PluginTestBase {
     @Implements(MediaStore.Images.Media.class)
     public static class DecodedMedia {
         @Implementation
-        protected static Bitmap getBitmap(android.content.ContentResolver resolver, Uri uri) {
-            return Shadow.directlyOn(MediaStore.Images.Media.class, "getBitmap",
-                    ClassParameter.from(android.content.ContentResolver.class, resolver), ClassParameter.from(Uri.class, uri));
+        protected static Bitmap getBitmap(android.content.ContentResolver resolver, Uri uri) throws IOException {
+            try {
+                return Shadow.directlyOn(MediaStore.Images.Media.class, "getBitmap",
+                        ClassParameter.from(android.content.ContentResolver.class, resolver), ClassParameter.from(Uri.class, uri));
+            } catch (RuntimeException e) {
+                // the real method's own IOException (an unreadable picture), not the reflection's wrapper
+                if (e.getCause() instanceof IOException) {
+                    throw (IOException) e.getCause();
+                }
+                throw e;
+            }
         }
     }
 
