@@ -71,6 +71,7 @@ public class DBManager {
                 // Stays 0 when the insert failed or the query returned no row, so 0 means no id.
                 id = cursor.getInt(0);
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -315,6 +316,7 @@ public class DBManager {
             while (c.moveToNext()) {
                 fidList.add(c.getString(c.getColumnIndex("fid")));
             }
+            c.close();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -369,6 +371,7 @@ public class DBManager {
             while (c.moveToNext()) {
                 list.add(c.getString(c.getColumnIndex("url")));
             }
+            c.close();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

@@ -56,18 +56,15 @@ public class ImageManger {
             Intent getImageByCamera = new Intent("android.media.action.IMAGE_CAPTURE");
             Uri photoUri = null;
 
-            String out_file_path = Config.SAVED_IMAGE_DIR_PATH;
+            String out_file_path = Config.SAVED_IMAGE_DIR_PATH + "image/";
             File dir = new File(out_file_path);
             if (!dir.exists()) {
                 dir.mkdirs();
             }
-            // hh is the 12-hour clock, so shots taken twelve hours apart in the same day can get
-            // the same name and overwrite each other.
-            SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddhhmmss");
+            SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
             Date date = new Date();
             String name = formatter.format(date);
-            // The file sits in an "image/" subfolder, while only the parent folder is created
-            // above.
+            // The file sits in the "image/" subfolder created above.
             String capturePath = Config.SAVED_IMAGE_DIR_PATH + "image/" + name + ".jpg";
             File capturefile = new File(capturePath);
             photoUri = Uri.fromFile(capturefile);

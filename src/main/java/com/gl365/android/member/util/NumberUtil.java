@@ -173,7 +173,7 @@ public class NumberUtil {
      */
     public static float convertScore(float score) {
         int intData = (int)score;
-        float decData = score - intData;
+        float decData = new BigDecimal(String.valueOf(score)).subtract(new BigDecimal(intData)).floatValue();
 
         if(decData <0.3) {
             decData = 0;

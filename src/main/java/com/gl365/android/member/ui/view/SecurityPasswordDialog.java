@@ -11,6 +11,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -138,6 +139,9 @@ public class SecurityPasswordDialog extends Dialog {
 
     public void showDialog(Activity activity) {
         dialog = new Dialog(activity, R.style.MyDialogStyle);
+        if (mMenuView.getParent() != null) {
+            ((ViewGroup) mMenuView.getParent()).removeView(mMenuView);
+        }
         dialog.setContentView(mMenuView);
         dialog.setCanceledOnTouchOutside(false);
         Window dialogWindow = dialog.getWindow();
