@@ -571,6 +571,18 @@ public class FragmentActivityTest {
     }
 
     @Test
+    public void recreatedMainScreenKeepsOneImContactsPage() throws Exception {
+        openLoggedIn();
+        activity = controller.recreate().get();
+        idle();
+        int pages = 0;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            pages += f instanceof IM_Fragment ? 1 : 0;
+        }
+        assertEquals(1, pages);
+    }
+
+    @Test
     public void imNotificationOpensItsChatWhenLoggedIn() throws Exception {
         MsgService msgs = NIMClient.getService(MsgService.class);
         ArrayList<IMMessage> p2p = new ArrayList<>(Arrays.asList(msgs.receive("friend", SessionTypeEnum.P2P, "friend", "在吗", null)));

@@ -67,16 +67,21 @@ public class IMFragment extends BaseFragment implements View.OnClickListener{
 
 
         // Uses the activity's fragment manager, not the child manager, so both inner fragments
-        // belong to the activity and are not removed with this one.
+        // belong to the activity and are not removed with this one. A restored manager already
+        // holds them, so they are found by tag and added only the first time.
         supportFragmentManager = getActivity().getSupportFragmentManager();
 
-        im_fragment = new IM_Fragment();
+        im_fragment = (IM_Fragment) supportFragmentManager.findFragmentByTag("im");
+        qua_Fragment = (HomeFragment2) supportFragmentManager.findFragmentByTag("qua");
+        if (im_fragment == null) {
+            im_fragment = new IM_Fragment();
 
-        qua_Fragment = HomeFragment2.newInstance("index.html#/lifecircle?from=glshapp",10);
-        // commitAllowingStateLoss tolerates adding after state was saved. Both fragments are added
-        // visible, with qua_Fragment added last so it sits on top.
-        supportFragmentManager.beginTransaction().add(R.id.framentll, im_fragment).commitAllowingStateLoss();
-        supportFragmentManager.beginTransaction().add(R.id.framentll, qua_Fragment).commitAllowingStateLoss();
+            qua_Fragment = HomeFragment2.newInstance("index.html#/lifecircle?from=glshapp",10);
+            // commitAllowingStateLoss tolerates adding after state was saved. Both fragments are added
+            // visible, with qua_Fragment added last so it sits on top.
+            supportFragmentManager.beginTransaction().add(R.id.framentll, im_fragment, "im").commitAllowingStateLoss();
+            supportFragmentManager.beginTransaction().add(R.id.framentll, qua_Fragment, "qua").commitAllowingStateLoss();
+        }
         // This transaction is never committed, so it has no effect.
         supportFragmentManager.beginTransaction().show(qua_Fragment);
         Log.e("eeeeeefdfdseeee","sdfretrytuyyuyiu");
