@@ -1,6 +1,8 @@
 package com.nim.android.seesion;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -199,6 +201,18 @@ public class SessionHelperTest {
 
         SessionHelper.startP2PSession(app, "friend");
         assertEquals(Arrays.asList("生日快乐", "已领取"), texts(list(openedChat())));
+    }
+
+    @Test
+    public void closedChatsGiftCardsHearNoMoreClaims() {
+        NIMClient.getService(MsgService.class).receive("friend", SessionTypeEnum.P2P, "friend", "礼物",
+                "{\"type\":1,\"data\":{\"content\":\"生日快乐\",\"url\":\"index.html#/gift?id=9\"}}");
+        SessionHelper.startP2PSession(app, "friend");
+        ActivityController<MessageActivity> chat = openedChat();
+        Object holder = list(chat).getChildAt(0).getTag();
+        assertTrue(holder instanceof MsgViewHolderGift && EventBus.getDefault().isRegistered(holder));
+        chat.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(holder));
     }
 
     @Test

@@ -23,8 +23,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Registers with EventBus in the constructor. When a MessageUp event arrives, its text is saved
- * into the message's local extension, and that changes what the holder shows.
+ * Registers with EventBus while its row is attached to the window. When a MessageUp event arrives,
+ * its text is saved into the message's local extension, and that changes what the holder shows.
  */
 public class MsgViewHolderGift extends MsgViewHolderBase {
 
@@ -35,9 +35,6 @@ public class MsgViewHolderGift extends MsgViewHolderBase {
     private View gif_bgV;
     public MsgViewHolderGift(BaseMultiItemFetchLoadAdapter adapter) {
         super(adapter);
-        // Each holder instance stays registered, so posting one event reaches every live holder.
-        // Only the holder whose message uuid matches reacts.
-        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -51,6 +48,20 @@ public class MsgViewHolderGift extends MsgViewHolderBase {
         contentV = (TextView) findViewById(R.id.gift_content);
         gif_bgV = findViewById(R.id.gif_bg);
         gift_stateV = (TextView) findViewById(R.id.gift_state);
+        // Each holder is registered while its row is attached to a window, so posting one event
+        // reaches the holders of every open chat and none of a closed one. Only the holder whose
+        // message uuid matches reacts.
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                EventBus.getDefault().register(MsgViewHolderGift.this);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                EventBus.getDefault().unregister(MsgViewHolderGift.this);
+            }
+        });
     }
 
 
