@@ -2,6 +2,7 @@ package com.gl365.android.member.im;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -240,6 +241,28 @@ public class ImContactsTest {
         Intent profile = shadowOf(screen).getNextStartedActivity();
         assertEquals(UserProfileActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals("zhang", profile.getStringExtra("EXTRA_ACCOUNT"));
+    }
+
+    @Test
+    public void theGroupEntryKeepsNoAvatarTapOfTheContactItsRowShowedBefore() throws Exception {
+        StringBuilder members = new StringBuilder();
+        for (int i = 1; i <= 12; i++) {
+            members.append(i > 1 ? "," : "").append("{\"memberStatus\":2,\"name\":\"乐友" + i + "\",\"userId\":\"u" + i + "\"}");
+        }
+        server.enqueue(new MockResponse().setBody("{\"list\":[" + members + "]}"));
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        ContactFriendActivity screen = Robolectric.buildActivity(ContactFriendActivity.class).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btConfirm).performClick();
+        ListView list = (ListView) screen.findViewById(R.id.lvContacts);
+        for (int i = 0; i < 100 && list.getChildCount() < 3; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        int row = list.getChildAt(0).getHeight();
+        list.scrollListBy(2 * row); // the group entry's row is taken for another contact
+        list.scrollListBy(-2 * row);
+        list.getChildAt(0).findViewById(R.id.head_layout).performClick();
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     @Test

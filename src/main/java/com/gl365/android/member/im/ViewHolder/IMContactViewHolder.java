@@ -56,6 +56,8 @@ public class IMContactViewHolder extends AbsContactViewHolder<ContactItem> {
             tvUseState.setVisibility(View.GONE);
             desc.setVisibility(View.GONE);
             head.setImageResource(R.drawable.qunliao22x);
+            headLayout.setOnClickListener(null);
+            headLayout.setClickable(false);
         } else {
             head.loadBuddyAvatar(contact.getContactId());
             // Views are recycled, so any status outside 1 to 4 keeps the text, color and enabled
@@ -97,8 +99,8 @@ public class IMContactViewHolder extends AbsContactViewHolder<ContactItem> {
                     break;
             }
 
-            // The listener is only installed on non-zero rows. A recycled holder that later
-            // becomes row 0 keeps the old listener, which still points at the earlier contact.
+            // The listener is only installed on non-zero rows. Row 0 drops it again, so a recycled
+            // holder does not answer an avatar tap for the contact it showed before.
             headLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
