@@ -64,7 +64,7 @@ public class MsgViewHolderGoodsInfo extends MsgViewHolderBase {
 
             // Disk caching is off, so the image is fetched again on every bind. A failed load
             // shows the default placeholder.
-            Glide.with(context).applyDefaultRequestOptions(requestOptions).load(goodsInfoAttachment.getImageUrl()).apply(new RequestOptions()
+            Glide.with(context).load(goodsInfoAttachment.getImageUrl()).apply(requestOptions).apply(new RequestOptions()
                     .error(R.drawable.nim_default_img_failed)
                     .diskCacheStrategy(DiskCacheStrategy.NONE))
                     .into(imageView);

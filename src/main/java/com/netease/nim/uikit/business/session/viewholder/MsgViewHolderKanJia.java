@@ -47,9 +47,11 @@ public class MsgViewHolderKanJia extends MsgViewHolderBase {
         if (message.getAttachment() != null) {
             KanjiaSttachment goodsInfoAttachment = (KanjiaSttachment) message.getAttachment();
 
-            // An empty content keeps whatever title the recycled view showed before.
+            // An empty content clears the title a recycled view showed before.
             if (!TextUtils.isEmpty(goodsInfoAttachment.getContent()))
             titleV.setText(goodsInfoAttachment.getContent());
+            else
+            titleV.setText("");
             nicknameV.setText(goodsInfoAttachment.getNickname());
 
             // Avatar and product images skip the disk cache, and each one has its own fallback
