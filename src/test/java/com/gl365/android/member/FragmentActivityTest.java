@@ -450,6 +450,26 @@ public class FragmentActivityTest {
     }
 
     @Test
+    public void aScrolledBargainRowShowsOnlyItsOwnBadge() throws Exception {
+        StringBuilder bargains = new StringBuilder();
+        for (int i = 0; i < 40; i++) {
+            bargains.append(i == 0 ? "" : ",").append("{\"goodsInfoName\":\"砍").append(i).append("\",\"isSponsorOrPartic\":").append(i % 2).append("}");
+        }
+        giftReply = "{\"data\":{\"type\":2,\"bargainGoodsInfoVo\":[" + bargains + "]}}";
+        open(null);
+        until(() -> ShadowDialog.getLatestDialog() instanceof FirstUserDialog);
+        FirstUserDialog dialog = (FirstUserDialog) ShadowDialog.getLatestDialog();
+        texts(dialog.getWindow().getDecorView());
+        dialog.recycler_viewV.scrollBy(0, 3000);
+        for (int i = 0; i < dialog.recycler_viewV.getChildCount(); i++) {
+            List<String> row = new ArrayList<>();
+            collect(dialog.recycler_viewV.getChildAt(i), row);
+            String badge = Integer.parseInt(row.get(0).substring(1)) % 2 == 1 ? "参与" : "我发起";
+            assertEquals(Arrays.asList(row.get(0), "￥0.0", badge), row);
+        }
+    }
+
+    @Test
     public void eventsDriveTheScreen() throws Exception {
         openLoggedIn();
         EventBus bus = EventBus.getDefault();

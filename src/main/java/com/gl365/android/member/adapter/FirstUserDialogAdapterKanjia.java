@@ -60,8 +60,10 @@ public abstract class FirstUserDialogAdapterKanjia extends RecyclerView.Adapter<
 					MainActivity.start(mContext,"index.html#/giftMall/bargain/"+obj.getGoodsInfoId()+"?r=si"+obj.getBargainId()+"_st8_uri"+obj.getUserId()+"_enc"+obj.getShareSign()+"&from=glshapp");
 				}
 			});
-			// The two badges are only ever made visible, never hidden, so a recycled row can keep
-			// a badge from an earlier item. Values other than 0 and 1 leave both as they were.
+			// Both badges are hidden first, so a recycled row keeps no badge from an earlier item.
+			// Values other than 0 and 1 show neither.
+			holder.cangyuV.setVisibility(View.GONE);
+			holder.wofaqiV.setVisibility(View.GONE);
 			if (1==obj.getIsSponsorOrPartic()){//1参与
 				holder.cangyuV.setVisibility(View.VISIBLE);
 			}else if (obj.getIsSponsorOrPartic()==0){//0发起
