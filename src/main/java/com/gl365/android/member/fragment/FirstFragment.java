@@ -175,8 +175,8 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
     String tags = "";
     String sortby = "smart";
     /**
-     * These are the district entries for the area popup. They are built only once, on first open,
-     * so a later city change does not rebuild them here.
+     * These are the district entries for the area popup. They are built on first open for the
+     * current city; a city change empties them, with areaEntries and the chosen district.
      */
     ArrayList<FujianIc.ListBean> list = new ArrayList<>();
     /**
@@ -250,6 +250,10 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
                             latitude = result.getLatitude();
                             longitude = result.getLongitude();
                             page = 0;
+                            areaEntries = null;
+                            list.clear();
+                            listBeanold2 = null;
+                            district = "";
                             getAlldata(false);
                             if (!TextUtil.isEmptyTrim(locateCity)) {
                                 getActivity().runOnUiThread(new Runnable() {
@@ -298,10 +302,11 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
         if (id == R.id.paixun || id == R.id.paixunimg) {
             View inflate = View.inflate(getActivity(), R.layout.paixun_layout, null);
             if (this.popupWindow == null) {
-                // The dialog_pop style is applied only when the sort menu happens to create the
-                // shared window. If another menu creates it first, the window keeps its default
-                // style.
-                this.popupWindow = new PopupWindow(getActivity(), null, R.style.dialog_pop);
+                // The dialog_pop animations are applied only when the sort menu happens to create
+                // the shared window. If another menu creates it first, the window keeps its default
+                // animations.
+                this.popupWindow = new PopupWindow(getActivity());
+                this.popupWindow.setAnimationStyle(R.style.dialog_pop);
                 this.popupWindow.setBackgroundDrawable(new ColorDrawable(-7829368));
             }
             // The current sort key is highlighted in a freshly inflated menu each time. The three
@@ -371,9 +376,9 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
                             listBeanold = listBean;
                         }
                     });
-                    // If nothing was chosen yet, the first category is shown as selected. This
-                    // assumes listfujianic has loaded, because an empty list throws here.
-                    if (listBeanold == null) {
+                    // If nothing was chosen yet, the first category is shown as selected, once
+                    // listfujianic has loaded.
+                    if (listBeanold == null && listfujianic.size() > 0) {
                         listBeanold = listfujianic.get(0);
                         listBeanold.isxuanzhe = true;
                     }
@@ -427,7 +432,7 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
                     }
                     if (this.areaEntries == null || this.areaEntries.size() == 0) {
                         // Level 3 in queryArea selects the districts under the current city's id.
-                        // The result is cached in areaEntries and reused on later opens.
+                        // The result is cached in areaEntries and reused on later opens in this city.
                         AreaEntry cityentry = this.databaseHelper.findAreaByAreaName(city.trim().replace("市", ""));
                         Integer CityId = cityentry.getAreaId();
                         this.areaEntries = this.databaseHelper.queryArea(3, CityId);
@@ -442,8 +447,8 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
                     this.popupWindow.setOutsideTouchable(true);
                     bgAlpha(0.618f);
                     popupWindow.showAsDropDown(fujianV);
-                    // The list is built once. Entry 0 is the synthetic "全部商圈" (all districts),
-                    // followed by one entry per district.
+                    // The list is built once per city. Entry 0 is the synthetic "全部商圈" (all
+                    // districts), followed by one entry per district.
                     if (this.list.size() == 0) {
                         FujianIc.ListBean listBean0 = new FujianIc.ListBean();
                         listBean0.setName("全部商圈");
@@ -771,18 +776,16 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
         }
 
         try {
-            // The page size is fixed at 10 in the query. The city name is URL-decoded here, and
-            // tags and district are inserted as they are.
-            NetUtils.getInstance().getDataAsynFromNet(Config2.getApiURl(getActivity()) + "lifeAPI/merchant/v1/zone/es/queryMerchantList?distance=" + distance + "&merchantActivity=" + merchantActivity + "&page=" + page + "&pageSize=10&sortby=" + sortby + "&tags=" + tags + "&city=" + URLDecoder.decode(city, "UTF-8") + "&location=" + latitude + "," + longitude + "&district=" + district, new NetUtils.MyNetCall() {
+            // The page size is fixed at 10 in the query. Tags, city and district are URL-encoded.
+            NetUtils.getInstance().getDataAsynFromNet(Config2.getApiURl(getActivity()) + "lifeAPI/merchant/v1/zone/es/queryMerchantList?distance=" + distance + "&merchantActivity=" + merchantActivity + "&page=" + page + "&pageSize=10&sortby=" + sortby + "&tags=" + URLEncoder.encode(tags, "UTF-8") + "&city=" + URLEncoder.encode(city, "UTF-8") + "&location=" + latitude + "," + longitude + "&district=" + URLEncoder.encode(district, "UTF-8"), new NetUtils.MyNetCall() {
                 public void success(Call call, Response response) throws IOException {
                     String sss = response.body().string();
                     Log.e("ddddfdfdfdf", sss);
-                    FuJianList fujianic = (FuJianList) gson.fromJson(sss, FuJianList.class);
-                    // The results are added on the network thread, and the adapter is told about
-                    // them on the UI thread just after.
-                    listfujianlist.addAll(fujianic.getData().getContents());
-                    getActivity().runOnUiThread(new Runnable() {
+                    final FuJianList fujianic = (FuJianList) gson.fromJson(sss, FuJianList.class);
+                    // The results are added on the UI thread, where the adapter reads the list.
+                    runOnUiThread(new Runnable() {
                         public void run() {
+                            listfujianlist.addAll(fujianic.getData().getContents());
                             jiazaigengduo.setVisibility(View.GONE);
                             fujianlistadapter.notifyDataSetChanged();
                         }
@@ -790,6 +793,13 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
                 }
 
                 public void failed(Call call, IOException e) {
+                    // The next load-more asks for the failed page again.
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            page--;
+                            jiazaigengduo.setVisibility(View.GONE);
+                        }
+                    });
                 }
             });
         } catch (UnsupportedEncodingException e) {
@@ -801,12 +811,12 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
         NetUtils.getInstance().getDataAsynFromNet(Config2.FUJianICURL, new NetUtils.MyNetCall() {
             public void success(Call call, Response response) throws IOException {
                 String sss = response.body().string();
-                FujianIc fujianic = (FujianIc) gson.fromJson(sss, FujianIc.class);
+                final FujianIc fujianic = (FujianIc) gson.fromJson(sss, FujianIc.class);
                 // The list is appended to and never cleared, so it is filled only once, from the
                 // first-load path.
-                listfujianic.addAll(fujianic.getList());
-                getActivity().runOnUiThread(new Runnable() {
+                runOnUiThread(new Runnable() {
                     public void run() {
+                        listfujianic.addAll(fujianic.getList());
                         fujianicadapter.notifyDataSetChanged();
                     }
                 });
@@ -820,23 +830,25 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
     private void getbawangdou() {
         NetUtils.getInstance().getDataAsynFromNet(Config2.getApiURl(getActivity()) + "lifeAPI/goods/hot/v1/special?pageNum=1&pageSize=20&distance=20&changeCity=1&latitude=" + latitude + "&longitude=" + longitude + "&cityId=" + cityId, new NetUtils.MyNetCall() {
             public void success(Call call, Response response) throws IOException {
-                // Old items are cleared before parsing, so one reload replaces the strip instead
-                // of extending it.
-                baWangDouAdapter.getDatas().clear();
                 String sss = response.body().string();
                 Log.e("dfsdfdsfdsf", sss);
                 final BaWangDou topJifen = (BaWangDou) gson.fromJson(sss, BaWangDou.class);
-                getActivity().runOnUiThread(new Runnable() {
+                runOnUiThread(new Runnable() {
                     public void run() {
+                        // Old items are cleared first, so one reload replaces the strip instead
+                        // of extending it.
+                        baWangDouAdapter.getDatas().clear();
                         int mysize;
                         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) bawangdoulist.getLayoutParams();
+                        // An error reply carries no data, so it counts as no goods.
+                        int count = topJifen.getData() == null ? 0 : topJifen.getData().getList().size();
                         // The goods are laid out two rows deep, so the column count is the item
                         // count halved and rounded up. For example, 5 items give 3 columns and 4
                         // items give 2.
-                        if (topJifen.getData().getList().size() % 2 == 0) {
-                            mysize = topJifen.getData().getList().size() / 2;
+                        if (count % 2 == 0) {
+                            mysize = count / 2;
                         } else {
-                            mysize = (topJifen.getData().getList().size() / 2) + 1;
+                            mysize = (count / 2) + 1;
                         }
                         // Each column is x340 wide. From three columns upward, x45 is taken off
                         // the total, so 3 columns measure 3×x340 − x45.
@@ -872,12 +884,12 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
     private void getPinPaiiList() {
         NetUtils.getInstance().getDataAsynFromNet(Config2.getApiURl(getActivity()) + "lifeAPI/brand/v1/list/perfect?pageSize=20&pageNum=1&location=" + latitude + "," + longitude, new NetUtils.MyNetCall() {
             public void success(Call call, Response response) throws IOException {
-                pingpaiAdatper.getDatas().clear();
                 String sss = response.body().string();
                 Log.e("dfsdfdsfdsf", sss);
                 final Pingpai topJifen = (Pingpai) gson.fromJson(sss, Pingpai.class);
-                getActivity().runOnUiThread(new Runnable() {
+                runOnUiThread(new Runnable() {
                     public void run() {
+                        pingpaiAdatper.getDatas().clear();
                         if (topJifen.getCode().equals("SUCCESS") && topJifen.getStatus() == 1) {
                             // A successful response must hold at least one merchant. The first
                             // merchant is shown as the leading tile, ahead of the brand list.
@@ -903,12 +915,12 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
     private void getTehuiList() {
         NetUtils.getInstance().getDataAsynFromNet(Config2.getApiURl(getActivity()) + "lifeAPI/today/special/v1/goods?cityId=" + this.cityId, new NetUtils.MyNetCall() {
             public void success(Call call, Response response) throws IOException {
-                FirstFragment.this.listtehui.clear();
                 String sss = response.body().string();
                 Log.e("dfsdfdsfdsf", sss);
                 final DangJiTehui topJifen = (DangJiTehui) gson.fromJson(sss, DangJiTehui.class);
-                getActivity().runOnUiThread(new Runnable() {
+                runOnUiThread(new Runnable() {
                     public void run() {
+                        FirstFragment.this.listtehui.clear();
                         if (topJifen.getCode().equals("000000") && topJifen.getStatus() == 1) {
                             listtehui.addAll(topJifen.getData().getList());
                             danjitehuiAdapter.notifyDataSetChanged();
@@ -943,7 +955,7 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
                 }
                 if (topJifen != null) {
                     final HangYe finalTopJifen = topJifen;
-                    getActivity().runOnUiThread(new Runnable() {
+                    runOnUiThread(new Runnable() {
                         public void run() {
                             if (finalTopJifen.getCode().equals("SUCCESS") && finalTopJifen.getStatus() == 1) {
                                 // Quick entries are appended, which is safe only because this
@@ -969,7 +981,7 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
                 String sss = response.body().string();
                 Log.e("dfsdfdsfdsf", sss);
                 final TopJifen topJifen = (TopJifen) gson.fromJson(sss, TopJifen.class);
-                getActivity().runOnUiThread(new Runnable() {
+                runOnUiThread(new Runnable() {
                     public void run() {
                         if (topJifen.getCode().equals("000000") && topJifen.getStatus() == 1) {
                             listjifen.addAll(topJifen.getData());
@@ -992,7 +1004,7 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
                 String sss = response.body().string();
                 Log.e("dfsdfdsfdsf", sss);
                 final BannerList topJifen = (BannerList) gson.fromJson(sss, BannerList.class);
-                getActivity().runOnUiThread(new Runnable() {
+                runOnUiThread(new Runnable() {
                     public void run() {
                         if (topJifen.getCode().equals("SUCCESS") && topJifen.getStatus() == 1) {
                             // setList replaces the banner pages for the new city.
@@ -1029,7 +1041,7 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
                 }
                 if (topJifen != null) {
                     final JifenLingQuList finalTopJifen = topJifen;
-                    getActivity().runOnUiThread(new Runnable() {
+                    runOnUiThread(new Runnable() {
                         public void run() {
                             // This endpoint reports success in the result field, and a failure
                             // shows its description, not a message.
@@ -1068,7 +1080,24 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
 
     public void onDestroy() {
         super.onDestroy();
+        BDLocationManager.mLocationListener.remove(locationListener);
+    }
 
+    /**
+     * Runs a reply's UI work on the UI thread while this fragment is in its activity. A reply that
+     * arrives after the user left the screen is dropped.
+     */
+    private void runOnUiThread(final Runnable runnable) {
+        Activity activity = getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(new Runnable() {
+                public void run() {
+                    if (isAdded()) {
+                        runnable.run();
+                    }
+                }
+            });
+        }
     }
 
     public void onResume() {
@@ -1084,6 +1113,13 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
         if (requestCode == 112 && Activity.RESULT_OK == resultCode) {
             AreaEntry areaEntry = (AreaEntry) data.getSerializableExtra("areaEntry");
             if (areaEntry != null) {
+                // Another city's pick forgets the old city's districts.
+                if (!areaEntry.getAreaName().equals(this.city)) {
+                    this.areaEntries = null;
+                    this.list.clear();
+                    this.listBeanold2 = null;
+                    this.district = "";
+                }
                 this.cityId = areaEntry.getAreaId() + "";
                 this.city = areaEntry.getAreaName();
                 this.cityv.setText(this.city.trim());

@@ -30,13 +30,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -51,7 +56,12 @@ public class FirstFragmentTest {
     private static final String MERCHANTS = "/lifeAPI/merchant/v1/zone/es/queryMerchantList";
     private static MockWebServer server;
     private static final List<String> requests = new ArrayList<>();
+    /** A test's own replies by path; the replies to heldPath wait for held. */
+    private static final Map<String, String> replaced = new ConcurrentHashMap<>();
+    private static volatile String heldPath = "";
+    private static volatile CountDownLatch held;
 
+    private ActivityController<NearbyActivity> controller;
     private NearbyActivity activity;
     private FirstFragment fragment;
 
@@ -89,12 +99,15 @@ public class FirstFragmentTest {
         server = new MockWebServer();
         server.setDispatcher(new Dispatcher() {
             @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                String target = URLDecoder.decode(request.getPath());
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                String target = URLDecoder.decode(request.getPath()), path = request.getRequestUrl().encodedPath();
                 synchronized (requests) {
                     requests.add(target);
                 }
-                String body = reply(request.getRequestUrl().encodedPath(), target);
+                if (path.equals(heldPath)) {
+                    held.await(5, TimeUnit.SECONDS);
+                }
+                String body = replaced.containsKey(path) ? replaced.get(path) : reply(path, target);
                 return body == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(body.replace('\'', '"'));
             }
         });
@@ -116,7 +129,10 @@ public class FirstFragmentTest {
             requests.clear();
         }
         BDLocationManager.mLocationListener.clear();
-        activity = Robolectric.buildActivity(NearbyActivity.class).setup().get();
+        replaced.clear();
+        heldPath = "";
+        controller = Robolectric.buildActivity(NearbyActivity.class).setup();
+        activity = controller.get();
         fragment = (FirstFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
         until(() -> fragment.listfujianic.size() == 3 && fragment.listhangye.size() == 1 && fragment.listjifen.size() == 1);
     }
@@ -155,6 +171,11 @@ public class FirstFragmentTest {
             }
         }
         return "";
+    }
+
+    private static void hold(String path) {
+        held = new CountDownLatch(1);
+        heldPath = path;
     }
 
     private void locatedIn(double lat, double lng, String city) throws Exception {
@@ -286,6 +307,81 @@ public class FirstFragmentTest {
         assertTrue(last(MERCHANTS).contains("&page=1&"));
         assertEquals("M02", fragment.listfujianlist.get(1).getMerchantNo());
         assertEquals("M11", fragment.listfujianlist.get(2).getMerchantNo());
+    }
+
+    @Test
+    public void merchantsJoinTheListOnTheUiThread() throws Exception {
+        locatedIn(22.54, 114.05, "深圳市");
+        hold(MERCHANTS);
+        fragment.paixunV.performClick();
+        fragment.popupWindow.getContentView().findViewById(R.id.redu).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        held.countDown();
+        for (int i = 0; i < 250 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(20); // until the reply's callback posts to the UI thread
+        }
+        assertEquals(0, fragment.listfujianlist.size());
+        until(() -> fragment.listfujianlist.size() == 2);
+    }
+
+    @Test
+    public void aReplyAfterTheUserLeftIsDropped() throws Exception {
+        hold(MERCHANTS);
+        fix(22.54, 114.05, "深圳市");
+        until(() -> !last(MERCHANTS).isEmpty());
+        controller.pause().stop().destroy();
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            held.countDown();
+            for (int i = 0; i < 100 && crashes.isEmpty(); i++) {
+                Thread.sleep(20);
+            }
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(null);
+        }
+        assertEquals(List.of(), crashes);
+    }
+
+    @Test
+    public void aFixAfterTheUserLeftIsIgnored() throws Exception {
+        controller.pause().stop().destroy();
+        fix(23.13, 113.26, "广州市");
+    }
+
+    @Test
+    public void aHotGoodsErrorIsShown() throws Exception {
+        replaced.put("/lifeAPI/goods/hot/v1/special", "{'code':'999999','status':0,'message':'系统繁忙'}");
+        fix(22.54, 114.05, "深圳市");
+        until(() -> "系统繁忙".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void theCategoryFilterOpensBeforeTheCategoriesArrive() throws Exception {
+        hold("/lifeAPI/category/v1/list");
+        FirstFragment early = (FirstFragment) Robolectric.buildActivity(NearbyActivity.class).setup().get()
+                .getSupportFragmentManager().findFragmentById(android.R.id.content);
+        try {
+            early.fenleiV.performClick();
+        } finally {
+            held.countDown();
+        }
+        assertTrue(early.popupWindow.isShowing());
+    }
+
+    @Test
+    public void anotherCityBringsItsOwnDistricts() throws Exception {
+        locatedIn(23.13, 113.26, "广州市");
+        fragment.fujianV.performClick();
+        popupGrid().performItemClick(null, 2, 2);
+        until(() -> last(MERCHANTS).endsWith("&district=越秀区"));
+
+        fix(31.23, 121.47, "上海市");
+        ShadowDialog.getLatestDialog().findViewById(R.id.okbt).performClick();
+        until(() -> last(MERCHANTS).contains("city=上海市"));
+        assertTrue(last(MERCHANTS), last(MERCHANTS).endsWith("&district="));
+        fragment.fujianV.performClick();
+        assertEquals("黄浦区", ((FujianIc.ListBean) popupGrid().getAdapter().getItem(1)).getName());
     }
 
     @Test
