@@ -346,7 +346,7 @@ public class FirstFragmentTest {
     @Test
     public void aFixAfterTheUserLeftIsIgnored() throws Exception {
         controller.pause().stop().destroy();
-        fix(23.13, 113.26, "广州市");
+        fix(23.13, 113.26, "广州市"); // fails when a listener throws on the device's thread
     }
 
     @Test

@@ -265,7 +265,7 @@ public class CommonShareDialog {
     }
 
 
-    private void copyLink(CallbackContext callbackContext) {
+    private void copyLink() {
         SocialShareManager.copyLink(mContext, entity, callbackContext);
     }
 
@@ -385,7 +385,7 @@ public class CommonShareDialog {
         } else if (type == type_sms) {
             smsShare(callbackContext);
         } else if (type == type_link) {
-            copyLink(callbackContext);
+            copyLink();
         } else if (type == type_lexin) {
             IMContactSelectActivity.Option option = getCreateContactSelectOption(null, giftNum);
             option.activityType = activityType;

@@ -55,7 +55,6 @@ public class IMSharePopWindow extends BasePopWindow {
     public IMSharePopWindow(Context context, CallbackContext callbackContext) {
         super(context);
         mContext = context;
-        this.callbackContext = callbackContext;
         initView();
         addListener();
         loadData();
