@@ -115,7 +115,7 @@ public class MemberSession {
      * @return
      */
     private MemberEntity getLocalMemberEntity() {
-        MemberEntity localMemberEntity = new MemberEntity();
+        MemberEntity memberEntity = new MemberEntity();
         Class<?> clazz = MemberEntity.class;
 
         Field[] fields = clazz.getDeclaredFields();
@@ -125,13 +125,13 @@ public class MemberSession {
             // keeps its default.
             String temp = (String) SPUtil.get(GLApplication.getInstance(), f.getName(), "");
             try {
-                f.set(localMemberEntity, temp);
+                f.set(memberEntity, temp);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
 
-        return localMemberEntity;
+        return memberEntity;
     }
     public DatabaseHelper getDatabaseHelper() {
         if(databaseHelper == null) {
