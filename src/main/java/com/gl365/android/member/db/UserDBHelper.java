@@ -78,8 +78,7 @@ public class UserDBHelper extends BaseDBHelper {
 	 * @param db
 	 */
 	private void update_from_1_to_2(SQLiteDatabase db) {
-		final String sql1 = "alter table " + PAYMENT_TABLE_NAME + " add column orderType text;";
-		db.execSQL(sql1);
+		db.execSQL("alter table " + PAYMENT_TABLE_NAME + " add column orderType text;");
 	}
 
 	/**
@@ -88,8 +87,7 @@ public class UserDBHelper extends BaseDBHelper {
 	 * @param db
 	 */
 	private void update_from_2_to_3(SQLiteDatabase db) {
-		final String sql1 = "alter table " + PAYMENT_TABLE_NAME + " add column payTypeName text;";
-		db.execSQL(sql1);
+		db.execSQL("alter table " + PAYMENT_TABLE_NAME + " add column payTypeName text;");
 	}
 
 	/**
@@ -104,8 +102,7 @@ public class UserDBHelper extends BaseDBHelper {
 		db.execSQL(CREATE_MONTHBILL_TABLE);
 		// Existing payment rows are tagged 'payment_app', the value getTableName maps to this
 		// table.
-		final String sql1 = "alter table " + PAYMENT_TABLE_NAME + " add column systemType text default 'payment_app';";
-		db.execSQL(sql1);
+		db.execSQL("alter table " + PAYMENT_TABLE_NAME + " add column systemType text default 'payment_app';");
 	}
 
 	/**
@@ -114,8 +111,7 @@ public class UserDBHelper extends BaseDBHelper {
 	 * @param db
 	 */
 	private void update_from_4_to_5(SQLiteDatabase db) {
-		final String sql1 = "alter table " + PAYMENT_TABLE_NAME + " add column refundOperatorName text;";
-		db.execSQL(sql1);
+		db.execSQL("alter table " + PAYMENT_TABLE_NAME + " add column refundOperatorName text;");
 	}
 
 	/**
