@@ -161,9 +161,9 @@ public class UserDBHelper extends BaseDBHelper {
 		final Field[] fields = clazz.getDeclaredFields();
 		for (final Field f : fields) {
 			f.setAccessible(true);
-			final NotNeed nn = f.getAnnotation(NotNeed.class);
+			final NotNeed notNeed = f.getAnnotation(NotNeed.class);
 			// Fields marked @NotNeed get no column.
-			if (nn == null) {//查询有注解，则跳过
+			if (notNeed == null) {//查询有注解，则跳过
 				builder.append("[").append(f.getName()).append("] NVARCHAR,");
 			}
 		}
@@ -185,8 +185,8 @@ public class UserDBHelper extends BaseDBHelper {
 		final Field[] fields = clazz.getDeclaredFields();
 		for (final Field f : fields) {
 			f.setAccessible(true);
-			final NotNeed nn = f.getAnnotation(NotNeed.class);
-			if (nn == null) {//查询有注解，则跳过
+			final NotNeed notNeed = f.getAnnotation(NotNeed.class);
+			if (notNeed == null) {//查询有注解，则跳过
 				builder.append("[").append(f.getName()).append("] NVARCHAR,");
 			}
 		}
