@@ -121,7 +121,7 @@ public class UserDBHelper extends BaseDBHelper {
 	private static String getDBName() {
 		String name = null;
 		if (MemberSession.getSession().isLogin()) {
-			name = "gl_member_" + MemberSession.getSession().getMemberEntity().getUser_id();
+			name = BaseDBHelper.DB_NAME_PREFIX + MemberSession.getSession().getMemberEntity().getUser_id();
 		}
 		Log.i(UserDBHelper.class.getName(), "JPush-->DBName:" + name);
 		return name;
