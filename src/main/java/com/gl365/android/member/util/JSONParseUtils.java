@@ -24,8 +24,8 @@ public class JSONParseUtils {
     public static String getString(String json, String key) {
         String result="";
         try {
-            JSONObject obj = new JSONObject(json);
-            result = obj.optString(key);
+            JSONObject jsonObject = new JSONObject(json);
+            result = jsonObject.optString(key);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -45,8 +45,8 @@ public class JSONParseUtils {
     public static int getInt(String json, String key) {
         int result=-1;
         try {
-            JSONObject obj = new JSONObject(json);
-            result = obj.optInt(key);
+            JSONObject jsonObject = new JSONObject(json);
+            result = jsonObject.optInt(key);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -60,8 +60,8 @@ public class JSONParseUtils {
             try {
                 JSONArray arr = new JSONArray(data);
                 for(int i=0;i<arr.length();i++){
-                    JSONObject obj = arr.getJSONObject(i);
-                    list.add(fromJson(obj.toString(), cls));
+                    JSONObject item = arr.getJSONObject(i);
+                    list.add(fromJson(item.toString(), cls));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
