@@ -8,6 +8,7 @@ import android.widget.Toast;
 import com.github.lzyzsd.jsbridge.BridgeHandler;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
+import com.gl365.android.member.manager.Config;
 import com.gl365.android.member.manager.JSONManager;
 
 import org.json.JSONArray;
@@ -47,7 +48,7 @@ public class BridGeRegisterGL {
             @Override
             public void handler(String data, CallBackFunction function) {
                 try {
-                    JSONObject json = JSONManager.create(1).getJson();
+                    JSONObject json = JSONManager.create(Config.SUCCESS).getJson();
                     json.put("isApp", "app");
                     function.onCallBack(json.toString());
                 } catch (JSONException e) {

@@ -6,6 +6,7 @@ import android.widget.Toast;
 import com.github.lzyzsd.jsbridge.BridgeHandler;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
+import com.gl365.android.member.manager.Config;
 import com.gl365.android.member.manager.JSONManager;
 
 import org.json.JSONException;
@@ -39,7 +40,7 @@ public class BridGeRegisterHRT {
             @Override
             public void handler(String data, CallBackFunction function) {
                 try {
-                    JSONObject json = JSONManager.create(1).getJson();
+                    JSONObject json = JSONManager.create(Config.SUCCESS).getJson();
                     json.put("isApp", "app");
                     function.onCallBack(json.toString());
                 } catch (JSONException e) {
