@@ -176,12 +176,12 @@ public class MessageManager {
     }
 
     /**
-     * Wraps the list as {..., "list": [...]} using JSONManager.create(1); on a JSONException only
-     * a stack trace is printed and the callback is never called.
+     * Wraps the list as {..., "list": [...]} using JSONManager.create(Config.SUCCESS); on a
+     * JSONException only a stack trace is printed and the callback is never called.
      */
     private static void sendCallback(List list, CallbackContext callbackContext) {
         try {
-            JSONObject json = JSONManager.create(1).put("list", new JSONArray(JSON.toJSONString(list))).getJson();
+            JSONObject json = JSONManager.create(Config.SUCCESS).put("list", new JSONArray(JSON.toJSONString(list))).getJson();
             Log.i(MessageManager.class.getName(), "JPush-->" + json);
             callbackContext.success(json);
         } catch (JSONException e) {
@@ -191,7 +191,7 @@ public class MessageManager {
 
     public static int getUnreadMessageCount(CallbackContext callbackContext) {
         try {
-            JSONManager jm = JSONManager.create(1);
+            JSONManager jm = JSONManager.create(Config.SUCCESS);
             int count = 0;
             for (Field field : Type.class.getDeclaredFields()) {
                 field.setAccessible(true);
