@@ -64,7 +64,7 @@ public class ActivityResultManager {
         // A missing areaEntry sends no reply at all, leaving the callback unanswered.
         if (null != cityInfo) {
             try {
-                JSONObject json = JSONManager.create(1).
+                JSONObject json = JSONManager.create(Config.SUCCESS).
                         put("cityId", cityInfo.getAreaId()).
                         put("cityName", cityInfo.getAreaName()).
                         put("latitude",latitude).
@@ -86,7 +86,7 @@ public class ActivityResultManager {
                 url = intent.getStringExtra("data");
             }
             try {
-                JSONObject json = JSONManager.create(1).
+                JSONObject json = JSONManager.create(Config.SUCCESS).
                         put("type", type).
                         put("url", url).getJson();
                 callbackContext.success(json);
@@ -251,7 +251,7 @@ public class ActivityResultManager {
         try {
             if (null != url) {
                 // imgId is the reply time in milliseconds, not an identifier from the upload.
-                JSONManager manager = JSONManager.create(1).put("imageUrl", url).put("imgId", System.currentTimeMillis());
+                JSONManager manager = JSONManager.create(Config.SUCCESS).put("imageUrl", url).put("imgId", System.currentTimeMillis());
                 callbackContext.success(manager.getJson());
             } else {
                 callbackContext.error("上传失败");
@@ -266,7 +266,7 @@ public class ActivityResultManager {
             // An empty array, meaning every image failed or none were given, is reported as an
             // error.
             if (imageUrls.length() > 0) {
-                JSONManager manager = JSONManager.create(1).put("imageUrl", imageUrls);
+                JSONManager manager = JSONManager.create(Config.SUCCESS).put("imageUrl", imageUrls);
                 callbackContext.success(manager.getJson());
                 Log.e("上传结果：", manager.getJson().toString());
             } else {
@@ -285,7 +285,7 @@ public class ActivityResultManager {
             // Type 1 replies with code 2 and no card data.
             if (type == 1) {
                 try {
-                    JSONObject json = JSONManager.createJOB(2);
+                    JSONObject json = JSONManager.createJOB(Config.STATUS);
                     callbackContext.success(json);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -296,7 +296,7 @@ public class ActivityResultManager {
                 // NullPointerException, not JSONException.
                 EXIDCardResult result = intent.getParcelableExtra("data");
                 try {
-                    JSONManager manager = JSONManager.create(1).
+                    JSONManager manager = JSONManager.create(Config.SUCCESS).
                             put("name", result.name).
                             put("code", result.cardnum).
                             put("gender", result.sex).
@@ -316,7 +316,7 @@ public class ActivityResultManager {
         if (null != intent) {
             String data = intent.getStringExtra("data");
             try {
-                JSONObject json = JSONManager.create(1).
+                JSONObject json = JSONManager.create(Config.SUCCESS).
                         put("url", data).getJson();
                 callbackContext.success(json);
             } catch (JSONException e) {
@@ -331,7 +331,7 @@ public class ActivityResultManager {
             int type = intent.getIntExtra("type", 0);
             if (type == 1) {
                 try {
-                    JSONObject json = JSONManager.createJOB(2);
+                    JSONObject json = JSONManager.createJOB(Config.STATUS);
                     callbackContext.success(json);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -340,7 +340,7 @@ public class ActivityResultManager {
             } else {
                 EXBankCardInfo result = intent.getParcelableExtra("data");
                 try {
-                    JSONManager manager = JSONManager.create(1).put("code", result.strNumbers);
+                    JSONManager manager = JSONManager.create(Config.SUCCESS).put("code", result.strNumbers);
                     callbackContext.success(manager.getJson());
                 } catch (JSONException e) {
                     e.printStackTrace();
