@@ -165,7 +165,7 @@ public class SocialShareManager {
             // If create throws, jsonManager stays null and getJson throws a NullPointerException.
             JSONManager jsonManager = null;
             try {
-                jsonManager = JSONManager.create(1);
+                jsonManager = JSONManager.create(Config.SUCCESS);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -222,7 +222,7 @@ public class SocialShareManager {
 
                         JSONManager jsonManager = null;
                         try {
-                            jsonManager = JSONManager.create(1);
+                            jsonManager = JSONManager.create(Config.SUCCESS);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -252,7 +252,7 @@ public class SocialShareManager {
 
         //分享成功回调代码
         try {
-            JSONObject json = JSONManager.create(1).getJson();
+            JSONObject json = JSONManager.create(Config.SUCCESS).getJson();
             callbackContext.success(json);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -264,7 +264,7 @@ public class SocialShareManager {
         ToastHelper.myToast((Activity) context, "复制链接成功");
         JSONManager jsonManager = null;
         try {
-            jsonManager = JSONManager.create(1);
+            jsonManager = JSONManager.create(Config.SUCCESS);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -354,7 +354,7 @@ public class SocialShareManager {
                         Looper.prepare();
                         //分享成功回调代码
                         try {
-                            JSONObject json = JSONManager.create(1).getJson();
+                            JSONObject json = JSONManager.create(Config.SUCCESS).getJson();
                             callbackContext.success(json);
                         } catch (JSONException e) {
                             e.printStackTrace();
