@@ -40,12 +40,11 @@ public class NotiManager {
         Intent intent = newsIntent(context);
         PendingIntent contentIntent = PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         // The support library served here has no channel setter; the framework builder takes it.
-        final Notification.Builder builder = Build.VERSION.SDK_INT >= 26 ? new Notification.Builder(context, "appnot") : new Notification.Builder(context);
-        builder.setSmallIcon(R.mipmap.icon).setContentTitle(context.getString(R.string.app_name)).setContentText(content).setContentIntent(contentIntent).setDefaults(-1).setAutoCancel(true);
-        // 0x15 is API 21. Visibility 1 is public, and the full-screen intent produces a heads-up
-        // display.
-        if (Build.VERSION.SDK_INT >= 0x15) {
-            builder.setVisibility(1);
+        final Notification.Builder builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? new Notification.Builder(context, "appnot") : new Notification.Builder(context);
+        builder.setSmallIcon(R.mipmap.icon).setContentTitle(context.getString(R.string.app_name)).setContentText(content).setContentIntent(contentIntent).setDefaults(Notification.DEFAULT_ALL).setAutoCancel(true);
+        // The visibility is public, and the full-screen intent produces a heads-up display.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            builder.setVisibility(Notification.VISIBILITY_PUBLIC);
             //悬挂式Notification，5.0后显示
             PendingIntent fullScreenPi = PendingIntent.getActivity(context, id, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT);
             builder.setFullScreenIntent(fullScreenPi, false);
