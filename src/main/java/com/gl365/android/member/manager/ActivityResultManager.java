@@ -13,6 +13,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.gl365.android.member.entity.AreaEntry;
+import com.gl365.android.member.service.ActionServiceImpl;
 import com.gl365.android.member.ui.CropActivity;
 import com.gl365.android.member.util.ImageFactory;
 import com.kevin.crop.UCrop;
@@ -101,7 +102,7 @@ public class ActivityResultManager {
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             Uri uri;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 uri = FileProvider.getUriForFile(this.cordova.getActivity(), "com.gl365.android.member.provider", new File(mTempPhotoPath));
             } else {
                 uri = Uri.fromFile(new File(mTempPhotoPath));
@@ -141,9 +142,8 @@ public class ActivityResultManager {
     private void startCropActivity(Uri dataFile, int x, int y, int with, int height) {
         UCrop u = UCrop.of(dataFile, mDestinationUri).withAspectRatio(x, y).withMaxResultSize(with, height).withTargetActivity(CropActivity.class);
         Log.e("eeeeeeeparcelableExtra", "parcelableExtra" + dataFile.toString());
-        // Request code 69 must match the one the plugin checks to route the result to
-        // handleCropResult.
-        cordova.startActivityForResult(plugin, u.getIntent(cordova.getActivity()), 69);
+        // REQUEST_CROP is the code the plugin checks to route the result to handleCropResult.
+        cordova.startActivityForResult(plugin, u.getIntent(cordova.getActivity()), ActionServiceImpl.REQUEST_CROP);
     }
 
     public void handleCropResult(Intent intent, final CallbackContext callbackContext) {
@@ -216,7 +216,7 @@ public class ActivityResultManager {
 
                         Uri uri;
 
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             uri = FileProvider.getUriForFile(context, "com.gl365.android.member.provider", new File(compressPath));
                         } else {
                             uri = Uri.fromFile(new File(compressPath));
