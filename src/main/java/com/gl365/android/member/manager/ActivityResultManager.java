@@ -139,11 +139,11 @@ public class ActivityResultManager {
         }
     }
 
-    private void startCropActivity(Uri dataFile, int x, int y, int with, int height) {
-        UCrop u = UCrop.of(dataFile, mDestinationUri).withAspectRatio(x, y).withMaxResultSize(with, height).withTargetActivity(CropActivity.class);
+    private void startCropActivity(Uri dataFile, int x, int y, int width, int height) {
+        UCrop uCrop = UCrop.of(dataFile, mDestinationUri).withAspectRatio(x, y).withMaxResultSize(width, height).withTargetActivity(CropActivity.class);
         Log.e("eeeeeeeparcelableExtra", "parcelableExtra" + dataFile.toString());
         // REQUEST_CROP is the code the plugin checks to route the result to handleCropResult.
-        cordova.startActivityForResult(plugin, u.getIntent(cordova.getActivity()), ActionServiceImpl.REQUEST_CROP);
+        cordova.startActivityForResult(plugin, uCrop.getIntent(cordova.getActivity()), ActionServiceImpl.REQUEST_CROP);
     }
 
     public void handleCropResult(Intent intent, final CallbackContext callbackContext) {
@@ -197,7 +197,7 @@ public class ActivityResultManager {
      * Uploads each selected image in order on a worker thread and replies with all resulting URLs
      * at once.
      */
-    public void handleCropResult(final Context context, final List<LocalMedia> selectList1, final CallbackContext callbackContext) {
+    public void handleCropResult(final Context context, final List<LocalMedia> selectList, final CallbackContext callbackContext) {
 
         /**
          * 耗时操作 放到子线程处理
@@ -208,11 +208,11 @@ public class ActivityResultManager {
                 JSONArray jsonElements = new JSONArray();
                 PutObjectManger put = new PutObjectManger();
 
-                for (int i = 0; i < selectList1.size(); i++) {
+                for (int i = 0; i < selectList.size(); i++) {
                     // Images handled in the same millisecond get the same name.
                     final String imgName = Config.UPLOAD_OBJECT + "profile_" + System.currentTimeMillis() + ".jpg";
                     try {
-                        String compressPath = selectList1.get(i).getCompressPath();
+                        String compressPath = selectList.get(i).getCompressPath();
 
                         Uri uri;
 
