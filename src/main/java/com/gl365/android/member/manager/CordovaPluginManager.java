@@ -2,6 +2,7 @@ package com.gl365.android.member.manager;
 
 import android.content.Intent;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.gl365.android.member.GLApplication;
 import com.gl365.android.member.service.ActionService;
@@ -102,7 +103,7 @@ public class CordovaPluginManager {
             String server = args.getString(1);
             service.toAiChat(homeSuiParam, server, callbackContext);
         } else {
-            ToastUtil.show(GLApplication.getInstance(), "智能客服前端没有传值", 0);
+            ToastUtil.show(GLApplication.getInstance(), "智能客服前端没有传值", Toast.LENGTH_SHORT);
         }
     }
 
