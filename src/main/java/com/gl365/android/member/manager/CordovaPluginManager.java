@@ -209,8 +209,8 @@ public class CordovaPluginManager {
     private void closePage(JSONArray args, CallbackContext callbackContext) throws JSONException {
         // A non-empty list closes using the first element as an int. An empty list uses 20.
         if (args != null && args.length() > 0) {
-            int i = args.getInt(0);
-            service.closePage(i);
+            int level = args.getInt(0);
+            service.closePage(level);
         } else if (args.length() == 0) {
             service.closePage(20);
         } else {
@@ -240,9 +240,9 @@ public class CordovaPluginManager {
      */
     private void sendTip(JSONArray args, CallbackContext callbackContext) throws JSONException {
         String merchantNumber = args.getString(0);
-        String canyin_cmd = args.getString(1);
+        String amount = args.getString(1);
         String email = args.getString(2);
-        service.sendTip(merchantNumber, canyin_cmd, email);
+        service.sendTip(merchantNumber, amount, email);
     }
 
     /**
@@ -323,8 +323,8 @@ public class CordovaPluginManager {
      * @throws JSONException
      */
     private void getMD5(JSONArray args, CallbackContext callbackContext) throws JSONException {
-        String paramer = args.getString(0);
-        service.getMD5(paramer, callbackContext);
+        String text = args.getString(0);
+        service.getMD5(text, callbackContext);
     }
 
     /**
@@ -348,8 +348,8 @@ public class CordovaPluginManager {
      */
     private void getRSA(JSONArray args, CallbackContext callbackContext) throws JSONException {
         // The string to encrypt is the first argument and is required.
-        String Entry = args.getString(0);
-        service.getRSA(Entry, callbackContext);
+        String text = args.getString(0);
+        service.getRSA(text, callbackContext);
     }
 
     /**
@@ -418,8 +418,8 @@ public class CordovaPluginManager {
 
     //点击拨打电话
     private void telephone(JSONArray args, CallbackContext callbackContext) throws JSONException {
-        String params = args.getString(0);
-        service.telephone(params);
+        String number = args.getString(0);
+        service.telephone(number);
     }
 
     //消息设置已读
@@ -957,8 +957,8 @@ public class CordovaPluginManager {
         if (args.length() > 0) {
             service.showPrivacy(args.getString(0), callbackContext);
         } else {
-            long timev=System.currentTimeMillis();//生成时间戳
-            service.showPrivacy("" + timev, callbackContext);
+            long timestamp=System.currentTimeMillis();//生成时间戳
+            service.showPrivacy("" + timestamp, callbackContext);
         }
     }
 
