@@ -35,15 +35,15 @@ public class LauncherManager {
 
     public static void start(final Activity activity, View launcherImage, final CallBack cb, final boolean isWelcome) {
         // The value is stored as a string, "false" or something else, not as a boolean.
-        String version = (String) SPUtil.get(activity, "database_initialized", "false");
+        String databaseInitialized = (String) SPUtil.get(activity, "database_initialized", "false");
         String versionCode = (String) SPUtil.get(activity.getApplicationContext(), "versioncode", "");
         String code = SystemUtil.getVersionCode(activity);
         // A stored version code that differs from the running one forces the database to be copied
         // again; an empty stored code, as on first launch, does not.
         if(!"".equals(versionCode)&&!code.equals(versionCode)){
-            version="false";
+            databaseInitialized="false";
         }
-        if ("false".equals(version))
+        if ("false".equals(databaseInitialized))
             MainActivity.isWelReady = false;
         else
             MainActivity.isWelReady = true;
