@@ -340,10 +340,10 @@ public class DBManager {
         try {
             // Rows are inserted one at a time with no transaction, so a failure part way leaves
             // the earlier urls stored.
-            for (String i : img) {
+            for (String url : img) {
                 ContentValues value = new ContentValues();
                 value.put("fid", fid);
-                value.put("url", i);
+                value.put("url", url);
                 db.insert(tableName, null, value);
             }
         } catch (Exception e) {
@@ -402,10 +402,10 @@ public class DBManager {
         // Reads the whole source table in one page; the very large row count stands in for "no
         // limit".
         List<T> messageList = getMessageList(src, tableName, 1, 10000000, entityClazz);
-        SQLiteDatabase d = getDatabase(dist);
+        SQLiteDatabase db = getDatabase(dist);
         // Columns are taken from the destination table, so source-only columns are dropped and
         // every matching entity field must hold a String.
-        String[] columnNames = BaseDBHelper.getColumnNames(d, tableName);
+        String[] columnNames = BaseDBHelper.getColumnNames(db, tableName);
         assert columnNames != null;
         for (T t : messageList) {
             ContentValues values = new ContentValues();
@@ -421,9 +421,9 @@ public class DBManager {
             }
             // The source _id is copied too, so rows that already exist in the destination with the
             // same _id are not inserted.
-            if (d != null) d.insert(tableName, null, values);
+            if (db != null) db.insert(tableName, null, values);
         }
-        if (d != null) d.close();
+        if (db != null) db.close();
 
     }
 }
