@@ -41,7 +41,6 @@ public class JPushManager {
     public static void clearAlias() {
         Log.i(JPushManager.class.getName(), "JPush-->clearAlias");
         // An empty alias tells JPush to clear the alias bound to this device.
-        String alias = "";
-        setAlias(alias);
+        setAlias("");
     }
 }
