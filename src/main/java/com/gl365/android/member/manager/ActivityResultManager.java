@@ -13,6 +13,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.gl365.android.member.entity.AreaEntry;
+import com.gl365.android.member.service.ActionServiceImpl;
 import com.gl365.android.member.ui.CropActivity;
 import com.gl365.android.member.util.ImageFactory;
 import com.kevin.crop.UCrop;
@@ -64,7 +65,7 @@ public class ActivityResultManager {
         // A missing areaEntry sends no reply at all, leaving the callback unanswered.
         if (null != cityInfo) {
             try {
-                JSONObject json = JSONManager.create(1).
+                JSONObject json = JSONManager.create(Config.SUCCESS).
                         put("cityId", cityInfo.getAreaId()).
                         put("cityName", cityInfo.getAreaName()).
                         put("latitude",latitude).
@@ -86,7 +87,7 @@ public class ActivityResultManager {
                 url = intent.getStringExtra("data");
             }
             try {
-                JSONObject json = JSONManager.create(1).
+                JSONObject json = JSONManager.create(Config.SUCCESS).
                         put("type", type).
                         put("url", url).getJson();
                 callbackContext.success(json);
@@ -101,7 +102,7 @@ public class ActivityResultManager {
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             Uri uri;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 uri = FileProvider.getUriForFile(this.cordova.getActivity(), "com.gl365.android.member.provider", new File(mTempPhotoPath));
             } else {
                 uri = Uri.fromFile(new File(mTempPhotoPath));
@@ -138,12 +139,11 @@ public class ActivityResultManager {
         }
     }
 
-    private void startCropActivity(Uri dataFile, int x, int y, int with, int height) {
-        UCrop u = UCrop.of(dataFile, mDestinationUri).withAspectRatio(x, y).withMaxResultSize(with, height).withTargetActivity(CropActivity.class);
+    private void startCropActivity(Uri dataFile, int x, int y, int width, int height) {
+        UCrop uCrop = UCrop.of(dataFile, mDestinationUri).withAspectRatio(x, y).withMaxResultSize(width, height).withTargetActivity(CropActivity.class);
         Log.e("eeeeeeeparcelableExtra", "parcelableExtra" + dataFile.toString());
-        // Request code 69 must match the one the plugin checks to route the result to
-        // handleCropResult.
-        cordova.startActivityForResult(plugin, u.getIntent(cordova.getActivity()), 69);
+        // REQUEST_CROP is the code the plugin checks to route the result to handleCropResult.
+        cordova.startActivityForResult(plugin, uCrop.getIntent(cordova.getActivity()), ActionServiceImpl.REQUEST_CROP);
     }
 
     public void handleCropResult(Intent intent, final CallbackContext callbackContext) {
@@ -197,7 +197,7 @@ public class ActivityResultManager {
      * Uploads each selected image in order on a worker thread and replies with all resulting URLs
      * at once.
      */
-    public void handleCropResult(final Context context, final List<LocalMedia> selectList1, final CallbackContext callbackContext) {
+    public void handleCropResult(final Context context, final List<LocalMedia> selectList, final CallbackContext callbackContext) {
 
         /**
          * 耗时操作 放到子线程处理
@@ -208,15 +208,15 @@ public class ActivityResultManager {
                 JSONArray jsonElements = new JSONArray();
                 PutObjectManger put = new PutObjectManger();
 
-                for (int i = 0; i < selectList1.size(); i++) {
+                for (int i = 0; i < selectList.size(); i++) {
                     // Images handled in the same millisecond get the same name.
                     final String imgName = Config.UPLOAD_OBJECT + "profile_" + System.currentTimeMillis() + ".jpg";
                     try {
-                        String compressPath = selectList1.get(i).getCompressPath();
+                        String compressPath = selectList.get(i).getCompressPath();
 
                         Uri uri;
 
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             uri = FileProvider.getUriForFile(context, "com.gl365.android.member.provider", new File(compressPath));
                         } else {
                             uri = Uri.fromFile(new File(compressPath));
@@ -251,7 +251,7 @@ public class ActivityResultManager {
         try {
             if (null != url) {
                 // imgId is the reply time in milliseconds, not an identifier from the upload.
-                JSONManager manager = JSONManager.create(1).put("imageUrl", url).put("imgId", System.currentTimeMillis());
+                JSONManager manager = JSONManager.create(Config.SUCCESS).put("imageUrl", url).put("imgId", System.currentTimeMillis());
                 callbackContext.success(manager.getJson());
             } else {
                 callbackContext.error("上传失败");
@@ -266,7 +266,7 @@ public class ActivityResultManager {
             // An empty array, meaning every image failed or none were given, is reported as an
             // error.
             if (imageUrls.length() > 0) {
-                JSONManager manager = JSONManager.create(1).put("imageUrl", imageUrls);
+                JSONManager manager = JSONManager.create(Config.SUCCESS).put("imageUrl", imageUrls);
                 callbackContext.success(manager.getJson());
                 Log.e("上传结果：", manager.getJson().toString());
             } else {
@@ -285,7 +285,7 @@ public class ActivityResultManager {
             // Type 1 replies with code 2 and no card data.
             if (type == 1) {
                 try {
-                    JSONObject json = JSONManager.createJOB(2);
+                    JSONObject json = JSONManager.createJOB(Config.STATUS);
                     callbackContext.success(json);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -296,7 +296,7 @@ public class ActivityResultManager {
                 // NullPointerException, not JSONException.
                 EXIDCardResult result = intent.getParcelableExtra("data");
                 try {
-                    JSONManager manager = JSONManager.create(1).
+                    JSONManager manager = JSONManager.create(Config.SUCCESS).
                             put("name", result.name).
                             put("code", result.cardnum).
                             put("gender", result.sex).
@@ -316,7 +316,7 @@ public class ActivityResultManager {
         if (null != intent) {
             String data = intent.getStringExtra("data");
             try {
-                JSONObject json = JSONManager.create(1).
+                JSONObject json = JSONManager.create(Config.SUCCESS).
                         put("url", data).getJson();
                 callbackContext.success(json);
             } catch (JSONException e) {
@@ -331,7 +331,7 @@ public class ActivityResultManager {
             int type = intent.getIntExtra("type", 0);
             if (type == 1) {
                 try {
-                    JSONObject json = JSONManager.createJOB(2);
+                    JSONObject json = JSONManager.createJOB(Config.STATUS);
                     callbackContext.success(json);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -340,7 +340,7 @@ public class ActivityResultManager {
             } else {
                 EXBankCardInfo result = intent.getParcelableExtra("data");
                 try {
-                    JSONManager manager = JSONManager.create(1).put("code", result.strNumbers);
+                    JSONManager manager = JSONManager.create(Config.SUCCESS).put("code", result.strNumbers);
                     callbackContext.success(manager.getJson());
                 } catch (JSONException e) {
                     e.printStackTrace();
