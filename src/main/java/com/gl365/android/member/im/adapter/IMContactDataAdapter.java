@@ -128,14 +128,13 @@ public class IMContactDataAdapter extends ContactDataAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        Object obj = getItem(position);
-        if(obj != null) {
-            AbsContactItem item = (AbsContactItem) obj;
+        AbsContactItem item = (AbsContactItem) getItem(position);
+        if(item != null) {
             int type = item.getItemType();
             // 返回该类型在已注册ViewHolder类型中的下标
             for (int i = 0; i < viewHolderMap.size(); i++) {
-                int viewHolder = viewHolderMap.keySet().toArray(new Integer[viewHolderMap.size()])[i];
-                if (viewHolder == type) return i;
+                int registeredType = viewHolderMap.keySet().toArray(new Integer[viewHolderMap.size()])[i];
+                if (registeredType == type) return i;
             }
         }
         // Returned for a null item or an unregistered type.
