@@ -24,7 +24,6 @@ import com.netease.nim.uikit.business.entity.ContactFriendBean;
 import com.netease.nim.uikit.business.session.activity.UserProfileActivity;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -220,7 +219,7 @@ public class IMContactDataAdapter extends ContactDataAdapter {
     private void updateDataStatus(int status, ContactFriendBean contact) {
         // Every source entry with the same name and the same non-empty phone number is updated, so
         // duplicate entries all change together. contact.name must not be null.
-        for(ContactFriendBean contactFriendBean : (List<ContactFriendBean>)imContactDataProvider.getSources()){
+        for(ContactFriendBean contactFriendBean : imContactDataProvider.getSources()){
             if(contact.name.equals(contactFriendBean.name)
                     && !TextUtils.isEmpty(contact.phoneNumber) && !TextUtils.isEmpty(contactFriendBean.phoneNumber)
                     && contact.phoneNumber.equals(contactFriendBean.phoneNumber)){
