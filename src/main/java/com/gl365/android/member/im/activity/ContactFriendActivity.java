@@ -74,7 +74,7 @@ public class ContactFriendActivity extends UI {
         adapter.addViewHolder(1, IMContactViewHolder.class);
         adapter.setOnItemBtnClickListener(new IMContactDataAdapter.OnItemBtnClickListener() {
             @Override
-            public void onClick(int v, int position, ContactItem contactItem) {
+            public void onClick(int viewId, int position, ContactItem contactItem) {
                 onAddOrInvite(position, (ContactFriendBean) contactItem.getContact());
             }
         });

@@ -151,11 +151,11 @@ public class IMContactDataAdapter extends ContactDataAdapter {
 
     public interface OnItemBtnClickListener{
         /**
-         * @param v item中的控件
+         * @param viewId item中的控件
          * @param position item的位置
          * @param contactItem item本身
          */
-        void onClick(int v, int position, ContactItem contactItem);
+        void onClick(int viewId, int position, ContactItem contactItem);
     }
 
     /**
