@@ -64,10 +64,9 @@ public class IMContactViewHolder extends AbsContactViewHolder<ContactItem> {
             // state of whatever row this holder showed before.
             switch (data.memberStatus) {
                 case 1:
-                    ContactFriendBean contact1 = (ContactFriendBean) item.getContact();
                     // Friends without a phone number hide the usage-state label. Every other
                     // status shows it.
-                    if (TextUtil.isEmpty(contact1.phoneNumber)) {
+                    if (TextUtil.isEmpty(data.phoneNumber)) {
                         tvUseState.setVisibility(View.GONE);
                     } else {
                         tvUseState.setVisibility(View.VISIBLE);
