@@ -68,7 +68,7 @@ public class MsgViewHolderGift extends MsgViewHolderBase {
     @Override
     protected void bindContentView() {
         if (message.getAttachment() != null) {
-            GiftSttachment goodsInfoAttachment = (GiftSttachment) message.getAttachment();
+            GiftSttachment giftAttachment = (GiftSttachment) message.getAttachment();
             // A null local extension means the gift has not been claimed, so the default
             // background and label are shown. Once onMessageEvent has set "text", the claimed
             // style is used.
@@ -81,10 +81,10 @@ public class MsgViewHolderGift extends MsgViewHolderBase {
                 gift_stateV.setText((String) localExtension.get("text"));
             }
 
-            if (TextUtils.isEmpty(goodsInfoAttachment.getContent())){
+            if (TextUtils.isEmpty(giftAttachment.getContent())){
                 contentV.setVisibility(View.GONE);
-            }else if (!TextUtils.isEmpty(goodsInfoAttachment.getContent())){
-                contentV.setText(goodsInfoAttachment.getContent());
+            }else if (!TextUtils.isEmpty(giftAttachment.getContent())){
+                contentV.setText(giftAttachment.getContent());
                 contentV.setVisibility(View.VISIBLE);
             }else{
                 contentV.setVisibility(View.GONE);
