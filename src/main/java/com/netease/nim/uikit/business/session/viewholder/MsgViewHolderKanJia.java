@@ -45,23 +45,23 @@ public class MsgViewHolderKanJia extends MsgViewHolderBase {
     @Override
     protected void bindContentView() {
         if (message.getAttachment() != null) {
-            KanjiaSttachment goodsInfoAttachment = (KanjiaSttachment) message.getAttachment();
+            KanjiaSttachment kanjiaAttachment = (KanjiaSttachment) message.getAttachment();
 
             // An empty content clears the title a recycled view showed before.
-            if (!TextUtils.isEmpty(goodsInfoAttachment.getContent()))
-            titleV.setText(goodsInfoAttachment.getContent());
+            if (!TextUtils.isEmpty(kanjiaAttachment.getContent()))
+            titleV.setText(kanjiaAttachment.getContent());
             else
             titleV.setText("");
-            nicknameV.setText(goodsInfoAttachment.getNickname());
+            nicknameV.setText(kanjiaAttachment.getNickname());
 
             // Avatar and product images skip the disk cache, and each one has its own fallback
             // image.
-            Glide.with(context).load(goodsInfoAttachment.getHead_img()).apply(new RequestOptions()
+            Glide.with(context).load(kanjiaAttachment.getHead_img()).apply(new RequestOptions()
                     .error(R.drawable.nim_avatar_default)
                     .diskCacheStrategy(DiskCacheStrategy.NONE))
                     .into(head_imgV);
 
-            Glide.with(context).load(goodsInfoAttachment.getImgurl()).apply(new RequestOptions()
+            Glide.with(context).load(kanjiaAttachment.getImgurl()).apply(new RequestOptions()
                     .error(R.drawable.liwul2x)
                     .diskCacheStrategy(DiskCacheStrategy.NONE))
                     .into(imagegoodV);
@@ -76,9 +76,9 @@ public class MsgViewHolderKanJia extends MsgViewHolderBase {
     @Override
     protected void onItemClick() {
         super.onItemClick();
-        KanjiaSttachment goodsInfoAttachment = (KanjiaSttachment) message.getAttachment();
+        KanjiaSttachment kanjiaAttachment = (KanjiaSttachment) message.getAttachment();
         // The url is not checked for empty and is assumed to already have a query string.
-        AndriodCallbake.startActivity(goodsInfoAttachment.getUrl()+"&from=glshapp&chatid="+ message.getSessionId());
+        AndriodCallbake.startActivity(kanjiaAttachment.getUrl()+"&from=glshapp&chatid="+ message.getSessionId());
 
         //友盟
         UMengEventNew uMengEvent = new UMengEventNew();
