@@ -41,10 +41,10 @@ public class MsgAction {
         NimUserInfo userInfo = NIMClient.getService(UserService.class).getUserInfo(accountId);
         // Each recipient gets the gift card first, then, if shareMsg is non-empty, a separate text
         // message.
-        for (RecentChatBean datas : data) {
-            sengdGiftP2pMsg(shareEntity.meg, shareEntity.bitmapUrl, userInfo.getAvatar(), userInfo.getName(), shareEntity.url, datas.id, "1");
+        for (RecentChatBean recipient : data) {
+            sengdGiftP2pMsg(shareEntity.meg, shareEntity.bitmapUrl, userInfo.getAvatar(), userInfo.getName(), shareEntity.url, recipient.id, "1");
             if (!TextUtils.isEmpty(shareMsg)) {
-                IMMessage msgText = MessageBuilder.createTextMessage(datas.id, SessionTypeEnum.P2P, shareMsg);
+                IMMessage msgText = MessageBuilder.createTextMessage(recipient.id, SessionTypeEnum.P2P, shareMsg);
                 NIMClient.getService(MsgService.class).sendMessage(msgText, true);
             }
         }
@@ -107,12 +107,12 @@ public class MsgAction {
         // One attachment object is shared by every recipient. Its fields are set again on each
         // pass before the message is built.
         GoodsInfoAttachment goodsInfoAttachment = new GoodsInfoAttachment();
-        for (RecentChatBean datas : data) {
+        for (RecentChatBean recipient : data) {
             goodsInfoAttachment.setTitle("" + shareEntity.title);
             goodsInfoAttachment.setUrl(shareEntity.url);
             goodsInfoAttachment.setImageUrl(shareEntity.bitmapUrl);
             goodsInfoAttachment.setContent(shareEntity.description);
-            IMMessage msg = MessageBuilder.createCustomMessage(datas.id, SessionTypeEnum.P2P, "商品", goodsInfoAttachment);
+            IMMessage msg = MessageBuilder.createCustomMessage(recipient.id, SessionTypeEnum.P2P, "商品", goodsInfoAttachment);
             msg.setPushContent("给你发来一件商品");
 
             if (msg.getSessionType() == SessionTypeEnum.Team) {
@@ -120,7 +120,7 @@ public class MsgAction {
                 Map<String, Object> apsField = new HashMap<>();
                 Map<String, String> alert = new HashMap<>();
                 UserInfo userInfo = NimUIKit.getUserInfoProvider().getUserInfo(Preferences.getUserAccount());
-                Team team = NimUIKit.getTeamProvider().getTeamById(datas.id);
+                Team team = NimUIKit.getTeamProvider().getTeamById(recipient.id);
                 alert.put("title", team.getName() + "");
                 alert.put("body", userInfo.getName() + ": 给你发来一件商品");
                 content.put("apsField", apsField);
@@ -131,7 +131,7 @@ public class MsgAction {
             NIMClient.getService(MsgService.class).sendMessage(msg, true);
             // The optional text is sent after the goods card, to the same recipient.
             if (!TextUtils.isEmpty(meg)) {
-                IMMessage msgText = MessageBuilder.createTextMessage(datas.id, SessionTypeEnum.P2P, meg);
+                IMMessage msgText = MessageBuilder.createTextMessage(recipient.id, SessionTypeEnum.P2P, meg);
                 NIMClient.getService(MsgService.class).sendMessage(msgText, true);
             }
         }
@@ -183,7 +183,7 @@ public class MsgAction {
         UserInfo userInfo = NimUIKit.getUserInfoProvider().getUserInfo(Preferences.getUserAccount());
 
         // The attachment is reused across recipients, so each field is set again per pass.
-        for (RecentChatBean datas : data) {
+        for (RecentChatBean recipient : data) {
 
             kanjiaSttachment.setTitle("" + shareEntity.title);
             kanjiaSttachment.setUrl(shareEntity.url);
@@ -192,13 +192,13 @@ public class MsgAction {
             kanjiaSttachment.setImgurl(shareEntity.bitmapUrl);
             // The card's content repeats the title, not the description.
             kanjiaSttachment.setContent(shareEntity.title);
-            IMMessage msg = MessageBuilder.createCustomMessage(datas.id, SessionTypeEnum.P2P, "击鼓传花", kanjiaSttachment);
+            IMMessage msg = MessageBuilder.createCustomMessage(recipient.id, SessionTypeEnum.P2P, "击鼓传花", kanjiaSttachment);
             msg.setPushContent("邀请你参与击鼓传花");
 
             NIMClient.getService(MsgService.class).sendMessage(msg, true);
             // username is sent as a plain text message following the card.
             if (!TextUtils.isEmpty(username)) {
-                IMMessage msgText = MessageBuilder.createTextMessage(datas.id, SessionTypeEnum.P2P, username);
+                IMMessage msgText = MessageBuilder.createTextMessage(recipient.id, SessionTypeEnum.P2P, username);
                 NIMClient.getService(MsgService.class).sendMessage(msgText, true);
             }
         }
