@@ -73,7 +73,7 @@ public class MsgAction {
      * @param meg         内容
      * @param sessionType 会话类型："1" 单聊，"2" 群聊
      */
-    public void sengdGiftP2pMsg(String meg, String bitmapUrl, String pic, String name, String url, String sessindId, String sessionType) {
+    public void sengdGiftP2pMsg(String meg, String bitmapUrl, String pic, String name, String url, String sessionId, String sessionType) {
         GiftSttachment giftSttachment = new GiftSttachment();
         // The literal string "null" is treated like an empty one. It covers values built by
         // concatenating a null. Either gets the default greeting.
@@ -84,9 +84,9 @@ public class MsgAction {
         // Only "1" and "2" are recognised. Any other sessionType builds no message, and nothing is
         // sent.
         if ("1".equals(sessionType)) {
-            imMessage = MessageBuilder.createCustomMessage(sessindId, SessionTypeEnum.P2P, "礼物", giftSttachment);
+            imMessage = MessageBuilder.createCustomMessage(sessionId, SessionTypeEnum.P2P, "礼物", giftSttachment);
         } else if ("2".equals(sessionType)) {
-            imMessage = MessageBuilder.createCustomMessage(sessindId, SessionTypeEnum.Team, "礼物", giftSttachment);
+            imMessage = MessageBuilder.createCustomMessage(sessionId, SessionTypeEnum.Team, "礼物", giftSttachment);
         }
         if (imMessage != null) {
             imMessage.setPushContent("给你赠送一份礼物");
