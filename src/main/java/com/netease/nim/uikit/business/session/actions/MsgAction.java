@@ -177,7 +177,7 @@ public class MsgAction {
      *
      * @param data
      */
-    public void sengdKanjiaP2pMsg(List<RecentChatBean> data, ShareEntity shareEntity, String username) {
+    public void sengdKanjiaP2pMsg(List<RecentChatBean> data, ShareEntity shareEntity, String shareMsg) {
         KanjiaSttachment kanjiaSttachment=new KanjiaSttachment();
         // The user info is read once and must be non-null. Its name and avatar go onto every card.
         UserInfo userInfo = NimUIKit.getUserInfoProvider().getUserInfo(Preferences.getUserAccount());
@@ -196,9 +196,9 @@ public class MsgAction {
             msg.setPushContent("邀请你参与击鼓传花");
 
             NIMClient.getService(MsgService.class).sendMessage(msg, true);
-            // username is sent as a plain text message following the card.
-            if (!TextUtils.isEmpty(username)) {
-                IMMessage msgText = MessageBuilder.createTextMessage(recipient.id, SessionTypeEnum.P2P, username);
+            // shareMsg is sent as a plain text message following the card.
+            if (!TextUtils.isEmpty(shareMsg)) {
+                IMMessage msgText = MessageBuilder.createTextMessage(recipient.id, SessionTypeEnum.P2P, shareMsg);
                 NIMClient.getService(MsgService.class).sendMessage(msgText, true);
             }
         }
@@ -209,7 +209,7 @@ public class MsgAction {
      *
      * @param team
      */
-    public void sengdKanjiaTeamMsg(Team team, ShareEntity shareEntity, String username) {
+    public void sengdKanjiaTeamMsg(Team team, ShareEntity shareEntity, String shareMsg) {
         KanjiaSttachment kanjiaSttachment=new KanjiaSttachment();
         // The user info must be non-null; its name and avatar fill the card.
         UserInfo userInfo = NimUIKit.getUserInfoProvider().getUserInfo(Preferences.getUserAccount());
@@ -222,8 +222,8 @@ public class MsgAction {
         IMMessage msg = MessageBuilder.createCustomMessage(team.getId(), SessionTypeEnum.Team, "击鼓传花", kanjiaSttachment);
         msg.setPushContent("邀请你参与击鼓传花");
         NIMClient.getService(MsgService.class).sendMessage(msg, true);
-        if (!TextUtils.isEmpty(username)) {
-            IMMessage msgText = MessageBuilder.createTextMessage(team.getId(), SessionTypeEnum.Team, username);
+        if (!TextUtils.isEmpty(shareMsg)) {
+            IMMessage msgText = MessageBuilder.createTextMessage(team.getId(), SessionTypeEnum.Team, shareMsg);
             NIMClient.getService(MsgService.class).sendMessage(msgText, true);
         }
     }
