@@ -99,7 +99,7 @@ public class MsgAction {
      *
      * @param data
      */
-    public void sengdGoodP2pMsg(List<RecentChatBean> data, ShareEntity shareEntity, String meg) {
+    public void sengdGoodP2pMsg(List<RecentChatBean> data, ShareEntity shareEntity, String shareMsg) {
         // This rewrites the caller's shareEntity.meg in place.
         if (("null".equals(shareEntity.meg) || StringUtil.isEmpty(shareEntity.meg))) {
             shareEntity.meg = "小小心意,不成敬意";
@@ -130,8 +130,8 @@ public class MsgAction {
 
             NIMClient.getService(MsgService.class).sendMessage(msg, true);
             // The optional text is sent after the goods card, to the same recipient.
-            if (!TextUtils.isEmpty(meg)) {
-                IMMessage msgText = MessageBuilder.createTextMessage(recipient.id, SessionTypeEnum.P2P, meg);
+            if (!TextUtils.isEmpty(shareMsg)) {
+                IMMessage msgText = MessageBuilder.createTextMessage(recipient.id, SessionTypeEnum.P2P, shareMsg);
                 NIMClient.getService(MsgService.class).sendMessage(msgText, true);
             }
         }
@@ -143,7 +143,7 @@ public class MsgAction {
      *
      * @param team
      */
-    public void sengdGoodTeamMsg(Team team, ShareEntity shareEntity, String meg) {
+    public void sengdGoodTeamMsg(Team team, ShareEntity shareEntity, String shareMsg) {
         GoodsInfoAttachment goodsInfoAttachment = new GoodsInfoAttachment();
         goodsInfoAttachment.setTitle("" + shareEntity.title);
         goodsInfoAttachment.setUrl(shareEntity.url);
@@ -167,8 +167,8 @@ public class MsgAction {
             msg.setPushPayload(content);
         }
         NIMClient.getService(MsgService.class).sendMessage(msg, true);
-        if (!TextUtils.isEmpty(meg)) {
-            IMMessage msgText = MessageBuilder.createTextMessage(team.getId(), SessionTypeEnum.Team, meg);
+        if (!TextUtils.isEmpty(shareMsg)) {
+            IMMessage msgText = MessageBuilder.createTextMessage(team.getId(), SessionTypeEnum.Team, shareMsg);
             NIMClient.getService(MsgService.class).sendMessage(msgText, true);
         }
     }
