@@ -17,7 +17,7 @@ import org.greenrobot.eventbus.EventBus;
 
 public class GiftAction extends BaseAction {
 
-    MessageFragment ff;
+    MessageFragment messageFragment;
     SessionTypeEnum sessionType;
     String sessionId;
 
