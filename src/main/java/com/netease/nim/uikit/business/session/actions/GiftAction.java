@@ -55,7 +55,7 @@ public class GiftAction extends BaseAction {
                     }
 
                     @Override
-                    public void onFailed(int i) {
+                    public void onFailed(int code) {
 
                     }
 
