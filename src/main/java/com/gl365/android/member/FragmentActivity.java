@@ -215,7 +215,7 @@ public class FragmentActivity extends android.support.v4.app.FragmentActivity im
 
         // mNavigationStatusObserver hides the launcher's parent view whenever the navigation-bar
         // setting changes.
-        ScreenUtils.test(this, mNavigationStatusObserver);
+        ScreenUtils.registerNavigationBarObserver(this, mNavigationStatusObserver);
 
         lx_msgV = findViewById(R.id.lx_msg);
         totopv = findViewById(R.id.totopv);

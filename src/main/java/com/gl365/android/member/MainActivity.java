@@ -281,7 +281,7 @@ public class MainActivity extends CordovaActivity {
             }
         }
 
-        ScreenUtils.test(this, mNavigationStatusObserver);
+        ScreenUtils.registerNavigationBarObserver(this, mNavigationStatusObserver);
 
         url = getIntent().getStringExtra("cordova_url");
         in_type = getIntent().getStringExtra("type");

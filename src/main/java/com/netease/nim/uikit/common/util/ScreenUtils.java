@@ -26,7 +26,7 @@ public class ScreenUtils {
     /**
      * 监听导航栏隐藏设置 navigationbar_is_min 的变化
      */
-    public static void test(Activity activity, ContentObserver observer) {
+    public static void registerNavigationBarObserver(Activity activity, ContentObserver observer) {
         if (Build.VERSION.SDK_INT < 21) {
             activity.getContentResolver().registerContentObserver(Settings.System.getUriFor("navigationbar_is_min"), true, observer);
         } else {
