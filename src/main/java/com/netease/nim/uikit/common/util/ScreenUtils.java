@@ -27,7 +27,7 @@ public class ScreenUtils {
      * 监听导航栏隐藏设置 navigationbar_is_min 的变化
      */
     public static void registerNavigationBarObserver(Activity activity, ContentObserver observer) {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             activity.getContentResolver().registerContentObserver(Settings.System.getUriFor("navigationbar_is_min"), true, observer);
         } else {
             activity.getContentResolver().registerContentObserver(Settings.Global.getUriFor("navigationbar_is_min"), true, observer);
