@@ -51,8 +51,8 @@ public class Preferences {
     public static void saveUserAccount(String account) {
         saveString(KEY_USER_ACCOUNT, account);
     }
-    public static void saveAPPUserId(String account) {
-        saveString(APP_USER_ID, account);
+    public static void saveAPPUserId(String userId) {
+        saveString(APP_USER_ID, userId);
     }
     /**
      * Unlike IsLogin, this does not check for null, so it fails if called before a context is
