@@ -68,8 +68,7 @@ public class Preferences {
      */
     public static boolean IsLogin() {
         if (getSharedPreferences()!=null){
-            SharedPreferences sharedPreferences = getSharedPreferences();
-            return sharedPreferences.getBoolean(APP_ISLOGIN,false);
+            return getSharedPreferences().getBoolean(APP_ISLOGIN,false);
         }
         return false;
     }
