@@ -24,7 +24,6 @@ import com.netease.nim.uikit.business.entity.ContactFriendBean;
 import com.netease.nim.uikit.business.session.activity.UserProfileActivity;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -128,14 +127,13 @@ public class IMContactDataAdapter extends ContactDataAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        Object obj = getItem(position);
-        if(obj != null) {
-            AbsContactItem item = (AbsContactItem) obj;
+        AbsContactItem item = (AbsContactItem) getItem(position);
+        if(item != null) {
             int type = item.getItemType();
             // 返回该类型在已注册ViewHolder类型中的下标
             for (int i = 0; i < viewHolderMap.size(); i++) {
-                int viewHolder = viewHolderMap.keySet().toArray(new Integer[viewHolderMap.size()])[i];
-                if (viewHolder == type) return i;
+                int registeredType = viewHolderMap.keySet().toArray(new Integer[viewHolderMap.size()])[i];
+                if (registeredType == type) return i;
             }
         }
         // Returned for a null item or an unregistered type.
@@ -153,11 +151,11 @@ public class IMContactDataAdapter extends ContactDataAdapter {
 
     public interface OnItemBtnClickListener{
         /**
-         * @param v item中的控件
+         * @param viewId item中的控件
          * @param position item的位置
          * @param contactItem item本身
          */
-        void onClick(int v, int position, ContactItem contactItem);
+        void onClick(int viewId, int position, ContactItem contactItem);
     }
 
     /**
@@ -221,7 +219,7 @@ public class IMContactDataAdapter extends ContactDataAdapter {
     private void updateDataStatus(int status, ContactFriendBean contact) {
         // Every source entry with the same name and the same non-empty phone number is updated, so
         // duplicate entries all change together. contact.name must not be null.
-        for(ContactFriendBean contactFriendBean : (List<ContactFriendBean>)imContactDataProvider.getSources()){
+        for(ContactFriendBean contactFriendBean : imContactDataProvider.getSources()){
             if(contact.name.equals(contactFriendBean.name)
                     && !TextUtils.isEmpty(contact.phoneNumber) && !TextUtils.isEmpty(contactFriendBean.phoneNumber)
                     && contact.phoneNumber.equals(contactFriendBean.phoneNumber)){

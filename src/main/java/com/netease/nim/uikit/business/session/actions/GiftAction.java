@@ -17,7 +17,7 @@ import org.greenrobot.eventbus.EventBus;
 
 public class GiftAction extends BaseAction {
 
-    MessageFragment ff;
+    MessageFragment messageFragment;
     SessionTypeEnum sessionType;
     String sessionId;
 
@@ -55,7 +55,7 @@ public class GiftAction extends BaseAction {
                     }
 
                     @Override
-                    public void onFailed(int i) {
+                    public void onFailed(int code) {
 
                     }
 

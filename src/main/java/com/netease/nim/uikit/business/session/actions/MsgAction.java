@@ -41,10 +41,10 @@ public class MsgAction {
         NimUserInfo userInfo = NIMClient.getService(UserService.class).getUserInfo(accountId);
         // Each recipient gets the gift card first, then, if shareMsg is non-empty, a separate text
         // message.
-        for (RecentChatBean datas : data) {
-            sengdGiftP2pMsg(shareEntity.meg, shareEntity.bitmapUrl, userInfo.getAvatar(), userInfo.getName(), shareEntity.url, datas.id, "1");
+        for (RecentChatBean recipient : data) {
+            sengdGiftP2pMsg(shareEntity.meg, shareEntity.bitmapUrl, userInfo.getAvatar(), userInfo.getName(), shareEntity.url, recipient.id, "1");
             if (!TextUtils.isEmpty(shareMsg)) {
-                IMMessage msgText = MessageBuilder.createTextMessage(datas.id, SessionTypeEnum.P2P, shareMsg);
+                IMMessage msgText = MessageBuilder.createTextMessage(recipient.id, SessionTypeEnum.P2P, shareMsg);
                 NIMClient.getService(MsgService.class).sendMessage(msgText, true);
             }
         }
@@ -73,7 +73,7 @@ public class MsgAction {
      * @param meg         内容
      * @param sessionType 会话类型："1" 单聊，"2" 群聊
      */
-    public void sengdGiftP2pMsg(String meg, String bitmapUrl, String pic, String name, String url, String sessindId, String sessionType) {
+    public void sengdGiftP2pMsg(String meg, String bitmapUrl, String pic, String name, String url, String sessionId, String sessionType) {
         GiftSttachment giftSttachment = new GiftSttachment();
         // The literal string "null" is treated like an empty one. It covers values built by
         // concatenating a null. Either gets the default greeting.
@@ -84,9 +84,9 @@ public class MsgAction {
         // Only "1" and "2" are recognised. Any other sessionType builds no message, and nothing is
         // sent.
         if ("1".equals(sessionType)) {
-            imMessage = MessageBuilder.createCustomMessage(sessindId, SessionTypeEnum.P2P, "礼物", giftSttachment);
+            imMessage = MessageBuilder.createCustomMessage(sessionId, SessionTypeEnum.P2P, "礼物", giftSttachment);
         } else if ("2".equals(sessionType)) {
-            imMessage = MessageBuilder.createCustomMessage(sessindId, SessionTypeEnum.Team, "礼物", giftSttachment);
+            imMessage = MessageBuilder.createCustomMessage(sessionId, SessionTypeEnum.Team, "礼物", giftSttachment);
         }
         if (imMessage != null) {
             imMessage.setPushContent("给你赠送一份礼物");
@@ -99,7 +99,7 @@ public class MsgAction {
      *
      * @param data
      */
-    public void sengdGoodP2pMsg(List<RecentChatBean> data, ShareEntity shareEntity, String meg) {
+    public void sengdGoodP2pMsg(List<RecentChatBean> data, ShareEntity shareEntity, String shareMsg) {
         // This rewrites the caller's shareEntity.meg in place.
         if (("null".equals(shareEntity.meg) || StringUtil.isEmpty(shareEntity.meg))) {
             shareEntity.meg = "小小心意,不成敬意";
@@ -107,12 +107,12 @@ public class MsgAction {
         // One attachment object is shared by every recipient. Its fields are set again on each
         // pass before the message is built.
         GoodsInfoAttachment goodsInfoAttachment = new GoodsInfoAttachment();
-        for (RecentChatBean datas : data) {
+        for (RecentChatBean recipient : data) {
             goodsInfoAttachment.setTitle("" + shareEntity.title);
             goodsInfoAttachment.setUrl(shareEntity.url);
             goodsInfoAttachment.setImageUrl(shareEntity.bitmapUrl);
             goodsInfoAttachment.setContent(shareEntity.description);
-            IMMessage msg = MessageBuilder.createCustomMessage(datas.id, SessionTypeEnum.P2P, "商品", goodsInfoAttachment);
+            IMMessage msg = MessageBuilder.createCustomMessage(recipient.id, SessionTypeEnum.P2P, "商品", goodsInfoAttachment);
             msg.setPushContent("给你发来一件商品");
 
             if (msg.getSessionType() == SessionTypeEnum.Team) {
@@ -120,7 +120,7 @@ public class MsgAction {
                 Map<String, Object> apsField = new HashMap<>();
                 Map<String, String> alert = new HashMap<>();
                 UserInfo userInfo = NimUIKit.getUserInfoProvider().getUserInfo(Preferences.getUserAccount());
-                Team team = NimUIKit.getTeamProvider().getTeamById(datas.id);
+                Team team = NimUIKit.getTeamProvider().getTeamById(recipient.id);
                 alert.put("title", team.getName() + "");
                 alert.put("body", userInfo.getName() + ": 给你发来一件商品");
                 content.put("apsField", apsField);
@@ -130,8 +130,8 @@ public class MsgAction {
 
             NIMClient.getService(MsgService.class).sendMessage(msg, true);
             // The optional text is sent after the goods card, to the same recipient.
-            if (!TextUtils.isEmpty(meg)) {
-                IMMessage msgText = MessageBuilder.createTextMessage(datas.id, SessionTypeEnum.P2P, meg);
+            if (!TextUtils.isEmpty(shareMsg)) {
+                IMMessage msgText = MessageBuilder.createTextMessage(recipient.id, SessionTypeEnum.P2P, shareMsg);
                 NIMClient.getService(MsgService.class).sendMessage(msgText, true);
             }
         }
@@ -143,7 +143,7 @@ public class MsgAction {
      *
      * @param team
      */
-    public void sengdGoodTeamMsg(Team team, ShareEntity shareEntity, String meg) {
+    public void sengdGoodTeamMsg(Team team, ShareEntity shareEntity, String shareMsg) {
         GoodsInfoAttachment goodsInfoAttachment = new GoodsInfoAttachment();
         goodsInfoAttachment.setTitle("" + shareEntity.title);
         goodsInfoAttachment.setUrl(shareEntity.url);
@@ -167,8 +167,8 @@ public class MsgAction {
             msg.setPushPayload(content);
         }
         NIMClient.getService(MsgService.class).sendMessage(msg, true);
-        if (!TextUtils.isEmpty(meg)) {
-            IMMessage msgText = MessageBuilder.createTextMessage(team.getId(), SessionTypeEnum.Team, meg);
+        if (!TextUtils.isEmpty(shareMsg)) {
+            IMMessage msgText = MessageBuilder.createTextMessage(team.getId(), SessionTypeEnum.Team, shareMsg);
             NIMClient.getService(MsgService.class).sendMessage(msgText, true);
         }
     }
@@ -177,13 +177,13 @@ public class MsgAction {
      *
      * @param data
      */
-    public void sengdKanjiaP2pMsg(List<RecentChatBean> data, ShareEntity shareEntity, String username) {
+    public void sengdKanjiaP2pMsg(List<RecentChatBean> data, ShareEntity shareEntity, String shareMsg) {
         KanjiaSttachment kanjiaSttachment=new KanjiaSttachment();
         // The user info is read once and must be non-null. Its name and avatar go onto every card.
         UserInfo userInfo = NimUIKit.getUserInfoProvider().getUserInfo(Preferences.getUserAccount());
 
         // The attachment is reused across recipients, so each field is set again per pass.
-        for (RecentChatBean datas : data) {
+        for (RecentChatBean recipient : data) {
 
             kanjiaSttachment.setTitle("" + shareEntity.title);
             kanjiaSttachment.setUrl(shareEntity.url);
@@ -192,13 +192,13 @@ public class MsgAction {
             kanjiaSttachment.setImgurl(shareEntity.bitmapUrl);
             // The card's content repeats the title, not the description.
             kanjiaSttachment.setContent(shareEntity.title);
-            IMMessage msg = MessageBuilder.createCustomMessage(datas.id, SessionTypeEnum.P2P, "击鼓传花", kanjiaSttachment);
+            IMMessage msg = MessageBuilder.createCustomMessage(recipient.id, SessionTypeEnum.P2P, "击鼓传花", kanjiaSttachment);
             msg.setPushContent("邀请你参与击鼓传花");
 
             NIMClient.getService(MsgService.class).sendMessage(msg, true);
-            // username is sent as a plain text message following the card.
-            if (!TextUtils.isEmpty(username)) {
-                IMMessage msgText = MessageBuilder.createTextMessage(datas.id, SessionTypeEnum.P2P, username);
+            // shareMsg is sent as a plain text message following the card.
+            if (!TextUtils.isEmpty(shareMsg)) {
+                IMMessage msgText = MessageBuilder.createTextMessage(recipient.id, SessionTypeEnum.P2P, shareMsg);
                 NIMClient.getService(MsgService.class).sendMessage(msgText, true);
             }
         }
@@ -209,7 +209,7 @@ public class MsgAction {
      *
      * @param team
      */
-    public void sengdKanjiaTeamMsg(Team team, ShareEntity shareEntity, String username) {
+    public void sengdKanjiaTeamMsg(Team team, ShareEntity shareEntity, String shareMsg) {
         KanjiaSttachment kanjiaSttachment=new KanjiaSttachment();
         // The user info must be non-null; its name and avatar fill the card.
         UserInfo userInfo = NimUIKit.getUserInfoProvider().getUserInfo(Preferences.getUserAccount());
@@ -222,8 +222,8 @@ public class MsgAction {
         IMMessage msg = MessageBuilder.createCustomMessage(team.getId(), SessionTypeEnum.Team, "击鼓传花", kanjiaSttachment);
         msg.setPushContent("邀请你参与击鼓传花");
         NIMClient.getService(MsgService.class).sendMessage(msg, true);
-        if (!TextUtils.isEmpty(username)) {
-            IMMessage msgText = MessageBuilder.createTextMessage(team.getId(), SessionTypeEnum.Team, username);
+        if (!TextUtils.isEmpty(shareMsg)) {
+            IMMessage msgText = MessageBuilder.createTextMessage(team.getId(), SessionTypeEnum.Team, shareMsg);
             NIMClient.getService(MsgService.class).sendMessage(msgText, true);
         }
     }
