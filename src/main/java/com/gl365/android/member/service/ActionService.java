@@ -72,9 +72,9 @@ public interface ActionService {
 
     void spitslot();
 
-    void openUsr(String a0, String a1, CallbackContext callbackContext);
+    void openUsr(String ignoredFirst, String ignoredSecond, CallbackContext callbackContext);
 
-    void bindCard(String a0, String a1, CallbackContext callbackContext);
+    void bindCard(String ignoredFirst, String ignoredSecond, CallbackContext callbackContext);
 
     void BannerView(String json, CallbackContext callbackContext);
 
@@ -134,13 +134,13 @@ public interface ActionService {
     void startTeam(CallbackContext callbackContext);
 
     // 分享
-    void showShareView(String a0, String a1, String a2, String a3, String a4, String a5, CallbackContext callbackContext);
+    void showShareView(String title, String des, String picUrl, String url, String text, String ishaibao, CallbackContext callbackContext);
 
-    void glShare(String a0, String a1, String a2, String a3, String a4, String a7, String a6, String a5, CallbackContext callbackContext);
+    void glShare(String title, String des, String picUrl, String url, String text, String geileishow, String giftNum, String activityType, CallbackContext callbackContext);
 
     void glShareHaibao(String dataUri, CallbackContext callbackContext);
 
-    void sendSMS(String a0, String a1, CallbackContext callbackContext);
+    void sendSMS(String message, String url, CallbackContext callbackContext);
 
     // 扫描
     void scanIdCard(CallbackContext callbackContext);
@@ -152,9 +152,9 @@ public interface ActionService {
     void generateCode(String content, CallbackContext callbackContext);
 
     // 图片
-    void headImageUpload(CallbackContext callbackContext, String a0, String a1, String a2, String a3);
+    void headImageUpload(CallbackContext callbackContext, String accessKeyId, String accessKeySecret, String securityToken, String uploadObject);
 
-    void uploadImages(String a0, String a1, String a2, String a3, String a4, CallbackContext callbackContext);
+    void uploadImages(String accessKeyId, String accessKeySecret, String securityToken, String uploadObject, String maxCount, CallbackContext callbackContext);
 
     void saveImageToPhotosAlbum(String image, CallbackContext callbackContext);
 

@@ -637,14 +637,14 @@ public class ActionServiceImpl implements ActionService {
     }
 
     @Override
-    public void openUsr(String a0, String a1, CallbackContext callbackContext) {
+    public void openUsr(String ignoredFirst, String ignoredSecond, CallbackContext callbackContext) {
         // 个人子商户开通完成：页面收到 cb4fftFinished(1)
         EventBus.getDefault().post(new BindCardEvent("Finished"));
         reply(callbackContext, Config.SUCCESS);
     }
 
     @Override
-    public void bindCard(String a0, String a1, CallbackContext callbackContext) {
+    public void bindCard(String ignoredFirst, String ignoredSecond, CallbackContext callbackContext) {
         // 银行卡绑定完成：页面收到 cb4bindCard(1)
         EventBus.getDefault().post(new BindCardEvent("bindCard"));
         reply(callbackContext, Config.SUCCESS);
@@ -1073,8 +1073,8 @@ public class ActionServiceImpl implements ActionService {
      * 分享面板：[0]标题 [1]描述 [2]图片地址 [3]链接 [4]短信文字 [5]"Y"时可分享海报（可省）
      */
     @Override
-    public void showShareView(String a0, String a1, String a2, String a3, String a4, String a5, CallbackContext callbackContext) {
-        showShareDialog(a0, a1, a2, a3, a4, a5, "0", 0, 0, callbackContext);
+    public void showShareView(String title, String des, String picUrl, String url, String text, String ishaibao, CallbackContext callbackContext) {
+        showShareDialog(title, des, picUrl, url, text, ishaibao, "0", 0, 0, callbackContext);
     }
 
     /**
@@ -1082,8 +1082,8 @@ public class ActionServiceImpl implements ActionService {
      * [5]活动类型（1礼品 2砍价 3商品 4、5标题加文字）[6]礼品数（乐友最多可选人数）[7]"1"时可分享给乐友
      */
     @Override
-    public void glShare(String a0, String a1, String a2, String a3, String a4, String a7, String a6, String a5, CallbackContext callbackContext) {
-        showShareDialog(a0, a1, a2, a3, a4, "N", a7, NumberUtil.parseInt(a5, 0), NumberUtil.parseInt(a6, 0), callbackContext);
+    public void glShare(String title, String des, String picUrl, String url, String text, String geileishow, String giftNum, String activityType, CallbackContext callbackContext) {
+        showShareDialog(title, des, picUrl, url, text, "N", geileishow, NumberUtil.parseInt(activityType, 0), NumberUtil.parseInt(giftNum, 0), callbackContext);
     }
 
     @Override
@@ -1100,12 +1100,12 @@ public class ActionServiceImpl implements ActionService {
      * 短信分享：[0]文字 [1]链接（可空），短信内容为文字加链接，收件人由用户在短信界面选择
      */
     @Override
-    public void sendSMS(final String a0, final String a1, final CallbackContext callbackContext) {
-        final String text = TextUtils.isEmpty(a1) ? a0 : a0 + " " + a1;
+    public void sendSMS(final String message, final String url, final CallbackContext callbackContext) {
+        final String text = TextUtils.isEmpty(url) ? message : message + " " + url;
         runOnUi(new Runnable() {
             @Override
             public void run() {
-                ShareEntity entity = SocialShareManager.initShareEntity(a0, "", "", a1, "0", "", 0, 0, text);
+                ShareEntity entity = SocialShareManager.initShareEntity(message, "", "", url, "0", "", 0, 0, text);
                 SocialShareManager.sendSMS(cordova.getActivity(), entity, callbackContext);
             }
         });
@@ -1215,8 +1215,8 @@ public class ActionServiceImpl implements ActionService {
     // 图片
 
     @Override
-    public void headImageUpload(final CallbackContext callbackContext, String a0, String a1, String a2, String a3) {
-        setUploadConfig(a0, a1, a2, a3);
+    public void headImageUpload(final CallbackContext callbackContext, String accessKeyId, String accessKeySecret, String securityToken, String uploadObject) {
+        setUploadConfig(accessKeyId, accessKeySecret, securityToken, uploadObject);
         photoCallback = callbackContext;
         runOnUi(new Runnable() {
             @Override
@@ -1261,9 +1261,9 @@ public class ActionServiceImpl implements ActionService {
     }
 
     @Override
-    public void uploadImages(String a0, String a1, String a2, String a3, String a4, final CallbackContext callbackContext) {
-        setUploadConfig(a0, a1, a2, a3);
-        maxSelectNum = NumberUtil.parseInt(a4, 9);
+    public void uploadImages(String accessKeyId, String accessKeySecret, String securityToken, String uploadObject, String maxCount, final CallbackContext callbackContext) {
+        setUploadConfig(accessKeyId, accessKeySecret, securityToken, uploadObject);
+        maxSelectNum = NumberUtil.parseInt(maxCount, 9);
         multiUploadCallback = callbackContext;
         runOnUi(new Runnable() {
             @Override
