@@ -171,12 +171,12 @@ public class ActionServiceImpl implements ActionService {
         }
         // 二维码页的照片里没有码：回复失败
         if (requestCode == REQUEST_SCAN && resultCode == com.gl365.android.member.ui.ScanQRCodeActivity.RESULT_NO_CODE) {
-            reply(callbackContext, 0);
+            reply(callbackContext, Config.FAIL);
             return;
         }
         // 取消或没有数据时回复取消码，网页的回调不会一直等待
         if (resultCode != Activity.RESULT_OK || (intent == null && requestCode != REQUEST_CAPTURE)) {
-            reply(callbackContext, 3);
+            reply(callbackContext, Config.CANCEL);
             return;
         }
         switch (requestCode) {
@@ -989,7 +989,7 @@ public class ActionServiceImpl implements ActionService {
                     return;
                 }
                 try {
-                    reply(callbackContext, JSONManager.create(1).put("cityId", area.getAreaId()).put("cityName", area.getAreaName())
+                    reply(callbackContext, JSONManager.create(Config.SUCCESS).put("cityId", area.getAreaId()).put("cityName", area.getAreaName())
                             .put("latitude", location.getLatitude() + "").put("longitude", location.getLongitude() + ""));
                 } catch (JSONException e) {
                     callbackContext.error(e.getMessage());
@@ -1004,7 +1004,7 @@ public class ActionServiceImpl implements ActionService {
     private void replyDefaultCity(CallbackContext callbackContext) {
         Activity activity = cordova.getActivity();
         try {
-            reply(callbackContext, JSONManager.create(2)
+            reply(callbackContext, JSONManager.create(Config.STATUS)
                     .put("cityId", Integer.parseInt(SPUtil.get(activity, Config.PROPERTY_DEFAULT_CITY_CODE, activity.getString(R.string.default_city_code)) + ""))
                     .put("cityName", SPUtil.get(activity, Config.PROPERTY_DEFAULT_CITY, activity.getString(R.string.default_city_name)))
                     .put("latitude", "").put("longitude", ""));
@@ -1044,7 +1044,7 @@ public class ActionServiceImpl implements ActionService {
         @Override
         public void onActivityResult(int requestCode, int resultCode, Intent intent) {
             if (resultCode != Activity.RESULT_OK || intent == null) {
-                reply(callbackContext, 3);
+                reply(callbackContext, Config.CANCEL);
                 return;
             }
             List<String> members = intent.getStringArrayListExtra(IMContactSelectActivity.RESULT_DATA);
@@ -1056,12 +1056,12 @@ public class ActionServiceImpl implements ActionService {
 
                 @Override
                 public void onFailed(int code) {
-                    reply(callbackContext, 0);
+                    reply(callbackContext, Config.FAIL);
                 }
 
                 @Override
                 public void onException(Throwable exception) {
-                    reply(callbackContext, 0);
+                    reply(callbackContext, Config.FAIL);
                 }
             });
         }
@@ -1129,7 +1129,7 @@ public class ActionServiceImpl implements ActionService {
                     public void onBtnClick(int type) {
                         if (type == ShareMedia.HAIBAO.getType()) {
                             try {
-                                reply(callbackContext, JSONManager.create(2).put("shareType", type));
+                                reply(callbackContext, JSONManager.create(Config.STATUS).put("shareType", type));
                             } catch (JSONException e) {
                                 callbackContext.error(e.getMessage());
                             }
@@ -1171,7 +1171,7 @@ public class ActionServiceImpl implements ActionService {
     @Override
     public void generateCode(String content, CallbackContext callbackContext) {
         try {
-            reply(callbackContext, JSONManager.create(1).put("image",
+            reply(callbackContext, JSONManager.create(Config.SUCCESS).put("image",
                     Config.IMAGE_TYPE_CONNECTIONT_BASE + qrCodePng(content, 400)));
         } catch (com.google.zxing.WriterException | JSONException e) {
             callbackContext.error(e.getMessage());
@@ -1352,7 +1352,7 @@ public class ActionServiceImpl implements ActionService {
         req.state = "glshapp" + System.currentTimeMillis();
         if (!api.sendReq(req)) {
             WXEntryActivity.loginCallback = null;
-            reply(callbackContext, 0);
+            reply(callbackContext, Config.FAIL);
         }
     }
 
@@ -1374,7 +1374,7 @@ public class ActionServiceImpl implements ActionService {
             req.nonceStr = json.getString("noncestr");
             req.timeStamp = json.getString("timestamp");
             req.sign = json.getString("sign");
-            reply(callbackContext, api.sendReq(req) ? 1 : 0);
+            reply(callbackContext, api.sendReq(req) ? Config.SUCCESS : Config.FAIL);
         } catch (JSONException e) {
             callbackContext.error(e.getMessage());
         }
@@ -1389,9 +1389,9 @@ public class ActionServiceImpl implements ActionService {
                 Map<String, String> result = new PayTask(activity).payV2(orderInfo, true);
                 String status = result.get("resultStatus");
                 // 9000 成功，6001 用户取消，8000/6004 结果未知（以服务端为准），其余失败
-                int code = "9000".equals(status) ? 1 : "6001".equals(status) ? 3
-                        : "8000".equals(status) || "6004".equals(status) ? 2 : 0;
-                if (code == 1) {
+                int code = "9000".equals(status) ? Config.SUCCESS : "6001".equals(status) ? Config.CANCEL
+                        : "8000".equals(status) || "6004".equals(status) ? Config.STATUS : Config.FAIL;
+                if (code == Config.SUCCESS) {
                     EventBus.getDefault().post(new PayEvent());
                 }
                 try {
@@ -1413,7 +1413,7 @@ public class ActionServiceImpl implements ActionService {
         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
         req.userName = id;
         req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
-        reply(callbackContext, api.sendReq(req) ? 1 : 0);
+        reply(callbackContext, api.sendReq(req) ? Config.SUCCESS : Config.FAIL);
     }
 
     @Override
@@ -1454,7 +1454,7 @@ public class ActionServiceImpl implements ActionService {
                                 if (t) {
                                     agreePrivacy(activity, stamp, callbackContext);
                                 } else {
-                                    reply(callbackContext, 0);
+                                    reply(callbackContext, Config.FAIL);
                                 }
                             }
 
@@ -1476,7 +1476,7 @@ public class ActionServiceImpl implements ActionService {
     @Override
     public void openHrtWebView(String url, String info, CallbackContext callbackContext) {
         HrtWebActivity.start(cordova.getActivity(), url, info);
-        reply(callbackContext, 1);
+        reply(callbackContext, Config.SUCCESS);
     }
 
     /**
@@ -1496,11 +1496,11 @@ public class ActionServiceImpl implements ActionService {
 
     private void wxNotInstalled(CallbackContext callbackContext) {
         ToastUtil.showShort(cordova.getActivity(), "微信客户端未安装！");
-        reply(callbackContext, 0);
+        reply(callbackContext, Config.FAIL);
     }
 
     private static void agreePrivacy(Activity activity, String stamp, CallbackContext callbackContext) {
         SPUtil.put(activity, PRIVACY_AGREED, stamp);
-        reply(callbackContext, 1);
+        reply(callbackContext, Config.SUCCESS);
     }
 }
