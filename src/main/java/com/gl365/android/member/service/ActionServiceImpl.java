@@ -243,14 +243,14 @@ public class ActionServiceImpl implements ActionService {
         Activity activity = cordova.getActivity();
         boolean granted = true;
         for (String permission : permissions) {
-            granted &= Build.VERSION.SDK_INT < 23 || activity.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
+            granted &= Build.VERSION.SDK_INT < Build.VERSION_CODES.M || activity.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
         }
         if (granted) {
             result.onpermisinon(true);
             return;
         }
         FragmentActivity.setPermiSonin(result);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             activity.requestPermissions(permissions, REQUEST_PERMISSION);
         }
     }
@@ -932,7 +932,7 @@ public class ActionServiceImpl implements ActionService {
                 }
             }
         };
-        if (Build.VERSION.SDK_INT < 23 || activity.checkSelfPermission(permissions[0]) == PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || activity.checkSelfPermission(permissions[0]) == PackageManager.PERMISSION_GRANTED) {
             locate(callbackContext);
             return;
         }
