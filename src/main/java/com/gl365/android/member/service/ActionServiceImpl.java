@@ -1442,16 +1442,16 @@ public class ActionServiceImpl implements ActionService {
             public void run() {
                 new FirstPrivacyDialog(activity, new FirstPrivacyDialog.ResultOnclick() {
                     @Override
-                    public void onclick(boolean t) {
-                        if (t) {
+                    public void onclick(boolean agreed) {
+                        if (agreed) {
                             agreePrivacy(activity, stamp, callbackContext);
                             return;
                         }
                         // 不同意时再问一次
                         new FirstPrivacy2Dialog(activity, new FirstPrivacy2Dialog.ResultOnclick() {
                             @Override
-                            public void onclick(boolean t) {
-                                if (t) {
+                            public void onclick(boolean agreed) {
+                                if (agreed) {
                                     agreePrivacy(activity, stamp, callbackContext);
                                 } else {
                                     reply(callbackContext, Config.FAIL);
