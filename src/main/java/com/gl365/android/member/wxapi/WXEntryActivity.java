@@ -61,9 +61,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             if (callbackContext != null) {
                 try {
                     if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
-                        callbackContext.success(JSONManager.create(1).put("code", ((SendAuth.Resp) resp).code).getJson());
+                        callbackContext.success(JSONManager.create(Config.SUCCESS).put("code", ((SendAuth.Resp) resp).code).getJson());
                     } else {
-                        callbackContext.success(JSONManager.createJOB(resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL ? 3 : 0));
+                        callbackContext.success(JSONManager.createJOB(resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL ? Config.CANCEL : Config.FAIL));
                     }
                 } catch (JSONException e) {
                     callbackContext.error(e.getMessage());
