@@ -32,6 +32,7 @@ import com.gl365.android.member.event.UserLoginEvent;
 import com.gl365.android.member.event.WebLoadOverEvent;
 import com.gl365.android.member.manager.JSONManager;
 import com.gl365.android.member.manager.NotiManager;
+import com.gl365.android.member.service.ActionServiceImpl;
 import com.gl365.android.member.util.DisplayUtil;
 import com.gl365.android.member.util.ImageFactory;
 import com.gl365.android.member.util.KeyboardChangeListener;
@@ -233,7 +234,7 @@ public class MainActivity extends CordovaActivity {
         public void onChange(boolean selfChange) {
             int navigationBarIsMin = 0;
 
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 navigationBarIsMin = Settings.System.getInt(getContentResolver(),
                         "navigationbar_is_min", 0);
             } else {
@@ -441,7 +442,7 @@ public class MainActivity extends CordovaActivity {
         lp.width = (int) getWindowManager().getDefaultDisplay().getWidth();
         dialog.show();
         dialog.setContentView(dialogWindow);
-        dialog.getWindow().setLayout(ScreenUtils.getScreenWidth(this) - DisplayUtil.dip2px(this, 40), -2);
+        dialog.getWindow().setLayout(ScreenUtils.getScreenWidth(this) - DisplayUtil.dip2px(this, 40), WindowManager.LayoutParams.WRAP_CONTENT);
         Button btConfrim = (Button) dialogWindow.findViewById(R.id.btConfirm);
         Button btCancel = (Button) dialogWindow.findViewById(R.id.btCancel);
         btConfrim.setOnClickListener(new View.OnClickListener() {
@@ -556,7 +557,7 @@ public class MainActivity extends CordovaActivity {
             }
         }
 
-        if (887 == requestCode) {
+        if (ActionServiceImpl.REQUEST_PERMISSION == requestCode) {
             if (FragmentActivity.permiSonin != null) {
 
                 FragmentActivity.permiSonin.onpermisinon(PermissionSuccess);
