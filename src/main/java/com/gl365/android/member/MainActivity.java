@@ -351,8 +351,7 @@ public class MainActivity extends CordovaActivity {
                     }
                 }
 
-                Intent intent = getIntent();
-                checkIntent(intent);
+                checkIntent(getIntent());
 
                 KeyboardChangeListener keyboardChangeListener = new KeyboardChangeListener(this);
                 KeyboardChangeListener.setListener(MainActivity.this, new KeyboardChangeListener.OnSoftKeyBoardChangeListener() {
@@ -411,8 +410,7 @@ public class MainActivity extends CordovaActivity {
                 imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
             }
 
-            WebLoadOverEvent webLoadOverEvent = new WebLoadOverEvent();
-            EventBus.getDefault().post(webLoadOverEvent);
+            EventBus.getDefault().post(new WebLoadOverEvent());
 
             progbV.postDelayed(new Runnable() {
                 @Override
@@ -439,7 +437,7 @@ public class MainActivity extends CordovaActivity {
 
         View dialogWindow = LayoutInflater.from(this).inflate(R.layout.dialog_save_web_img, null);
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
-        lp.width = (int) getWindowManager().getDefaultDisplay().getWidth();
+        lp.width = getWindowManager().getDefaultDisplay().getWidth();
         dialog.show();
         dialog.setContentView(dialogWindow);
         dialog.getWindow().setLayout(ScreenUtils.getScreenWidth(this) - DisplayUtil.dip2px(this, 40), WindowManager.LayoutParams.WRAP_CONTENT);
