@@ -118,9 +118,9 @@ public class MainActivity extends CordovaActivity {
 
     private Runnable pendingNotification;
 
-    private void notification(String extra) {
+    private void notification(String type) {
         try {
-            JSONObject jData = JSONManager.create(1).put("type", extra).getJson();
+            JSONObject jData = JSONManager.create(1).put("type", type).getJson();
             if (isH5LoadingOver) {
                 loadUrl("javascript:newsJupm(" + jData + ")");
                 this.pendingNotification = null;
@@ -337,8 +337,8 @@ public class MainActivity extends CordovaActivity {
                     if (isReady) {
                         String path = plugin.redirectToLocalStorageIndexPagePaht();
                         if (!TextUtil.isEmpty(path)) {
-                            File f1 = new File(path.substring(5, path.length()) + "index.html");
-                            if (!TextUtil.isEmpty(path) && f1.exists()) {
+                            File f = new File(path.substring(5, path.length()) + "index.html");
+                            if (!TextUtil.isEmpty(path) && f.exists()) {
                                 loadUrl(path + url);
                             } else {
                                 loadUrl("file:///android_asset/www/" + url);
@@ -492,7 +492,7 @@ public class MainActivity extends CordovaActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void hostcode(HotCode text) {
+    public void hostcode(HotCode event) {
         Log.e("rrrrrrr", "热更MainActivity");
 
         boolean isReady = false;
