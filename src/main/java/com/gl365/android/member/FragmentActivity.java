@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.database.ContentObserver;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -283,9 +284,9 @@ public class FragmentActivity extends android.support.v4.app.FragmentActivity im
             }
         });
         newUserDialog();
-        // Same threshold as VERSION_CODES.O. Two channels are created: "appnot" with high
-        // importance and "compose" with default importance.
-        if (Build.VERSION.SDK_INT >= 26) {
+        // Two channels are created: "appnot" with high importance and "compose" with default
+        // importance.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String channelId = "appnot";
             String channelName = "消息";
             int importance = NotificationManager.IMPORTANCE_HIGH;
@@ -358,7 +359,7 @@ public class FragmentActivity extends android.support.v4.app.FragmentActivity im
         // Screen on/off tracking, which drives the auto-close after five minutes of screen-off, is
         // registered only on API 27 and above. The receiver stays null below that, and onDestroy
         // checks for null.
-        if (Build.VERSION.SDK_INT >= 27) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
             registSreenStatusReceiver();
         }
     }
@@ -973,11 +974,11 @@ public class FragmentActivity extends android.support.v4.app.FragmentActivity im
 
     void checkPermission() {
         List<String> permissionsList = new ArrayList<>();
-        if (Build.VERSION.SDK_INT >= 23) {
-            if (checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                 permissionsList.add("android.permission.WRITE_EXTERNAL_STORAGE");
             }
-            if (checkSelfPermission("android.permission.WAKE_LOCK") != 0) {
+            if (checkSelfPermission("android.permission.WAKE_LOCK") != PackageManager.PERMISSION_GRANTED) {
                 permissionsList.add("android.permission.WAKE_LOCK");
             }
             if (permissionsList.size() != 0) {
@@ -993,13 +994,12 @@ public class FragmentActivity extends android.support.v4.app.FragmentActivity im
         Log.e("权限申请码====", requestCode + "   ");
         for (int i = 0; i < permissions.length; i++) {
             Log.e("权限申请====", permissions[i]);
-            // -1 is PackageManager.PERMISSION_DENIED. Only storage, camera and location denials
-            // get a toast.
-            if ("android.permission.WRITE_EXTERNAL_STORAGE".equals(permissions[i]) && grantResults[i] == -1) {
+            // Only storage, camera and location denials get a toast.
+            if ("android.permission.WRITE_EXTERNAL_STORAGE".equals(permissions[i]) && grantResults[i] == PackageManager.PERMISSION_DENIED) {
                 ToastUtil.showLong(this, "储存权限已被禁止");
-            } else if ("android.permission.CAMERA".equals(permissions[i]) && grantResults[i] == -1) {
+            } else if ("android.permission.CAMERA".equals(permissions[i]) && grantResults[i] == PackageManager.PERMISSION_DENIED) {
                 ToastUtil.showLong(this, "相机权限已被禁止");
-            } else if ("android.permission.ACCESS_FINE_LOCATION".equals(permissions[i]) && grantResults[i] == -1) {
+            } else if ("android.permission.ACCESS_FINE_LOCATION".equals(permissions[i]) && grantResults[i] == PackageManager.PERMISSION_DENIED) {
                 ToastUtil.showLong(this, "定位权限已被禁止");
             }
         }
@@ -1009,11 +1009,11 @@ public class FragmentActivity extends android.support.v4.app.FragmentActivity im
             grant = false;
         }
         for (int result : grantResults) {
-            if (result == -1) {
+            if (result == PackageManager.PERMISSION_DENIED) {
                 grant = false;
             }
         }
-        if (887 == requestCode && permiSonin != null) {
+        if (ActionServiceImpl.REQUEST_PERMISSION == requestCode && permiSonin != null) {
             permiSonin.onpermisinon(grant);
         }
     }
