@@ -732,8 +732,8 @@ public class FragmentActivity extends android.support.v4.app.FragmentActivity im
         // Forwards results to every attached fragment, because fragments hosted here may have
         // started the request themselves.
         List<Fragment> fragments = this.getSupportFragmentManager().getFragments();
-        for (Fragment ff : fragments) {
-            ff.onActivityResult(requestCode, resultCode, data);
+        for (Fragment fragment : fragments) {
+            fragment.onActivityResult(requestCode, resultCode, data);
         }
 
 
@@ -1023,8 +1023,8 @@ public class FragmentActivity extends android.support.v4.app.FragmentActivity im
         public abstract void onpermisinon(boolean success);
     }
 
-    public static void setPermiSonin(PermiSonin permiSonin1) {
-        permiSonin = permiSonin1;
+    public static void setPermiSonin(PermiSonin callback) {
+        permiSonin = callback;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1182,8 +1182,8 @@ public class FragmentActivity extends android.support.v4.app.FragmentActivity im
     public static class MainIndex {
         public int index;
 
-        public MainIndex(int i) {
-            this.index = i;
+        public MainIndex(int index) {
+            this.index = index;
         }
 
     }
