@@ -306,8 +306,7 @@ public class FragmentActivity extends android.support.v4.app.FragmentActivity im
             // 点击通知栏跳转到该Activity
             ArrayList<IMMessage> messages = (ArrayList<IMMessage>) intent.getSerializableExtra("com.netease.nim.EXTRA.NOTIFY_CONTENT");
             if (messages.size() > 0) {
-                IMMessage message = null;
-                message = messages.get(0);
+                IMMessage message = messages.get(0);
                 intent.removeExtra("com.netease.nim.EXTRA.NOTIFY_CONTENT");
                 switch (message.getSessionType()) {
                     case P2P:
