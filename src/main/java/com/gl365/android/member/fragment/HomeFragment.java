@@ -412,15 +412,15 @@ public class HomeFragment extends BaseFragment implements CordovaInterface {
 
 
     @Override
-    public void requestPermission(CordovaPlugin cordovaPlugin, int i, String s) {
+    public void requestPermission(CordovaPlugin cordovaPlugin, int requestCode, String permission) {
     }
 
     @Override
-    public void requestPermissions(CordovaPlugin cordovaPlugin, int i, String[] strings) {
+    public void requestPermissions(CordovaPlugin cordovaPlugin, int requestCode, String[] permissions) {
     }
 
     @Override
-    public boolean hasPermission(String s) {
+    public boolean hasPermission(String permission) {
         return false;
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -469,7 +469,7 @@ public class HomeFragment extends BaseFragment implements CordovaInterface {
     RelativeLayout reflayoutV;
     String rootpath;
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void hostcode(MainActivity.HotCode text) {
+    public void hostcode(MainActivity.HotCode event) {
         FragmentActivity activity= (FragmentActivity) getActivity();
         Log.e("rrrrrrr", "热更后 重新加载1111");
         if(plugin==null){
@@ -478,8 +478,8 @@ public class HomeFragment extends BaseFragment implements CordovaInterface {
         if(plugin!=null){
             boolean ready = plugin.isPluginReadyForWork();
             if(ready){
-                String aa = "" + plugin.redirectToLocalStorageIndexPagePaht();
-                Log.e("rrrrrrr", "热更后 重新加载1222200"+aa);
+                String path = "" + plugin.redirectToLocalStorageIndexPagePaht();
+                Log.e("rrrrrrr", "热更后 重新加载1222200"+path);
                 Log.e("rrrrrrr", "热更后 重新加载1222211"+rootpath+url);
                 rootpath = plugin.redirectToLocalStorageIndexPagePaht();
                 // The path is read again after 500 ms, so the value used is the one current when
@@ -514,12 +514,12 @@ public class HomeFragment extends BaseFragment implements CordovaInterface {
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void hostcodeReadyForWork(MainActivity.HotCodeReadyForWork text) {
+    public void hostcodeReadyForWork(MainActivity.HotCodeReadyForWork event) {
         Log.e("rrrrrrr", "热更后 重新加载3666666666666");
         boolean ready = plugin.isPluginReadyForWork();
         if(ready){
-            String aa = "" + plugin.redirectToLocalStorageIndexPagePaht();
-            Log.e("rrrrrrr", "热更后 重新加载3333333555"+aa);
+            String path = "" + plugin.redirectToLocalStorageIndexPagePaht();
+            Log.e("rrrrrrr", "热更后 重新加载3333333555"+path);
             Log.e("rrrrrrr", "热更后 重新加载1222211"+rootpath+url);
             rootpath = plugin.redirectToLocalStorageIndexPagePaht();
             if(!TextUtil.isEmpty( rootpath)){
@@ -577,12 +577,12 @@ public class HomeFragment extends BaseFragment implements CordovaInterface {
         appView.getEngine().getWebView().setOnCustomScrollChangeListener(new SystemWebView.ScrollInterface() {
             @Override
             public void onSChanged(int l, int t, int oldl, int oldt) {
-                int scrollY1 = appView.getEngine().getWebView().getScrollY();
-                Log.e("scrollY1:",""+scrollY1);
+                int scrollY = appView.getEngine().getWebView().getScrollY();
+                Log.e("scrollY1:",""+scrollY);
                 // isshow makes toTopShow fire only when the threshold is crossed in either
                 // direction, not on every scroll event. For example, scrolling from 400 to 600
                 // calls it once with true, and 600 to 700 does not call it.
-                if (scrollY1 > scroHeight) {
+                if (scrollY > scroHeight) {
                     if (!isshow) {
                         isshow = true;
                         activity.toTopShow(isshow);

@@ -468,10 +468,10 @@ public class HomeFragment1 extends BaseFragment implements CordovaInterface {
     /**
      * 热更后 重新加载
      *
-     * @param text
+     * @param event
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void hostcode(MainActivity.HotCode text) {
+    public void hostcode(MainActivity.HotCode event) {
         FragmentActivity activity = (FragmentActivity) getActivity();
         Log.e("rrrrrrr", "热更后 重新加载1111");
         if (plugin == null) {
@@ -517,7 +517,7 @@ public class HomeFragment1 extends BaseFragment implements CordovaInterface {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void hostcodeReadyForWork(MainActivity.HotCodeReadyForWork text) {
+    public void hostcodeReadyForWork(MainActivity.HotCodeReadyForWork event) {
         Log.e("rrrrrrr", "热更后 重新加载3666666666666");
         boolean pluginReadyForWork = plugin.isPluginReadyForWork();
         if (pluginReadyForWork) {

@@ -264,11 +264,11 @@ public class HomeFragment2 extends BaseFragment implements CordovaInterface {
         // The engine's receiver is unregistered here because it is registered on the web view's
         // context and would otherwise outlive the fragment. Failures are logged and not rethrown
         // so the rest of teardown still completes.
-        SystemWebViewEngine tt = (SystemWebViewEngine) appView.getEngine();
-        if (tt != null) {
-            if (tt.receiver != null) {
+        SystemWebViewEngine engine = (SystemWebViewEngine) appView.getEngine();
+        if (engine != null) {
+            if (engine.receiver != null) {
                 try {
-                    appView.getContext().unregisterReceiver(tt.receiver);
+                    appView.getContext().unregisterReceiver(engine.receiver);
                 } catch (Exception e) {
                     LOG.e("HomeFragment", "Error unregistering configuration receiver: " + e.getMessage(), e);
                 }
@@ -429,17 +429,17 @@ public class HomeFragment2 extends BaseFragment implements CordovaInterface {
         }
 
         @Override
-        public void requestPermission(CordovaPlugin cordovaPlugin, int i, String s) {
+        public void requestPermission(CordovaPlugin cordovaPlugin, int requestCode, String permission) {
 
         }
 
         @Override
-        public void requestPermissions(CordovaPlugin cordovaPlugin, int i, String[] strings) {
+        public void requestPermissions(CordovaPlugin cordovaPlugin, int requestCode, String[] permissions) {
 
         }
 
         @Override
-        public boolean hasPermission(String s) {
+        public boolean hasPermission(String permission) {
             return false;
         }
     }
@@ -482,17 +482,17 @@ public class HomeFragment2 extends BaseFragment implements CordovaInterface {
     }
 
     @Override
-    public void requestPermission(CordovaPlugin cordovaPlugin, int i, String s) {
+    public void requestPermission(CordovaPlugin cordovaPlugin, int requestCode, String permission) {
 
     }
 
     @Override
-    public void requestPermissions(CordovaPlugin cordovaPlugin, int i, String[] strings) {
+    public void requestPermissions(CordovaPlugin cordovaPlugin, int requestCode, String[] permissions) {
 
     }
 
     @Override
-    public boolean hasPermission(String s) {
+    public boolean hasPermission(String permission) {
         return false;
     }
 
@@ -508,7 +508,7 @@ public class HomeFragment2 extends BaseFragment implements CordovaInterface {
      * waits 500 ms, presumably so the new files are in place before rootpath is read.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void hostcode(MainActivity.HotCode text) {
+    public void hostcode(MainActivity.HotCode event) {
         final FragmentActivity activity = (FragmentActivity) getActivity();
         Log.e("rrrrrrr", "热更后 重新加载1111");
         if (plugin == null) {
@@ -552,7 +552,7 @@ public class HomeFragment2 extends BaseFragment implements CordovaInterface {
      * to have run first.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void hostcodeReadyForWork(MainActivity.HotCodeReadyForWork text) {
+    public void hostcodeReadyForWork(MainActivity.HotCodeReadyForWork event) {
         Log.e("rrrrrrr", "热更后 重新加载3666666666666");
         boolean pluginReadyForWork = plugin.isPluginReadyForWork();
         if (pluginReadyForWork) {

@@ -126,11 +126,11 @@ public class HomeFragment3 extends BaseFragment implements CordovaInterface {
             @Override
             public void onSChanged(int l, int t, int oldl, int oldt) {
                 // show the "to top" control only while scrolled past scroHeight
-                int scrollY1 = ((SystemWebView)appView.getEngine().getWebView()).getScrollY();
-                Log.e("scrollY1:",""+scrollY1);
+                int scrollY = ((SystemWebView)appView.getEngine().getWebView()).getScrollY();
+                Log.e("scrollY1:",""+scrollY);
                 // isshow makes toTopShow fire only on a crossing of scroHeight (500 px), not on
                 // every scroll event.
-                if (scrollY1 > scroHeight) {
+                if (scrollY > scroHeight) {
                     if(!isshow){
                         isshow = true;
                         activity.toTopShow(isshow);
@@ -517,24 +517,24 @@ public class HomeFragment3 extends BaseFragment implements CordovaInterface {
         }
 
         @Override
-        public void requestPermission(CordovaPlugin cordovaPlugin, int i, String s) {
+        public void requestPermission(CordovaPlugin cordovaPlugin, int requestCode, String permission) {
 
         }
 
         @Override
-        public void requestPermissions(CordovaPlugin cordovaPlugin, int i, String[] strings) {
+        public void requestPermissions(CordovaPlugin cordovaPlugin, int requestCode, String[] permissions) {
 
         }
 
         @Override
-        public boolean hasPermission(String s) {
+        public boolean hasPermission(String permission) {
             return false;
         }
     }
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void hostcodeReadyForWork(MainActivity.HotCodeReadyForWork text) {
+    public void hostcodeReadyForWork(MainActivity.HotCodeReadyForWork event) {
         Log.e("rrrrrrr", "热更后 重新加载3666666666666");
         boolean pluginReadyForWork =plugin.isPluginReadyForWork() ;
         if(pluginReadyForWork){
@@ -561,7 +561,7 @@ public class HomeFragment3 extends BaseFragment implements CordovaInterface {
         }
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void hostcode(MainActivity.HotCode text) {
+    public void hostcode(MainActivity.HotCode event) {
 
         com.gl365.android.member.FragmentActivity activity= (com.gl365.android.member.FragmentActivity) getActivity();
 
