@@ -11,6 +11,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
@@ -338,7 +339,7 @@ public class HomeFragment extends BaseFragment implements CordovaInterface {
         final String errorUrl = this.preferences.getString("errorUrl", null);
         if (errorUrl == null || failingUrl.equals(errorUrl) || appView == null) {
             // Error code -2 gets no dialog and leaves the web view visible.
-            final boolean exit = errorCode != -2;
+            final boolean exit = errorCode != WebViewClient.ERROR_HOST_LOOKUP;
             // No usable errorUrl, so display error dialog
             view.post(new Runnable() {
                 public void run() {

@@ -11,6 +11,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
@@ -325,7 +326,7 @@ public class HomeFragment1 extends BaseFragment implements CordovaInterface {
         else {
             // Error code -2 is the only code that does not bring up the dialog. For every other
             // code the web view is hidden before the error is shown.
-            final boolean exit = !(errorCode == -2);
+            final boolean exit = !(errorCode == WebViewClient.ERROR_HOST_LOOKUP);
             view.post(new Runnable() {
                 public void run() {
                     if (exit) {
