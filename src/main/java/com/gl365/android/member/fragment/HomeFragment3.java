@@ -122,11 +122,11 @@ public class HomeFragment3 extends BaseFragment implements CordovaInterface {
     }
 
     private  void  webViewScroolChangeListener(final com.gl365.android.member.FragmentActivity activity){
-        ((SystemWebView)appView.getEngine().getWebView()).setOnCustomScrollChangeListener(new SystemWebView.ScrollInterface() {
+        appView.getEngine().getWebView().setOnCustomScrollChangeListener(new SystemWebView.ScrollInterface() {
             @Override
             public void onSChanged(int l, int t, int oldl, int oldt) {
                 // show the "to top" control only while scrolled past scroHeight
-                int scrollY = ((SystemWebView)appView.getEngine().getWebView()).getScrollY();
+                int scrollY = appView.getEngine().getWebView().getScrollY();
                 Log.e("scrollY1:",""+scrollY);
                 // isshow makes toTopShow fire only on a crossing of scroHeight (500 px), not on
                 // every scroll event.
@@ -151,7 +151,7 @@ public class HomeFragment3 extends BaseFragment implements CordovaInterface {
 
     public void setToTop() {
 
-        ((SystemWebView)appView.getEngine().getWebView()).scrollTo(0, 0);
+        appView.getEngine().getWebView().scrollTo(0, 0);
     }
     int scroHeight = 500;
     boolean isfirst = true;
