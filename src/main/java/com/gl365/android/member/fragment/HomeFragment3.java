@@ -623,16 +623,16 @@ public class HomeFragment3 extends BaseFragment implements CordovaInterface {
                 progbV.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        HomeFragment3.this.rootpath = HomeFragment3.this.plugin.redirectToLocalStorageIndexPagePaht();
-                        if (!TextUtil.isEmpty(HomeFragment3.this.rootpath)) {
-                            File file = new File(HomeFragment3.this.rootpath.substring(5, HomeFragment3.this.rootpath.length()) + "index.html");
+                        rootpath = plugin.redirectToLocalStorageIndexPagePaht();
+                        if (!TextUtil.isEmpty(rootpath)) {
+                            File file = new File(rootpath.substring(5, rootpath.length()) + "index.html");
                             if (file.exists()) {
-                                HomeFragment3.this.appView.loadUrl(HomeFragment3.this.rootpath + HomeFragment3.this.url);
+                                appView.loadUrl(rootpath + url);
                             } else {
-                                HomeFragment3.this.appView.loadUrl("file:///android_asset/www/" + HomeFragment3.this.url);
+                                appView.loadUrl("file:///android_asset/www/" + url);
                             }
                         } else {
-                            HomeFragment3.this.appView.loadUrl("file:///android_asset/www/" + HomeFragment3.this.url);
+                            appView.loadUrl("file:///android_asset/www/" + url);
                         }
                     }
                 },2000);
