@@ -122,8 +122,7 @@ public class IMFragment extends BaseFragment implements View.OnClickListener{
                 addFriendTeamPopWindow.showAsDropDown(add_icvV);
                 break;
             case R.id.addfriend:
-                Intent intent3 = new Intent(getActivity(), AddFriendActivity.class);
-                startActivity(intent3);
+                startActivity(new Intent(getActivity(), AddFriendActivity.class));
                 addFriendTeamPopWindow.dissmiss();
                 MobclickAgent.onEvent(getActivity(), "clickLexin", "点击添加好友");
 
