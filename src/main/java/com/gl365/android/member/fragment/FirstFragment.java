@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.RequiresApi;
@@ -28,6 +29,7 @@ import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextSwitcher;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.ViewSwitcher;
 
 import com.baidu.location.BDLocation;
@@ -55,6 +57,7 @@ import com.gl365.android.member.entity.JifenLingQuList;
 import com.gl365.android.member.entity.Pingpai;
 import com.gl365.android.member.entity.TopJifen;
 import com.gl365.android.member.manager.BDLocationManager;
+import com.gl365.android.member.service.ActionServiceImpl;
 import com.gl365.android.member.ui.SelectCityActivity;
 import com.gl365.android.member.ui.view.CityChangeDialog;
 import com.gl365.android.member.util.NetUtils;
@@ -307,7 +310,7 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
                 // animations.
                 this.popupWindow = new PopupWindow(getActivity());
                 this.popupWindow.setAnimationStyle(R.style.dialog_pop);
-                this.popupWindow.setBackgroundDrawable(new ColorDrawable(-7829368));
+                this.popupWindow.setBackgroundDrawable(new ColorDrawable(Color.GRAY));
             }
             // The current sort key is highlighted in a freshly inflated menu each time. The three
             // item listeners below route back into this onClick through their ids.
@@ -336,14 +339,14 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
                     Intent intentScan = new Intent(getActivity(), SelectCityActivity.class);
                     Log.i(getClass().getName(), "wust-->cityList");
                     // The request code 112 must match the check in onActivityResult.
-                    startActivityForResult(intentScan, 112);
+                    startActivityForResult(intentScan, ActionServiceImpl.REQUEST_CITY);
                     return;
                 case R.id.fenlei:
                 case R.id.fenleiimg:
                     final GridView inflatefenlei = (GridView) View.inflate(getActivity(), R.layout.fenlei_layout, null);
                     if (this.popupWindow == null) {
                         this.popupWindow = new PopupWindow(getActivity());
-                        this.popupWindow.setBackgroundDrawable(new ColorDrawable(-7829368));
+                        this.popupWindow.setBackgroundDrawable(new ColorDrawable(Color.GRAY));
                     }
                     this.popupWindow.setWidth(getResources().getDisplayMetrics().widthPixels);
                     this.popupWindow.setContentView(inflatefenlei);
@@ -393,7 +396,7 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
                             final View inflatefujian = View.inflate(getActivity(), R.layout.fujiian_layout, null);
                             if (this.popupWindow == null) {
                                 this.popupWindow = new PopupWindow(getActivity());
-                                this.popupWindow.setBackgroundDrawable(new ColorDrawable(-7829368));
+                                this.popupWindow.setBackgroundDrawable(new ColorDrawable(Color.GRAY));
                             }
                             this.popupWindow.setWidth(getResources().getDisplayMetrics().widthPixels);
                             this.popupWindow.setContentView(inflatefujian);
@@ -440,7 +443,7 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
                     final GridView inflatefujian = (GridView) View.inflate(getActivity(), R.layout.quyu_layout, null);
                     if (this.popupWindow == null) {
                         this.popupWindow = new PopupWindow(getActivity());
-                        this.popupWindow.setBackgroundDrawable(new ColorDrawable(-7829368));
+                        this.popupWindow.setBackgroundDrawable(new ColorDrawable(Color.GRAY));
                     }
                     this.popupWindow.setWidth(getResources().getDisplayMetrics().widthPixels);
                     this.popupWindow.setContentView(inflatefujian);
@@ -489,7 +492,7 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
                     inflatefujian.setAdapter(new FenleiAdapter(getActivity(), list));
                     return;
                 case R.id.gengduoll:
-                    ToastUtil.show(getActivity(), "更多品牌", 1);
+                    ToastUtil.show(getActivity(), "更多品牌", Toast.LENGTH_LONG);
                     return;
                 // The sort items appear only inside the open popup, so popupWindow already exists
                 // when these cases run.
@@ -573,13 +576,12 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
      * API 23 is required by setOnScrollChangeListener on a plain View and by setImageTintList,
      * both used below.
      */
-    @RequiresApi(api = 23)
+    @RequiresApi(api = Build.VERSION_CODES.M)
     public void initData(Bundle savedInstanceState) {
         this.cityv.setOnClickListener(this);
         this.dingweixiala.setOnClickListener(this);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-        // Orientation 0 is horizontal. The merchant list further down uses 1, which is vertical.
-        linearLayoutManager.setOrientation(0);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         this.jifenlistV.setLayoutManager(linearLayoutManager);
         this.jifenDuihuanAdapter = new JifenDuihuanAdapter(getActivity(), this.listjifen) {
             public void itemOnClick(TopJifen.DataBean dataBean) {
@@ -598,7 +600,7 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
         };
         this.jifenlistV.setAdapter(this.jifenDuihuanAdapter);
         LinearLayoutManager linearLayoutManagerhangye = new LinearLayoutManager(getActivity());
-        linearLayoutManagerhangye.setOrientation(0);
+        linearLayoutManagerhangye.setOrientation(LinearLayoutManager.HORIZONTAL);
         this.hangyelist.setLayoutManager(linearLayoutManagerhangye);
         this.hangYeAdapter = new HangYeAdapter(getActivity(), this.listhangye) {
             public void itemOnClick(HangYe.DataBean dataBean) {
@@ -607,7 +609,7 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
         };
         this.hangyelist.setAdapter(this.hangYeAdapter);
         LinearLayoutManager linearLayoutManagertehui = new LinearLayoutManager(getActivity());
-        linearLayoutManagertehui.setOrientation(0);
+        linearLayoutManagertehui.setOrientation(LinearLayoutManager.HORIZONTAL);
         this.dangjitehui.setLayoutManager(linearLayoutManagertehui);
         this.danjitehuiAdapter = new DanjiTehuiAdapter(getActivity(), this.listtehui) {
             public void itemOnClick(DangJiTehui.DataBean.ListBean dataBean) {
@@ -654,7 +656,7 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
             }
         });
         LinearLayoutManager linearLayoutManagertefujianic = new LinearLayoutManager(getActivity());
-        linearLayoutManagertefujianic.setOrientation(0);
+        linearLayoutManagertefujianic.setOrientation(LinearLayoutManager.HORIZONTAL);
         this.fujianic.setLayoutManager(linearLayoutManagertefujianic);
         this.fujianicadapter = new FujianICAdapter(getActivity(), this.listfujianic) {
             public void itemOnClick(int position, FujianIc.ListBean dataBean) {
@@ -678,7 +680,7 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
         };
         this.fujianic.setAdapter(this.fujianicadapter);
         LinearLayoutManager linearLayoutManagertefujianlist = new LinearLayoutManager(getActivity());
-        linearLayoutManagertefujianlist.setOrientation(1);
+        linearLayoutManagertefujianlist.setOrientation(LinearLayoutManager.VERTICAL);
         this.fujianlist.setLayoutManager(linearLayoutManagertefujianlist);
         this.fujianlistadapter = new FujianIListdapter(getActivity(), this.listfujianlist) {
             public void itemOnClick(FuJianList.DataBean.ContentsBean dataBean) {
@@ -869,7 +871,7 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
                             baWangDouAdapter.addDatas(topJifen.getData().getList());
 
                         } else {
-                            ToastUtil.show(FirstFragment.this.getContext(), topJifen.getMessage(), 1);
+                            ToastUtil.show(FirstFragment.this.getContext(), topJifen.getMessage(), Toast.LENGTH_LONG);
                         }
 
                     }
@@ -901,7 +903,7 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
                             pingpaiAdatper.addData(bean0);
                             pingpaiAdatper.addDatas(topJifen.getData().getList());
                         } else {
-                            ToastUtil.show(FirstFragment.this.getContext(), topJifen.getMessage(), 1);
+                            ToastUtil.show(FirstFragment.this.getContext(), topJifen.getMessage(), Toast.LENGTH_LONG);
                         }
                     }
                 });
@@ -931,7 +933,7 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
                                 dangjitehuiroot.setVisibility(View.VISIBLE);
                             }
                         } else {
-                            ToastUtil.show(FirstFragment.this.getContext(), topJifen.getMessage(), 1);
+                            ToastUtil.show(FirstFragment.this.getContext(), topJifen.getMessage(), Toast.LENGTH_LONG);
                         }
                     }
                 });
@@ -963,7 +965,7 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
                                 listhangye.addAll(finalTopJifen.getData());
                                 hangYeAdapter.notifyDataSetChanged();
                             } else {
-                                ToastUtil.show(FirstFragment.this.getContext(), finalTopJifen.getMessage(), 1);
+                                ToastUtil.show(FirstFragment.this.getContext(), finalTopJifen.getMessage(), Toast.LENGTH_LONG);
                             }
                         }
                     });
@@ -988,7 +990,7 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
                             jifenDuihuanAdapter.notifyDataSetChanged();
                             return;
                         }
-                        ToastUtil.show(FirstFragment.this.getContext(), topJifen.getMessage(), 1);
+                        ToastUtil.show(FirstFragment.this.getContext(), topJifen.getMessage(), Toast.LENGTH_LONG);
                     }
                 });
             }
@@ -1011,7 +1013,7 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
                             mPagerAdapter.setList(topJifen.getData());
                             return;
                         }
-                        ToastUtil.show(FirstFragment.this.getContext(), topJifen.getMessage(), 1);
+                        ToastUtil.show(FirstFragment.this.getContext(), topJifen.getMessage(), Toast.LENGTH_LONG);
                     }
                 });
             }
@@ -1063,7 +1065,7 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
                                 });
                                 new TextSwitcherAnimation(jifentextlist, strings).create();
                             } else {
-                                ToastUtil.show(FirstFragment.this.getContext(), finalTopJifen.getDescription(), 1);
+                                ToastUtil.show(FirstFragment.this.getContext(), finalTopJifen.getDescription(), Toast.LENGTH_LONG);
                             }
                         }
                     });
@@ -1110,7 +1112,7 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only a confirmed pick from the city picker (request 112) is handled here.
-        if (requestCode == 112 && Activity.RESULT_OK == resultCode) {
+        if (requestCode == ActionServiceImpl.REQUEST_CITY && Activity.RESULT_OK == resultCode) {
             AreaEntry areaEntry = (AreaEntry) data.getSerializableExtra("areaEntry");
             if (areaEntry != null) {
                 // Another city's pick forgets the old city's districts.
