@@ -633,7 +633,7 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
                 String noMerchant = "index.html#/local/store/";
                 // Item 0 is the merchant tile that getPinPaiiList prepends. It has no skip URL, so
                 // it opens a store page by its near-merchant number.
-                Pingpai.DataBean.ListBean bean = (Pingpai.DataBean.ListBean) FirstFragment.this.pingpaiAdatper.getDatas().get(position);
+                Pingpai.DataBean.ListBean bean = FirstFragment.this.pingpaiAdatper.getDatas().get(position);
                 if (TextUtil.isEmpty(bean.getSkipUrl())) {
                     MainActivity.start(getActivity(), noMerchant + bean.getNearMerchantNo() + "?from=glshapp");
                 } else {
@@ -645,7 +645,7 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
         this.bawangdoulist.setAdapter(this.baWangDouAdapter);
         this.bawangdoulist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                BaWangDou.DataBean.ListBean dataBean = (BaWangDou.DataBean.ListBean) FirstFragment.this.baWangDouAdapter.getDatas().get(position);
+                BaWangDou.DataBean.ListBean dataBean = FirstFragment.this.baWangDouAdapter.getDatas().get(position);
                 if (dataBean.getGoodsOrigin() == 2) {
                     MainActivity.start(getActivity(), "index.html#/jingcheng/detail/" + dataBean.getGoodsInfoId() + "?from=glshapp");
                 } else if (dataBean.getDistance() == 0) {
@@ -783,7 +783,7 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
                 public void success(Call call, Response response) throws IOException {
                     String sss = response.body().string();
                     Log.e("ddddfdfdfdf", sss);
-                    final FuJianList fujianic = (FuJianList) gson.fromJson(sss, FuJianList.class);
+                    final FuJianList fujianic = gson.fromJson(sss, FuJianList.class);
                     // The results are added on the UI thread, where the adapter reads the list.
                     runOnUiThread(new Runnable() {
                         public void run() {
@@ -813,7 +813,7 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
         NetUtils.getInstance().getDataAsynFromNet(Config2.FUJianICURL, new NetUtils.MyNetCall() {
             public void success(Call call, Response response) throws IOException {
                 String sss = response.body().string();
-                final FujianIc fujianic = (FujianIc) gson.fromJson(sss, FujianIc.class);
+                final FujianIc fujianic = gson.fromJson(sss, FujianIc.class);
                 // The list is appended to and never cleared, so it is filled only once, from the
                 // first-load path.
                 runOnUiThread(new Runnable() {
@@ -834,7 +834,7 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
             public void success(Call call, Response response) throws IOException {
                 String sss = response.body().string();
                 Log.e("dfsdfdsfdsf", sss);
-                final BaWangDou topJifen = (BaWangDou) gson.fromJson(sss, BaWangDou.class);
+                final BaWangDou topJifen = gson.fromJson(sss, BaWangDou.class);
                 runOnUiThread(new Runnable() {
                     public void run() {
                         // Old items are cleared first, so one reload replaces the strip instead
@@ -888,7 +888,7 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
             public void success(Call call, Response response) throws IOException {
                 String sss = response.body().string();
                 Log.e("dfsdfdsfdsf", sss);
-                final Pingpai topJifen = (Pingpai) gson.fromJson(sss, Pingpai.class);
+                final Pingpai topJifen = gson.fromJson(sss, Pingpai.class);
                 runOnUiThread(new Runnable() {
                     public void run() {
                         pingpaiAdatper.getDatas().clear();
@@ -919,7 +919,7 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
             public void success(Call call, Response response) throws IOException {
                 String sss = response.body().string();
                 Log.e("dfsdfdsfdsf", sss);
-                final DangJiTehui topJifen = (DangJiTehui) gson.fromJson(sss, DangJiTehui.class);
+                final DangJiTehui topJifen = gson.fromJson(sss, DangJiTehui.class);
                 runOnUiThread(new Runnable() {
                     public void run() {
                         FirstFragment.this.listtehui.clear();
@@ -952,7 +952,7 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
                 HangYe topJifen = null;
                 // A body that does not parse is skipped quietly, so no toast appears in that case.
                 try {
-                    topJifen = (HangYe) gson.fromJson(sss, HangYe.class);
+                    topJifen = gson.fromJson(sss, HangYe.class);
                 } catch (Exception e1) {
                 }
                 if (topJifen != null) {
@@ -982,7 +982,7 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
             public void success(Call call, Response response) throws IOException {
                 String sss = response.body().string();
                 Log.e("dfsdfdsfdsf", sss);
-                final TopJifen topJifen = (TopJifen) gson.fromJson(sss, TopJifen.class);
+                final TopJifen topJifen = gson.fromJson(sss, TopJifen.class);
                 runOnUiThread(new Runnable() {
                     public void run() {
                         if (topJifen.getCode().equals("000000") && topJifen.getStatus() == 1) {
@@ -1005,7 +1005,7 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
             public void success(Call call, Response response) throws IOException {
                 String sss = response.body().string();
                 Log.e("dfsdfdsfdsf", sss);
-                final BannerList topJifen = (BannerList) gson.fromJson(sss, BannerList.class);
+                final BannerList topJifen = gson.fromJson(sss, BannerList.class);
                 runOnUiThread(new Runnable() {
                     public void run() {
                         if (topJifen.getCode().equals("SUCCESS") && topJifen.getStatus() == 1) {
@@ -1038,7 +1038,7 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
                 Log.e("dfsdfdsfdsf", sss);
                 JifenLingQuList topJifen = null;
                 try {
-                    topJifen = (JifenLingQuList) gson.fromJson(sss, JifenLingQuList.class);
+                    topJifen = gson.fromJson(sss, JifenLingQuList.class);
                 } catch (Exception e2) {
                 }
                 if (topJifen != null) {
