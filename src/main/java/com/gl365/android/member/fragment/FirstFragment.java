@@ -336,10 +336,10 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
             switch (id) {
                 case R.id.cityv:
                 case R.id.dingweixiala:
-                    Intent intentScan = new Intent(getActivity(), SelectCityActivity.class);
+                    Intent cityIntent = new Intent(getActivity(), SelectCityActivity.class);
                     Log.i(getClass().getName(), "wust-->cityList");
                     // The request code 112 must match the check in onActivityResult.
-                    startActivityForResult(intentScan, ActionServiceImpl.REQUEST_CITY);
+                    startActivityForResult(cityIntent, ActionServiceImpl.REQUEST_CITY);
                     return;
                 case R.id.fenlei:
                 case R.id.fenleiimg:
@@ -530,9 +530,9 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
     /**
      * This sets the alpha of the whole activity window: 1 is opaque and lower values dim it.
      */
-    private void bgAlpha(float f) {
+    private void bgAlpha(float alpha) {
         WindowManager.LayoutParams layoutParams = getActivity().getWindow().getAttributes();
-        layoutParams.alpha = f;
+        layoutParams.alpha = alpha;
         getActivity().getWindow().setAttributes(layoutParams);
     }
 
@@ -781,13 +781,13 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
             // The page size is fixed at 10 in the query. Tags, city and district are URL-encoded.
             NetUtils.getInstance().getDataAsynFromNet(Config2.getApiURl(getActivity()) + "lifeAPI/merchant/v1/zone/es/queryMerchantList?distance=" + distance + "&merchantActivity=" + merchantActivity + "&page=" + page + "&pageSize=10&sortby=" + sortby + "&tags=" + URLEncoder.encode(tags, "UTF-8") + "&city=" + URLEncoder.encode(city, "UTF-8") + "&location=" + latitude + "," + longitude + "&district=" + URLEncoder.encode(district, "UTF-8"), new NetUtils.MyNetCall() {
                 public void success(Call call, Response response) throws IOException {
-                    String sss = response.body().string();
-                    Log.e("ddddfdfdfdf", sss);
-                    final FuJianList fujianic = gson.fromJson(sss, FuJianList.class);
+                    String json = response.body().string();
+                    Log.e("ddddfdfdfdf", json);
+                    final FuJianList merchantList = gson.fromJson(json, FuJianList.class);
                     // The results are added on the UI thread, where the adapter reads the list.
                     runOnUiThread(new Runnable() {
                         public void run() {
-                            listfujianlist.addAll(fujianic.getData().getContents());
+                            listfujianlist.addAll(merchantList.getData().getContents());
                             jiazaigengduo.setVisibility(View.GONE);
                             fujianlistadapter.notifyDataSetChanged();
                         }
@@ -812,8 +812,8 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
     private void getfujianic() {
         NetUtils.getInstance().getDataAsynFromNet(Config2.FUJianICURL, new NetUtils.MyNetCall() {
             public void success(Call call, Response response) throws IOException {
-                String sss = response.body().string();
-                final FujianIc fujianic = gson.fromJson(sss, FujianIc.class);
+                String json = response.body().string();
+                final FujianIc fujianic = gson.fromJson(json, FujianIc.class);
                 // The list is appended to and never cleared, so it is filled only once, from the
                 // first-load path.
                 runOnUiThread(new Runnable() {
@@ -832,9 +832,9 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
     private void getbawangdou() {
         NetUtils.getInstance().getDataAsynFromNet(Config2.getApiURl(getActivity()) + "lifeAPI/goods/hot/v1/special?pageNum=1&pageSize=20&distance=20&changeCity=1&latitude=" + latitude + "&longitude=" + longitude + "&cityId=" + cityId, new NetUtils.MyNetCall() {
             public void success(Call call, Response response) throws IOException {
-                String sss = response.body().string();
-                Log.e("dfsdfdsfdsf", sss);
-                final BaWangDou topJifen = gson.fromJson(sss, BaWangDou.class);
+                String json = response.body().string();
+                Log.e("dfsdfdsfdsf", json);
+                final BaWangDou baWangDou = gson.fromJson(json, BaWangDou.class);
                 runOnUiThread(new Runnable() {
                     public void run() {
                         // Old items are cleared first, so one reload replaces the strip instead
@@ -843,7 +843,7 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
                         int mysize;
                         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) bawangdoulist.getLayoutParams();
                         // An error reply carries no data, so it counts as no goods.
-                        int count = topJifen.getData() == null ? 0 : topJifen.getData().getList().size();
+                        int count = baWangDou.getData() == null ? 0 : baWangDou.getData().getList().size();
                         // The goods are laid out two rows deep, so the column count is the item
                         // count halved and rounded up. For example, 5 items give 3 columns and 4
                         // items give 2.
@@ -864,14 +864,14 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
 
                         // "000000" with status 1 means success for this endpoint. Some other
                         // endpoints use "SUCCESS", so each check matches its own service.
-                        if (topJifen.getCode().equals("000000") && topJifen.getStatus() == 1) {
-                            Log.e("dfsdfdsfdsf长度：", topJifen.getData().getList().size() + "");
+                        if (baWangDou.getCode().equals("000000") && baWangDou.getStatus() == 1) {
+                            Log.e("dfsdfdsfdsf长度：", baWangDou.getData().getList().size() + "");
 
                             bawangdoulist.setNumColumns(mysize);
-                            baWangDouAdapter.addDatas(topJifen.getData().getList());
+                            baWangDouAdapter.addDatas(baWangDou.getData().getList());
 
                         } else {
-                            ToastUtil.show(FirstFragment.this.getContext(), topJifen.getMessage(), Toast.LENGTH_LONG);
+                            ToastUtil.show(FirstFragment.this.getContext(), baWangDou.getMessage(), Toast.LENGTH_LONG);
                         }
 
                     }
@@ -886,24 +886,24 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
     private void getPinPaiiList() {
         NetUtils.getInstance().getDataAsynFromNet(Config2.getApiURl(getActivity()) + "lifeAPI/brand/v1/list/perfect?pageSize=20&pageNum=1&location=" + latitude + "," + longitude, new NetUtils.MyNetCall() {
             public void success(Call call, Response response) throws IOException {
-                String sss = response.body().string();
-                Log.e("dfsdfdsfdsf", sss);
-                final Pingpai topJifen = gson.fromJson(sss, Pingpai.class);
+                String json = response.body().string();
+                Log.e("dfsdfdsfdsf", json);
+                final Pingpai pingpai = gson.fromJson(json, Pingpai.class);
                 runOnUiThread(new Runnable() {
                     public void run() {
                         pingpaiAdatper.getDatas().clear();
-                        if (topJifen.getCode().equals("SUCCESS") && topJifen.getStatus() == 1) {
+                        if (pingpai.getCode().equals("SUCCESS") && pingpai.getStatus() == 1) {
                             // A successful response must hold at least one merchant. The first
                             // merchant is shown as the leading tile, ahead of the brand list.
-                            List<Pingpai.DataBean.MerchantsBean> merchants = topJifen.getData().getMerchants();
+                            List<Pingpai.DataBean.MerchantsBean> merchants = pingpai.getData().getMerchants();
                             Pingpai.DataBean.ListBean bean0 = new Pingpai.DataBean.ListBean();
                             bean0.setBrandLogo(merchants.get(0).getImages());
                             bean0.setBrandName(merchants.get(0).getShortName());
                             bean0.setNearMerchantNo(merchants.get(0).getMerchantNo());
                             pingpaiAdatper.addData(bean0);
-                            pingpaiAdatper.addDatas(topJifen.getData().getList());
+                            pingpaiAdatper.addDatas(pingpai.getData().getList());
                         } else {
-                            ToastUtil.show(FirstFragment.this.getContext(), topJifen.getMessage(), Toast.LENGTH_LONG);
+                            ToastUtil.show(FirstFragment.this.getContext(), pingpai.getMessage(), Toast.LENGTH_LONG);
                         }
                     }
                 });
@@ -917,14 +917,14 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
     private void getTehuiList() {
         NetUtils.getInstance().getDataAsynFromNet(Config2.getApiURl(getActivity()) + "lifeAPI/today/special/v1/goods?cityId=" + this.cityId, new NetUtils.MyNetCall() {
             public void success(Call call, Response response) throws IOException {
-                String sss = response.body().string();
-                Log.e("dfsdfdsfdsf", sss);
-                final DangJiTehui topJifen = gson.fromJson(sss, DangJiTehui.class);
+                String json = response.body().string();
+                Log.e("dfsdfdsfdsf", json);
+                final DangJiTehui tehui = gson.fromJson(json, DangJiTehui.class);
                 runOnUiThread(new Runnable() {
                     public void run() {
                         FirstFragment.this.listtehui.clear();
-                        if (topJifen.getCode().equals("000000") && topJifen.getStatus() == 1) {
-                            listtehui.addAll(topJifen.getData().getList());
+                        if (tehui.getCode().equals("000000") && tehui.getStatus() == 1) {
+                            listtehui.addAll(tehui.getData().getList());
                             danjitehuiAdapter.notifyDataSetChanged();
                             // The whole specials block is hidden when the city has no specials.
                             if (listtehui.size() == 0) {
@@ -933,7 +933,7 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
                                 dangjitehuiroot.setVisibility(View.VISIBLE);
                             }
                         } else {
-                            ToastUtil.show(FirstFragment.this.getContext(), topJifen.getMessage(), Toast.LENGTH_LONG);
+                            ToastUtil.show(FirstFragment.this.getContext(), tehui.getMessage(), Toast.LENGTH_LONG);
                         }
                     }
                 });
@@ -947,25 +947,25 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
     private void getHangyeList() {
         NetUtils.getInstance().getDataAsynFromNet(Config2.getApiURl(getActivity()) + "kstore/mobile/gl/index/getQuickEntryList?showObject=app&pageNum=1&pageSize=100", new NetUtils.MyNetCall() {
             public void success(Call call, Response response) throws IOException {
-                String sss = response.body().string();
-                Log.e("dfsdfdsfdsf", sss);
-                HangYe topJifen = null;
+                String json = response.body().string();
+                Log.e("dfsdfdsfdsf", json);
+                HangYe hangYe = null;
                 // A body that does not parse is skipped quietly, so no toast appears in that case.
                 try {
-                    topJifen = gson.fromJson(sss, HangYe.class);
+                    hangYe = gson.fromJson(json, HangYe.class);
                 } catch (Exception e1) {
                 }
-                if (topJifen != null) {
-                    final HangYe finalTopJifen = topJifen;
+                if (hangYe != null) {
+                    final HangYe finalHangYe = hangYe;
                     runOnUiThread(new Runnable() {
                         public void run() {
-                            if (finalTopJifen.getCode().equals("SUCCESS") && finalTopJifen.getStatus() == 1) {
+                            if (finalHangYe.getCode().equals("SUCCESS") && finalHangYe.getStatus() == 1) {
                                 // Quick entries are appended, which is safe only because this
                                 // request runs once.
-                                listhangye.addAll(finalTopJifen.getData());
+                                listhangye.addAll(finalHangYe.getData());
                                 hangYeAdapter.notifyDataSetChanged();
                             } else {
-                                ToastUtil.show(FirstFragment.this.getContext(), finalTopJifen.getMessage(), Toast.LENGTH_LONG);
+                                ToastUtil.show(FirstFragment.this.getContext(), finalHangYe.getMessage(), Toast.LENGTH_LONG);
                             }
                         }
                     });
@@ -980,9 +980,9 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
     private void getTopJifen() {
         NetUtils.getInstance().getDataAsynFromNet(Config2.getApiURl(getActivity()) + "lifeAPI/exchange/channel/v1/list/?reqSource=3", new NetUtils.MyNetCall() {
             public void success(Call call, Response response) throws IOException {
-                String sss = response.body().string();
-                Log.e("dfsdfdsfdsf", sss);
-                final TopJifen topJifen = gson.fromJson(sss, TopJifen.class);
+                String json = response.body().string();
+                Log.e("dfsdfdsfdsf", json);
+                final TopJifen topJifen = gson.fromJson(json, TopJifen.class);
                 runOnUiThread(new Runnable() {
                     public void run() {
                         if (topJifen.getCode().equals("000000") && topJifen.getStatus() == 1) {
@@ -1003,17 +1003,17 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
     private void getBannerList() {
         NetUtils.getInstance().getDataAsynFromNet(Config2.getApiURl(getActivity()) + "kstore/mobile/citybanner/getAdvertBanner?activityPicType=1&bannerPosition=3&cityId=" + this.cityId, new NetUtils.MyNetCall() {
             public void success(Call call, Response response) throws IOException {
-                String sss = response.body().string();
-                Log.e("dfsdfdsfdsf", sss);
-                final BannerList topJifen = gson.fromJson(sss, BannerList.class);
+                String json = response.body().string();
+                Log.e("dfsdfdsfdsf", json);
+                final BannerList bannerList = gson.fromJson(json, BannerList.class);
                 runOnUiThread(new Runnable() {
                     public void run() {
-                        if (topJifen.getCode().equals("SUCCESS") && topJifen.getStatus() == 1) {
+                        if (bannerList.getCode().equals("SUCCESS") && bannerList.getStatus() == 1) {
                             // setList replaces the banner pages for the new city.
-                            mPagerAdapter.setList(topJifen.getData());
+                            mPagerAdapter.setList(bannerList.getData());
                             return;
                         }
-                        ToastUtil.show(FirstFragment.this.getContext(), topJifen.getMessage(), Toast.LENGTH_LONG);
+                        ToastUtil.show(FirstFragment.this.getContext(), bannerList.getMessage(), Toast.LENGTH_LONG);
                     }
                 });
             }
@@ -1025,31 +1025,31 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
 
     private void getTopJifenList() {
         // This POST sends the user token in the headers. Type 1 selects the points ticker feed.
-        Map<String, String> stringStringMap = NetUtils.setPostHead(getActivity(), Preferences.getAppkeyUserToken());
+        Map<String, String> headers = NetUtils.setPostHead(getActivity(), Preferences.getAppkeyUserToken());
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("type", 1);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        NetUtils.getInstance().postDataAsynToNet(Config2.getApiURl(getActivity()) + "lifeAPI/points/exchange/query", stringStringMap, jsonObject.toString(), new NetUtils.MyNetCall() {
+        NetUtils.getInstance().postDataAsynToNet(Config2.getApiURl(getActivity()) + "lifeAPI/points/exchange/query", headers, jsonObject.toString(), new NetUtils.MyNetCall() {
             public void success(Call call, Response response) throws IOException {
-                String sss = response.body().string();
-                Log.e("dfsdfdsfdsf", sss);
-                JifenLingQuList topJifen = null;
+                String json = response.body().string();
+                Log.e("dfsdfdsfdsf", json);
+                JifenLingQuList lingQuList = null;
                 try {
-                    topJifen = gson.fromJson(sss, JifenLingQuList.class);
+                    lingQuList = gson.fromJson(json, JifenLingQuList.class);
                 } catch (Exception e2) {
                 }
-                if (topJifen != null) {
-                    final JifenLingQuList finalTopJifen = topJifen;
+                if (lingQuList != null) {
+                    final JifenLingQuList finalLingQuList = lingQuList;
                     runOnUiThread(new Runnable() {
                         public void run() {
                             // This endpoint reports success in the result field, and a failure
                             // shows its description, not a message.
-                            if ("000000".equals(finalTopJifen.getResult())) {
+                            if ("000000".equals(finalLingQuList.getResult())) {
                                 ArrayList<String> strings = new ArrayList<>();
-                                JifenLingQuList.DataBean data = finalTopJifen.getData();
+                                JifenLingQuList.DataBean data = finalLingQuList.getData();
                                 for (JifenLingQuList.DataBean.ListBean dataBean :
                                         data.getList()) {
                                     String message = dataBean.getMessage();
@@ -1065,7 +1065,7 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
                                 });
                                 new TextSwitcherAnimation(jifentextlist, strings).create();
                             } else {
-                                ToastUtil.show(FirstFragment.this.getContext(), finalTopJifen.getDescription(), Toast.LENGTH_LONG);
+                                ToastUtil.show(FirstFragment.this.getContext(), finalLingQuList.getDescription(), Toast.LENGTH_LONG);
                             }
                         }
                     });
