@@ -277,8 +277,7 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
     };
 
     public static FirstFragment newInstance() {
-        FirstFragment fragment = new FirstFragment();
-        return fragment;
+        return new FirstFragment();
     }
 
     /**
@@ -332,7 +331,6 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
             inflate.findViewById(R.id.redu).setOnClickListener(this);
             inflate.findViewById(R.id.jiage).setOnClickListener(this);
         } else {
-            String s;
             switch (id) {
                 case R.id.cityv:
                 case R.id.dingweixiala:
@@ -511,8 +509,7 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
                     getfujianlist();
                     return;
                 case R.id.searchbt:
-                    s = "index.html#/local/search?from=glshapp";
-                    MainActivity.start(getActivity(), s);
+                    MainActivity.start(getActivity(), "index.html#/local/search?from=glshapp");
                     return;
                 case R.id.zhineng:
                     this.popupWindow.dismiss();
@@ -1052,15 +1049,13 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
                                 JifenLingQuList.DataBean data = finalLingQuList.getData();
                                 for (JifenLingQuList.DataBean.ListBean dataBean :
                                         data.getList()) {
-                                    String message = dataBean.getMessage();
-                                    strings.add(message);
+                                    strings.add(dataBean.getMessage());
                                 }
                                 // The factory must be set before TextSwitcherAnimation starts
                                 // cycling the texts.
                                 jifentextlist.setFactory(new ViewSwitcher.ViewFactory() {
                                     public View makeView() {
-                                        View Textv = View.inflate(FirstFragment.this.getActivity(), R.layout.textv_layout, null);
-                                        return Textv;
+                                        return View.inflate(FirstFragment.this.getActivity(), R.layout.textv_layout, null);
                                     }
                                 });
                                 new TextSwitcherAnimation(jifentextlist, strings).create();
