@@ -37,21 +37,21 @@ public abstract class FirstUserDialogAdapter extends RecyclerView.Adapter<FirstU
 	public void onBindViewHolder(MyViewHolder holder, int position) {
 		if (datas.get(position) instanceof KanjiaList.DataBean.NewGiftVoBean)//新人礼
 		{
-			final KanjiaList.DataBean.NewGiftVoBean obj=(KanjiaList.DataBean.NewGiftVoBean) datas.get(position);
-			if (obj.getIsCoupon()==1){//优惠券
-				holder.nameV.setText(""+obj.getCouponName());
-				holder.infoV.setText("满"+obj.getFullbuyPrice()+"减"+obj.getReducePrice());
+			final KanjiaList.DataBean.NewGiftVoBean gift=(KanjiaList.DataBean.NewGiftVoBean) datas.get(position);
+			if (gift.getIsCoupon()==1){//优惠券
+				holder.nameV.setText(""+gift.getCouponName());
+				holder.infoV.setText("满"+gift.getFullbuyPrice()+"减"+gift.getReducePrice());
 			}else {
-				holder.nameV.setText(""+obj.getGoodsInfoName());
-				holder.infoV.setText("￥"+obj.getGoodsInfoPreferPrice());
+				holder.nameV.setText(""+gift.getGoodsInfoName());
+				holder.infoV.setText("￥"+gift.getGoodsInfoPreferPrice());
 			}
-			ImageManager.load(mContext,obj.getGoodsInfoImgId(),holder.imgevV);
+			ImageManager.load(mContext,gift.getGoodsInfoImgId(),holder.imgevV);
 			holder.itemView.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					itemOnClick();
-					if (obj.getIsCoupon()!=1){
-						MainActivity.start(mContext,"index.html#/giftMall/detail/"+obj.getGoodsInfoId()+"?from=glshapp");
+					if (gift.getIsCoupon()!=1){
+						MainActivity.start(mContext,"index.html#/giftMall/detail/"+gift.getGoodsInfoId()+"?from=glshapp");
 					}
 				}
 			});

@@ -41,32 +41,32 @@ public abstract class FirstUserDialogAdapterKanjia extends RecyclerView.Adapter<
 		// A row of another type keeps whatever a recycled holder last showed.
 		if (datas.get(position) instanceof KanjiaList.DataBean.BargainGoodsInfoVoBean)//砍价
 		{
-			final KanjiaList.DataBean.BargainGoodsInfoVoBean obj=(KanjiaList.DataBean.BargainGoodsInfoVoBean) datas.get(position);
-			holder.nameV.setText(""+obj.getGoodsInfoName());
+			final KanjiaList.DataBean.BargainGoodsInfoVoBean bargain=(KanjiaList.DataBean.BargainGoodsInfoVoBean) datas.get(position);
+			holder.nameV.setText(""+bargain.getGoodsInfoName());
 			// A free order count of zero clears the text, so a recycled row does not keep the
 			// previous item's offer.
-			if (obj.getFreeOrderNum()==0)
+			if (bargain.getFreeOrderNum()==0)
 				holder.infoV.setText("");
 			else
-				holder.infoV.setText(obj.getFreeOrderNum()+"人购买发起者享1次赠送");
-			holder.priceV.setText("￥"+obj.getGoodsInfoPreferPrice());
-			ImageManager.load(mContext,obj.getGoodsInfoImgId(),holder.imgevV);
+				holder.infoV.setText(bargain.getFreeOrderNum()+"人购买发起者享1次赠送");
+			holder.priceV.setText("￥"+bargain.getGoodsInfoPreferPrice());
+			ImageManager.load(mContext,bargain.getGoodsInfoImgId(),holder.imgevV);
 			// The listener goes on the root of the row's view tree, so a tap anywhere on it opens
 			// the bargain page.
 			holder.nameV.getRootView().setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					itemOnClick();
-					MainActivity.start(mContext,"index.html#/giftMall/bargain/"+obj.getGoodsInfoId()+"?r=si"+obj.getBargainId()+"_st8_uri"+obj.getUserId()+"_enc"+obj.getShareSign()+"&from=glshapp");
+					MainActivity.start(mContext,"index.html#/giftMall/bargain/"+bargain.getGoodsInfoId()+"?r=si"+bargain.getBargainId()+"_st8_uri"+bargain.getUserId()+"_enc"+bargain.getShareSign()+"&from=glshapp");
 				}
 			});
 			// Both badges are hidden first, so a recycled row keeps no badge from an earlier item.
 			// Values other than 0 and 1 show neither.
 			holder.cangyuV.setVisibility(View.GONE);
 			holder.wofaqiV.setVisibility(View.GONE);
-			if (1==obj.getIsSponsorOrPartic()){//1参与
+			if (1==bargain.getIsSponsorOrPartic()){//1参与
 				holder.cangyuV.setVisibility(View.VISIBLE);
-			}else if (obj.getIsSponsorOrPartic()==0){//0发起
+			}else if (bargain.getIsSponsorOrPartic()==0){//0发起
 				holder.wofaqiV.setVisibility(View.VISIBLE);
 			}
 		}

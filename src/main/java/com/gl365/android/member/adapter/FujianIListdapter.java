@@ -57,23 +57,23 @@ public abstract class FujianIListdapter extends RecyclerView.Adapter<FujianIList
     }
 
     @Override
-    public void onBindViewHolder(MyViewHolder holder, int positions) {
+    public void onBindViewHolder(MyViewHolder holder, int position) {
 
 
-        final FuJianList.DataBean.ContentsBean dataBean=datas.get(positions);
+        final FuJianList.DataBean.ContentsBean dataBean=datas.get(position);
         holder.tile.setText(dataBean.getTitle());
         Glide.with(mContext).applyDefaultRequestOptions(myOptions).load(dataBean.getImages()).into(holder.imge);
         holder.ratingBar.setRating(dataBean.getCommentGrade());
         holder.xiaofei.setText("  "+dataBean.getCommentGrade()+"分 "+dataBean.getPaymentCount()+"人已消费");
         //计算距离
-        LatLng p1 = new LatLng(dataBean.getPosition().getLat(),dataBean.getPosition().getLon());
+        LatLng shopLocation = new LatLng(dataBean.getPosition().getLat(),dataBean.getPosition().getLon());
         // FirstFragment.latitude/longitude are read when the row is bound, so rows show the
         // location as it stood at that moment.
-        LatLng p2 = new LatLng(FirstFragment.latitude,FirstFragment.longitude);
-        double mDistance = getDistance(p1,p2);
+        LatLng currentLocation = new LatLng(FirstFragment.latitude,FirstFragment.longitude);
+        double distance = getDistance(shopLocation,currentLocation);
         // getDistance returns metres and the text shows kilometres, e.g. 2500 m shows "2.50". A -1
         // from getDistance would show "-0.00".
-        holder.quyu.setText(dataBean.getDistrict() + "," + dataBean.getCategoryName() + ",距离" + df.format(mDistance/1000) + "公里");
+        holder.quyu.setText(dataBean.getDistrict() + "," + dataBean.getCategoryName() + ",距离" + df.format(distance/1000) + "公里");
         holder.renjuan.setText(  "人均 ¥" + dataBean.getPerCapita() + "/人");
 
         // A sale rate of zero or less drops the gift part and shows only the exchange rate.
@@ -97,13 +97,13 @@ public abstract class FujianIListdapter extends RecyclerView.Adapter<FujianIList
         // opens the shop.
         holder.imge.getRootView().setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 itemOnClick(dataBean);
             }
         });
         holder.itemroot.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 MainActivity.start(mContext,"index.html#/giftMall/detail/"+dataBean.getMerchantActivity().get(0).getGoodsInfoId()+"?from=glshapp");
             }
         });

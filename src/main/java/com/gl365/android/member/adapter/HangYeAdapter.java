@@ -47,25 +47,25 @@ public abstract class HangYeAdapter extends RecyclerView.Adapter<HangYeAdapter.M
     public void onBindViewHolder(MyViewHolder holder, final int position) {
 
         final HangYe.DataBean dataBean=datas.get(position);
-        int finallwodthd=0;
+        int cellWidth=0;
         // More than four entries gives a quarter-width cell each, so the rest scroll. Four or
         // fewer share the width evenly, e.g. 3 entries on 1050 px gives 350 px. The list is never
         // empty here, because getItemCount would be 0.
         if (datas.size()>4)
-            finallwodthd=width/4;
+            cellWidth=width/4;
         else
-            finallwodthd=width/datas.size();
+            cellWidth=width/datas.size();
         // The root's own params are changed in place and then set again, so the new width takes
         // effect.
         ViewGroup.LayoutParams  layoutParams=holder.imge.getRootView().getLayoutParams();
-        layoutParams.width=finallwodthd;
+        layoutParams.width=cellWidth;
         layoutParams.height=ViewGroup.LayoutParams.MATCH_PARENT;
         holder.imge.getRootView().getRootView().setLayoutParams(layoutParams);
         holder.nameV.setText(dataBean.getEntryTitle());
         Glide.with(mContext).load(dataBean.getEntryIcon()).into(holder.imge);
         holder.imge.getRootView().setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Uses the position captured at bind time, which can be stale after a change that
                 // does not rebind this row.
                 itemOnClick(datas.get(position));

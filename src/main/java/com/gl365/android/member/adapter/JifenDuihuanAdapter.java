@@ -36,10 +36,10 @@ public abstract class JifenDuihuanAdapter extends RecyclerView.Adapter<JifenDuih
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
 
-        String msg=datas.get(position).getChannelName();
+        String name=datas.get(position).getChannelName();
         // Moves the last two characters of the name onto a second line. A name shorter than two
         // characters throws.
-        holder.nameV.setText(msg.substring(0,msg.length()-2)+"\n"+msg.substring(msg.length()-2,msg.length()));
+        holder.nameV.setText(name.substring(0,name.length()-2)+"\n"+name.substring(name.length()-2,name.length()));
         // The colour is stored without '#'. Color.parseColor throws IllegalArgumentException on a
         // bad or missing value.
         holder.nameV.setTextColor(Color.parseColor("#"+datas.get(position).getChannelColour()));
@@ -55,7 +55,7 @@ public abstract class JifenDuihuanAdapter extends RecyclerView.Adapter<JifenDuih
         }
         holder.infoV.getRootView().setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Uses the position captured at bind time.
                 itemOnClick(datas.get(position));
             }
