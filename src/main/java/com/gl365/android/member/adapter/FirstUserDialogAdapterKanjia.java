@@ -31,8 +31,7 @@ public abstract class FirstUserDialogAdapterKanjia extends RecyclerView.Adapter<
 	@Override
 	public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View  view =LayoutInflater.from(mContext).inflate(R.layout.first_user_item_kanjia, parent, false);
-		MyViewHolder holder = new MyViewHolder(view);
-		return holder;
+		return new MyViewHolder(view);
 	}
 
 	@Override

@@ -52,8 +52,7 @@ public abstract class FujianIListdapter extends RecyclerView.Adapter<FujianIList
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View  view =LayoutInflater.from(mContext).inflate(R.layout.fujianlist_item, parent, false);
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
 
     @Override

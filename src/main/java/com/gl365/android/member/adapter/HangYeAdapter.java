@@ -33,14 +33,12 @@ public abstract class HangYeAdapter extends RecyclerView.Adapter<HangYeAdapter.M
         // 30dp is taken from the display width before it is split. getDefaultDisplay().getWidth()
         // is deprecated but still gives the width in pixels.
         width = wm.getDefaultDisplay().getWidth()- DisplayUtil.dip2px(context,30);
-        int height = wm.getDefaultDisplay().getHeight();
     }
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View  view =LayoutInflater.from(mContext).inflate(R.layout.first_hangye_item, parent, false);
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
 
     @Override

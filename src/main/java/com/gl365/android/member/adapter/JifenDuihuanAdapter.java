@@ -29,8 +29,7 @@ public abstract class JifenDuihuanAdapter extends RecyclerView.Adapter<JifenDuih
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View  view =LayoutInflater.from(mContext).inflate(R.layout.first_jifen_item, parent, false);
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
 
     @Override
