@@ -32,6 +32,7 @@ import com.gl365.android.member.event.UserLoginEvent;
 import com.gl365.android.member.event.WebLoadOverEvent;
 import com.gl365.android.member.manager.JSONManager;
 import com.gl365.android.member.manager.NotiManager;
+import com.gl365.android.member.service.ActionServiceImpl;
 import com.gl365.android.member.util.DisplayUtil;
 import com.gl365.android.member.util.ImageFactory;
 import com.gl365.android.member.util.KeyboardChangeListener;
@@ -117,9 +118,9 @@ public class MainActivity extends CordovaActivity {
 
     private Runnable pendingNotification;
 
-    private void notification(String extra) {
+    private void notification(String type) {
         try {
-            JSONObject jData = JSONManager.create(1).put("type", extra).getJson();
+            JSONObject jData = JSONManager.create(1).put("type", type).getJson();
             if (isH5LoadingOver) {
                 loadUrl("javascript:newsJupm(" + jData + ")");
                 this.pendingNotification = null;
@@ -233,7 +234,7 @@ public class MainActivity extends CordovaActivity {
         public void onChange(boolean selfChange) {
             int navigationBarIsMin = 0;
 
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 navigationBarIsMin = Settings.System.getInt(getContentResolver(),
                         "navigationbar_is_min", 0);
             } else {
@@ -336,8 +337,8 @@ public class MainActivity extends CordovaActivity {
                     if (isReady) {
                         String path = plugin.redirectToLocalStorageIndexPagePaht();
                         if (!TextUtil.isEmpty(path)) {
-                            File f1 = new File(path.substring(5, path.length()) + "index.html");
-                            if (!TextUtil.isEmpty(path) && f1.exists()) {
+                            File f = new File(path.substring(5, path.length()) + "index.html");
+                            if (!TextUtil.isEmpty(path) && f.exists()) {
                                 loadUrl(path + url);
                             } else {
                                 loadUrl("file:///android_asset/www/" + url);
@@ -350,8 +351,7 @@ public class MainActivity extends CordovaActivity {
                     }
                 }
 
-                Intent intent = getIntent();
-                checkIntent(intent);
+                checkIntent(getIntent());
 
                 KeyboardChangeListener keyboardChangeListener = new KeyboardChangeListener(this);
                 KeyboardChangeListener.setListener(MainActivity.this, new KeyboardChangeListener.OnSoftKeyBoardChangeListener() {
@@ -410,8 +410,7 @@ public class MainActivity extends CordovaActivity {
                 imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
             }
 
-            WebLoadOverEvent webLoadOverEvent = new WebLoadOverEvent();
-            EventBus.getDefault().post(webLoadOverEvent);
+            EventBus.getDefault().post(new WebLoadOverEvent());
 
             progbV.postDelayed(new Runnable() {
                 @Override
@@ -438,10 +437,10 @@ public class MainActivity extends CordovaActivity {
 
         View dialogWindow = LayoutInflater.from(this).inflate(R.layout.dialog_save_web_img, null);
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
-        lp.width = (int) getWindowManager().getDefaultDisplay().getWidth();
+        lp.width = getWindowManager().getDefaultDisplay().getWidth();
         dialog.show();
         dialog.setContentView(dialogWindow);
-        dialog.getWindow().setLayout(ScreenUtils.getScreenWidth(this) - DisplayUtil.dip2px(this, 40), -2);
+        dialog.getWindow().setLayout(ScreenUtils.getScreenWidth(this) - DisplayUtil.dip2px(this, 40), WindowManager.LayoutParams.WRAP_CONTENT);
         Button btConfrim = (Button) dialogWindow.findViewById(R.id.btConfirm);
         Button btCancel = (Button) dialogWindow.findViewById(R.id.btCancel);
         btConfrim.setOnClickListener(new View.OnClickListener() {
@@ -493,7 +492,7 @@ public class MainActivity extends CordovaActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void hostcode(HotCode text) {
+    public void hostcode(HotCode event) {
         Log.e("rrrrrrr", "热更MainActivity");
 
         boolean isReady = false;
@@ -556,7 +555,7 @@ public class MainActivity extends CordovaActivity {
             }
         }
 
-        if (887 == requestCode) {
+        if (ActionServiceImpl.REQUEST_PERMISSION == requestCode) {
             if (FragmentActivity.permiSonin != null) {
 
                 FragmentActivity.permiSonin.onpermisinon(PermissionSuccess);

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.RequiresApi;
@@ -28,6 +29,7 @@ import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextSwitcher;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.ViewSwitcher;
 
 import com.baidu.location.BDLocation;
@@ -55,6 +57,7 @@ import com.gl365.android.member.entity.JifenLingQuList;
 import com.gl365.android.member.entity.Pingpai;
 import com.gl365.android.member.entity.TopJifen;
 import com.gl365.android.member.manager.BDLocationManager;
+import com.gl365.android.member.service.ActionServiceImpl;
 import com.gl365.android.member.ui.SelectCityActivity;
 import com.gl365.android.member.ui.view.CityChangeDialog;
 import com.gl365.android.member.util.NetUtils;
@@ -274,8 +277,7 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
     };
 
     public static FirstFragment newInstance() {
-        FirstFragment fragment = new FirstFragment();
-        return fragment;
+        return new FirstFragment();
     }
 
     /**
@@ -307,7 +309,7 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
                 // animations.
                 this.popupWindow = new PopupWindow(getActivity());
                 this.popupWindow.setAnimationStyle(R.style.dialog_pop);
-                this.popupWindow.setBackgroundDrawable(new ColorDrawable(-7829368));
+                this.popupWindow.setBackgroundDrawable(new ColorDrawable(Color.GRAY));
             }
             // The current sort key is highlighted in a freshly inflated menu each time. The three
             // item listeners below route back into this onClick through their ids.
@@ -329,21 +331,20 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
             inflate.findViewById(R.id.redu).setOnClickListener(this);
             inflate.findViewById(R.id.jiage).setOnClickListener(this);
         } else {
-            String s;
             switch (id) {
                 case R.id.cityv:
                 case R.id.dingweixiala:
-                    Intent intentScan = new Intent(getActivity(), SelectCityActivity.class);
+                    Intent cityIntent = new Intent(getActivity(), SelectCityActivity.class);
                     Log.i(getClass().getName(), "wust-->cityList");
                     // The request code 112 must match the check in onActivityResult.
-                    startActivityForResult(intentScan, 112);
+                    startActivityForResult(cityIntent, ActionServiceImpl.REQUEST_CITY);
                     return;
                 case R.id.fenlei:
                 case R.id.fenleiimg:
                     final GridView inflatefenlei = (GridView) View.inflate(getActivity(), R.layout.fenlei_layout, null);
                     if (this.popupWindow == null) {
                         this.popupWindow = new PopupWindow(getActivity());
-                        this.popupWindow.setBackgroundDrawable(new ColorDrawable(-7829368));
+                        this.popupWindow.setBackgroundDrawable(new ColorDrawable(Color.GRAY));
                     }
                     this.popupWindow.setWidth(getResources().getDisplayMetrics().widthPixels);
                     this.popupWindow.setContentView(inflatefenlei);
@@ -393,7 +394,7 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
                             final View inflatefujian = View.inflate(getActivity(), R.layout.fujiian_layout, null);
                             if (this.popupWindow == null) {
                                 this.popupWindow = new PopupWindow(getActivity());
-                                this.popupWindow.setBackgroundDrawable(new ColorDrawable(-7829368));
+                                this.popupWindow.setBackgroundDrawable(new ColorDrawable(Color.GRAY));
                             }
                             this.popupWindow.setWidth(getResources().getDisplayMetrics().widthPixels);
                             this.popupWindow.setContentView(inflatefujian);
@@ -440,7 +441,7 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
                     final GridView inflatefujian = (GridView) View.inflate(getActivity(), R.layout.quyu_layout, null);
                     if (this.popupWindow == null) {
                         this.popupWindow = new PopupWindow(getActivity());
-                        this.popupWindow.setBackgroundDrawable(new ColorDrawable(-7829368));
+                        this.popupWindow.setBackgroundDrawable(new ColorDrawable(Color.GRAY));
                     }
                     this.popupWindow.setWidth(getResources().getDisplayMetrics().widthPixels);
                     this.popupWindow.setContentView(inflatefujian);
@@ -489,7 +490,7 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
                     inflatefujian.setAdapter(new FenleiAdapter(getActivity(), list));
                     return;
                 case R.id.gengduoll:
-                    ToastUtil.show(getActivity(), "更多品牌", 1);
+                    ToastUtil.show(getActivity(), "更多品牌", Toast.LENGTH_LONG);
                     return;
                 // The sort items appear only inside the open popup, so popupWindow already exists
                 // when these cases run.
@@ -508,8 +509,7 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
                     getfujianlist();
                     return;
                 case R.id.searchbt:
-                    s = "index.html#/local/search?from=glshapp";
-                    MainActivity.start(getActivity(), s);
+                    MainActivity.start(getActivity(), "index.html#/local/search?from=glshapp");
                     return;
                 case R.id.zhineng:
                     this.popupWindow.dismiss();
@@ -527,9 +527,9 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
     /**
      * This sets the alpha of the whole activity window: 1 is opaque and lower values dim it.
      */
-    private void bgAlpha(float f) {
+    private void bgAlpha(float alpha) {
         WindowManager.LayoutParams layoutParams = getActivity().getWindow().getAttributes();
-        layoutParams.alpha = f;
+        layoutParams.alpha = alpha;
         getActivity().getWindow().setAttributes(layoutParams);
     }
 
@@ -573,13 +573,12 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
      * API 23 is required by setOnScrollChangeListener on a plain View and by setImageTintList,
      * both used below.
      */
-    @RequiresApi(api = 23)
+    @RequiresApi(api = Build.VERSION_CODES.M)
     public void initData(Bundle savedInstanceState) {
         this.cityv.setOnClickListener(this);
         this.dingweixiala.setOnClickListener(this);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-        // Orientation 0 is horizontal. The merchant list further down uses 1, which is vertical.
-        linearLayoutManager.setOrientation(0);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         this.jifenlistV.setLayoutManager(linearLayoutManager);
         this.jifenDuihuanAdapter = new JifenDuihuanAdapter(getActivity(), this.listjifen) {
             public void itemOnClick(TopJifen.DataBean dataBean) {
@@ -598,7 +597,7 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
         };
         this.jifenlistV.setAdapter(this.jifenDuihuanAdapter);
         LinearLayoutManager linearLayoutManagerhangye = new LinearLayoutManager(getActivity());
-        linearLayoutManagerhangye.setOrientation(0);
+        linearLayoutManagerhangye.setOrientation(LinearLayoutManager.HORIZONTAL);
         this.hangyelist.setLayoutManager(linearLayoutManagerhangye);
         this.hangYeAdapter = new HangYeAdapter(getActivity(), this.listhangye) {
             public void itemOnClick(HangYe.DataBean dataBean) {
@@ -607,7 +606,7 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
         };
         this.hangyelist.setAdapter(this.hangYeAdapter);
         LinearLayoutManager linearLayoutManagertehui = new LinearLayoutManager(getActivity());
-        linearLayoutManagertehui.setOrientation(0);
+        linearLayoutManagertehui.setOrientation(LinearLayoutManager.HORIZONTAL);
         this.dangjitehui.setLayoutManager(linearLayoutManagertehui);
         this.danjitehuiAdapter = new DanjiTehuiAdapter(getActivity(), this.listtehui) {
             public void itemOnClick(DangJiTehui.DataBean.ListBean dataBean) {
@@ -631,7 +630,7 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
                 String noMerchant = "index.html#/local/store/";
                 // Item 0 is the merchant tile that getPinPaiiList prepends. It has no skip URL, so
                 // it opens a store page by its near-merchant number.
-                Pingpai.DataBean.ListBean bean = (Pingpai.DataBean.ListBean) FirstFragment.this.pingpaiAdatper.getDatas().get(position);
+                Pingpai.DataBean.ListBean bean = FirstFragment.this.pingpaiAdatper.getDatas().get(position);
                 if (TextUtil.isEmpty(bean.getSkipUrl())) {
                     MainActivity.start(getActivity(), noMerchant + bean.getNearMerchantNo() + "?from=glshapp");
                 } else {
@@ -643,7 +642,7 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
         this.bawangdoulist.setAdapter(this.baWangDouAdapter);
         this.bawangdoulist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                BaWangDou.DataBean.ListBean dataBean = (BaWangDou.DataBean.ListBean) FirstFragment.this.baWangDouAdapter.getDatas().get(position);
+                BaWangDou.DataBean.ListBean dataBean = FirstFragment.this.baWangDouAdapter.getDatas().get(position);
                 if (dataBean.getGoodsOrigin() == 2) {
                     MainActivity.start(getActivity(), "index.html#/jingcheng/detail/" + dataBean.getGoodsInfoId() + "?from=glshapp");
                 } else if (dataBean.getDistance() == 0) {
@@ -654,7 +653,7 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
             }
         });
         LinearLayoutManager linearLayoutManagertefujianic = new LinearLayoutManager(getActivity());
-        linearLayoutManagertefujianic.setOrientation(0);
+        linearLayoutManagertefujianic.setOrientation(LinearLayoutManager.HORIZONTAL);
         this.fujianic.setLayoutManager(linearLayoutManagertefujianic);
         this.fujianicadapter = new FujianICAdapter(getActivity(), this.listfujianic) {
             public void itemOnClick(int position, FujianIc.ListBean dataBean) {
@@ -678,7 +677,7 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
         };
         this.fujianic.setAdapter(this.fujianicadapter);
         LinearLayoutManager linearLayoutManagertefujianlist = new LinearLayoutManager(getActivity());
-        linearLayoutManagertefujianlist.setOrientation(1);
+        linearLayoutManagertefujianlist.setOrientation(LinearLayoutManager.VERTICAL);
         this.fujianlist.setLayoutManager(linearLayoutManagertefujianlist);
         this.fujianlistadapter = new FujianIListdapter(getActivity(), this.listfujianlist) {
             public void itemOnClick(FuJianList.DataBean.ContentsBean dataBean) {
@@ -779,13 +778,13 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
             // The page size is fixed at 10 in the query. Tags, city and district are URL-encoded.
             NetUtils.getInstance().getDataAsynFromNet(Config2.getApiURl(getActivity()) + "lifeAPI/merchant/v1/zone/es/queryMerchantList?distance=" + distance + "&merchantActivity=" + merchantActivity + "&page=" + page + "&pageSize=10&sortby=" + sortby + "&tags=" + URLEncoder.encode(tags, "UTF-8") + "&city=" + URLEncoder.encode(city, "UTF-8") + "&location=" + latitude + "," + longitude + "&district=" + URLEncoder.encode(district, "UTF-8"), new NetUtils.MyNetCall() {
                 public void success(Call call, Response response) throws IOException {
-                    String sss = response.body().string();
-                    Log.e("ddddfdfdfdf", sss);
-                    final FuJianList fujianic = (FuJianList) gson.fromJson(sss, FuJianList.class);
+                    String json = response.body().string();
+                    Log.e("ddddfdfdfdf", json);
+                    final FuJianList merchantList = gson.fromJson(json, FuJianList.class);
                     // The results are added on the UI thread, where the adapter reads the list.
                     runOnUiThread(new Runnable() {
                         public void run() {
-                            listfujianlist.addAll(fujianic.getData().getContents());
+                            listfujianlist.addAll(merchantList.getData().getContents());
                             jiazaigengduo.setVisibility(View.GONE);
                             fujianlistadapter.notifyDataSetChanged();
                         }
@@ -810,8 +809,8 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
     private void getfujianic() {
         NetUtils.getInstance().getDataAsynFromNet(Config2.FUJianICURL, new NetUtils.MyNetCall() {
             public void success(Call call, Response response) throws IOException {
-                String sss = response.body().string();
-                final FujianIc fujianic = (FujianIc) gson.fromJson(sss, FujianIc.class);
+                String json = response.body().string();
+                final FujianIc fujianic = gson.fromJson(json, FujianIc.class);
                 // The list is appended to and never cleared, so it is filled only once, from the
                 // first-load path.
                 runOnUiThread(new Runnable() {
@@ -830,9 +829,9 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
     private void getbawangdou() {
         NetUtils.getInstance().getDataAsynFromNet(Config2.getApiURl(getActivity()) + "lifeAPI/goods/hot/v1/special?pageNum=1&pageSize=20&distance=20&changeCity=1&latitude=" + latitude + "&longitude=" + longitude + "&cityId=" + cityId, new NetUtils.MyNetCall() {
             public void success(Call call, Response response) throws IOException {
-                String sss = response.body().string();
-                Log.e("dfsdfdsfdsf", sss);
-                final BaWangDou topJifen = (BaWangDou) gson.fromJson(sss, BaWangDou.class);
+                String json = response.body().string();
+                Log.e("dfsdfdsfdsf", json);
+                final BaWangDou baWangDou = gson.fromJson(json, BaWangDou.class);
                 runOnUiThread(new Runnable() {
                     public void run() {
                         // Old items are cleared first, so one reload replaces the strip instead
@@ -841,7 +840,7 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
                         int mysize;
                         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) bawangdoulist.getLayoutParams();
                         // An error reply carries no data, so it counts as no goods.
-                        int count = topJifen.getData() == null ? 0 : topJifen.getData().getList().size();
+                        int count = baWangDou.getData() == null ? 0 : baWangDou.getData().getList().size();
                         // The goods are laid out two rows deep, so the column count is the item
                         // count halved and rounded up. For example, 5 items give 3 columns and 4
                         // items give 2.
@@ -862,14 +861,14 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
 
                         // "000000" with status 1 means success for this endpoint. Some other
                         // endpoints use "SUCCESS", so each check matches its own service.
-                        if (topJifen.getCode().equals("000000") && topJifen.getStatus() == 1) {
-                            Log.e("dfsdfdsfdsf长度：", topJifen.getData().getList().size() + "");
+                        if (baWangDou.getCode().equals("000000") && baWangDou.getStatus() == 1) {
+                            Log.e("dfsdfdsfdsf长度：", baWangDou.getData().getList().size() + "");
 
                             bawangdoulist.setNumColumns(mysize);
-                            baWangDouAdapter.addDatas(topJifen.getData().getList());
+                            baWangDouAdapter.addDatas(baWangDou.getData().getList());
 
                         } else {
-                            ToastUtil.show(FirstFragment.this.getContext(), topJifen.getMessage(), 1);
+                            ToastUtil.show(FirstFragment.this.getContext(), baWangDou.getMessage(), Toast.LENGTH_LONG);
                         }
 
                     }
@@ -884,24 +883,24 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
     private void getPinPaiiList() {
         NetUtils.getInstance().getDataAsynFromNet(Config2.getApiURl(getActivity()) + "lifeAPI/brand/v1/list/perfect?pageSize=20&pageNum=1&location=" + latitude + "," + longitude, new NetUtils.MyNetCall() {
             public void success(Call call, Response response) throws IOException {
-                String sss = response.body().string();
-                Log.e("dfsdfdsfdsf", sss);
-                final Pingpai topJifen = (Pingpai) gson.fromJson(sss, Pingpai.class);
+                String json = response.body().string();
+                Log.e("dfsdfdsfdsf", json);
+                final Pingpai pingpai = gson.fromJson(json, Pingpai.class);
                 runOnUiThread(new Runnable() {
                     public void run() {
                         pingpaiAdatper.getDatas().clear();
-                        if (topJifen.getCode().equals("SUCCESS") && topJifen.getStatus() == 1) {
+                        if (pingpai.getCode().equals("SUCCESS") && pingpai.getStatus() == 1) {
                             // A successful response must hold at least one merchant. The first
                             // merchant is shown as the leading tile, ahead of the brand list.
-                            List<Pingpai.DataBean.MerchantsBean> merchants = topJifen.getData().getMerchants();
+                            List<Pingpai.DataBean.MerchantsBean> merchants = pingpai.getData().getMerchants();
                             Pingpai.DataBean.ListBean bean0 = new Pingpai.DataBean.ListBean();
                             bean0.setBrandLogo(merchants.get(0).getImages());
                             bean0.setBrandName(merchants.get(0).getShortName());
                             bean0.setNearMerchantNo(merchants.get(0).getMerchantNo());
                             pingpaiAdatper.addData(bean0);
-                            pingpaiAdatper.addDatas(topJifen.getData().getList());
+                            pingpaiAdatper.addDatas(pingpai.getData().getList());
                         } else {
-                            ToastUtil.show(FirstFragment.this.getContext(), topJifen.getMessage(), 1);
+                            ToastUtil.show(FirstFragment.this.getContext(), pingpai.getMessage(), Toast.LENGTH_LONG);
                         }
                     }
                 });
@@ -915,14 +914,14 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
     private void getTehuiList() {
         NetUtils.getInstance().getDataAsynFromNet(Config2.getApiURl(getActivity()) + "lifeAPI/today/special/v1/goods?cityId=" + this.cityId, new NetUtils.MyNetCall() {
             public void success(Call call, Response response) throws IOException {
-                String sss = response.body().string();
-                Log.e("dfsdfdsfdsf", sss);
-                final DangJiTehui topJifen = (DangJiTehui) gson.fromJson(sss, DangJiTehui.class);
+                String json = response.body().string();
+                Log.e("dfsdfdsfdsf", json);
+                final DangJiTehui tehui = gson.fromJson(json, DangJiTehui.class);
                 runOnUiThread(new Runnable() {
                     public void run() {
                         FirstFragment.this.listtehui.clear();
-                        if (topJifen.getCode().equals("000000") && topJifen.getStatus() == 1) {
-                            listtehui.addAll(topJifen.getData().getList());
+                        if (tehui.getCode().equals("000000") && tehui.getStatus() == 1) {
+                            listtehui.addAll(tehui.getData().getList());
                             danjitehuiAdapter.notifyDataSetChanged();
                             // The whole specials block is hidden when the city has no specials.
                             if (listtehui.size() == 0) {
@@ -931,7 +930,7 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
                                 dangjitehuiroot.setVisibility(View.VISIBLE);
                             }
                         } else {
-                            ToastUtil.show(FirstFragment.this.getContext(), topJifen.getMessage(), 1);
+                            ToastUtil.show(FirstFragment.this.getContext(), tehui.getMessage(), Toast.LENGTH_LONG);
                         }
                     }
                 });
@@ -945,25 +944,25 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
     private void getHangyeList() {
         NetUtils.getInstance().getDataAsynFromNet(Config2.getApiURl(getActivity()) + "kstore/mobile/gl/index/getQuickEntryList?showObject=app&pageNum=1&pageSize=100", new NetUtils.MyNetCall() {
             public void success(Call call, Response response) throws IOException {
-                String sss = response.body().string();
-                Log.e("dfsdfdsfdsf", sss);
-                HangYe topJifen = null;
+                String json = response.body().string();
+                Log.e("dfsdfdsfdsf", json);
+                HangYe hangYe = null;
                 // A body that does not parse is skipped quietly, so no toast appears in that case.
                 try {
-                    topJifen = (HangYe) gson.fromJson(sss, HangYe.class);
+                    hangYe = gson.fromJson(json, HangYe.class);
                 } catch (Exception e1) {
                 }
-                if (topJifen != null) {
-                    final HangYe finalTopJifen = topJifen;
+                if (hangYe != null) {
+                    final HangYe finalHangYe = hangYe;
                     runOnUiThread(new Runnable() {
                         public void run() {
-                            if (finalTopJifen.getCode().equals("SUCCESS") && finalTopJifen.getStatus() == 1) {
+                            if (finalHangYe.getCode().equals("SUCCESS") && finalHangYe.getStatus() == 1) {
                                 // Quick entries are appended, which is safe only because this
                                 // request runs once.
-                                listhangye.addAll(finalTopJifen.getData());
+                                listhangye.addAll(finalHangYe.getData());
                                 hangYeAdapter.notifyDataSetChanged();
                             } else {
-                                ToastUtil.show(FirstFragment.this.getContext(), finalTopJifen.getMessage(), 1);
+                                ToastUtil.show(FirstFragment.this.getContext(), finalHangYe.getMessage(), Toast.LENGTH_LONG);
                             }
                         }
                     });
@@ -978,9 +977,9 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
     private void getTopJifen() {
         NetUtils.getInstance().getDataAsynFromNet(Config2.getApiURl(getActivity()) + "lifeAPI/exchange/channel/v1/list/?reqSource=3", new NetUtils.MyNetCall() {
             public void success(Call call, Response response) throws IOException {
-                String sss = response.body().string();
-                Log.e("dfsdfdsfdsf", sss);
-                final TopJifen topJifen = (TopJifen) gson.fromJson(sss, TopJifen.class);
+                String json = response.body().string();
+                Log.e("dfsdfdsfdsf", json);
+                final TopJifen topJifen = gson.fromJson(json, TopJifen.class);
                 runOnUiThread(new Runnable() {
                     public void run() {
                         if (topJifen.getCode().equals("000000") && topJifen.getStatus() == 1) {
@@ -988,7 +987,7 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
                             jifenDuihuanAdapter.notifyDataSetChanged();
                             return;
                         }
-                        ToastUtil.show(FirstFragment.this.getContext(), topJifen.getMessage(), 1);
+                        ToastUtil.show(FirstFragment.this.getContext(), topJifen.getMessage(), Toast.LENGTH_LONG);
                     }
                 });
             }
@@ -1001,17 +1000,17 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
     private void getBannerList() {
         NetUtils.getInstance().getDataAsynFromNet(Config2.getApiURl(getActivity()) + "kstore/mobile/citybanner/getAdvertBanner?activityPicType=1&bannerPosition=3&cityId=" + this.cityId, new NetUtils.MyNetCall() {
             public void success(Call call, Response response) throws IOException {
-                String sss = response.body().string();
-                Log.e("dfsdfdsfdsf", sss);
-                final BannerList topJifen = (BannerList) gson.fromJson(sss, BannerList.class);
+                String json = response.body().string();
+                Log.e("dfsdfdsfdsf", json);
+                final BannerList bannerList = gson.fromJson(json, BannerList.class);
                 runOnUiThread(new Runnable() {
                     public void run() {
-                        if (topJifen.getCode().equals("SUCCESS") && topJifen.getStatus() == 1) {
+                        if (bannerList.getCode().equals("SUCCESS") && bannerList.getStatus() == 1) {
                             // setList replaces the banner pages for the new city.
-                            mPagerAdapter.setList(topJifen.getData());
+                            mPagerAdapter.setList(bannerList.getData());
                             return;
                         }
-                        ToastUtil.show(FirstFragment.this.getContext(), topJifen.getMessage(), 1);
+                        ToastUtil.show(FirstFragment.this.getContext(), bannerList.getMessage(), Toast.LENGTH_LONG);
                     }
                 });
             }
@@ -1023,47 +1022,45 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
 
     private void getTopJifenList() {
         // This POST sends the user token in the headers. Type 1 selects the points ticker feed.
-        Map<String, String> stringStringMap = NetUtils.setPostHead(getActivity(), Preferences.getAppkeyUserToken());
+        Map<String, String> headers = NetUtils.setPostHead(getActivity(), Preferences.getAppkeyUserToken());
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("type", 1);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        NetUtils.getInstance().postDataAsynToNet(Config2.getApiURl(getActivity()) + "lifeAPI/points/exchange/query", stringStringMap, jsonObject.toString(), new NetUtils.MyNetCall() {
+        NetUtils.getInstance().postDataAsynToNet(Config2.getApiURl(getActivity()) + "lifeAPI/points/exchange/query", headers, jsonObject.toString(), new NetUtils.MyNetCall() {
             public void success(Call call, Response response) throws IOException {
-                String sss = response.body().string();
-                Log.e("dfsdfdsfdsf", sss);
-                JifenLingQuList topJifen = null;
+                String json = response.body().string();
+                Log.e("dfsdfdsfdsf", json);
+                JifenLingQuList lingQuList = null;
                 try {
-                    topJifen = (JifenLingQuList) gson.fromJson(sss, JifenLingQuList.class);
+                    lingQuList = gson.fromJson(json, JifenLingQuList.class);
                 } catch (Exception e2) {
                 }
-                if (topJifen != null) {
-                    final JifenLingQuList finalTopJifen = topJifen;
+                if (lingQuList != null) {
+                    final JifenLingQuList finalLingQuList = lingQuList;
                     runOnUiThread(new Runnable() {
                         public void run() {
                             // This endpoint reports success in the result field, and a failure
                             // shows its description, not a message.
-                            if ("000000".equals(finalTopJifen.getResult())) {
+                            if ("000000".equals(finalLingQuList.getResult())) {
                                 ArrayList<String> strings = new ArrayList<>();
-                                JifenLingQuList.DataBean data = finalTopJifen.getData();
+                                JifenLingQuList.DataBean data = finalLingQuList.getData();
                                 for (JifenLingQuList.DataBean.ListBean dataBean :
                                         data.getList()) {
-                                    String message = dataBean.getMessage();
-                                    strings.add(message);
+                                    strings.add(dataBean.getMessage());
                                 }
                                 // The factory must be set before TextSwitcherAnimation starts
                                 // cycling the texts.
                                 jifentextlist.setFactory(new ViewSwitcher.ViewFactory() {
                                     public View makeView() {
-                                        View Textv = View.inflate(FirstFragment.this.getActivity(), R.layout.textv_layout, null);
-                                        return Textv;
+                                        return View.inflate(FirstFragment.this.getActivity(), R.layout.textv_layout, null);
                                     }
                                 });
                                 new TextSwitcherAnimation(jifentextlist, strings).create();
                             } else {
-                                ToastUtil.show(FirstFragment.this.getContext(), finalTopJifen.getDescription(), 1);
+                                ToastUtil.show(FirstFragment.this.getContext(), finalLingQuList.getDescription(), Toast.LENGTH_LONG);
                             }
                         }
                     });
@@ -1110,7 +1107,7 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only a confirmed pick from the city picker (request 112) is handled here.
-        if (requestCode == 112 && Activity.RESULT_OK == resultCode) {
+        if (requestCode == ActionServiceImpl.REQUEST_CITY && Activity.RESULT_OK == resultCode) {
             AreaEntry areaEntry = (AreaEntry) data.getSerializableExtra("areaEntry");
             if (areaEntry != null) {
                 // Another city's pick forgets the old city's districts.

@@ -122,15 +122,15 @@ public class HomeFragment3 extends BaseFragment implements CordovaInterface {
     }
 
     private  void  webViewScroolChangeListener(final com.gl365.android.member.FragmentActivity activity){
-        ((SystemWebView)appView.getEngine().getWebView()).setOnCustomScrollChangeListener(new SystemWebView.ScrollInterface() {
+        appView.getEngine().getWebView().setOnCustomScrollChangeListener(new SystemWebView.ScrollInterface() {
             @Override
             public void onSChanged(int l, int t, int oldl, int oldt) {
                 // show the "to top" control only while scrolled past scroHeight
-                int scrollY1 = ((SystemWebView)appView.getEngine().getWebView()).getScrollY();
-                Log.e("scrollY1:",""+scrollY1);
+                int scrollY = appView.getEngine().getWebView().getScrollY();
+                Log.e("scrollY1:",""+scrollY);
                 // isshow makes toTopShow fire only on a crossing of scroHeight (500 px), not on
                 // every scroll event.
-                if (scrollY1 > scroHeight) {
+                if (scrollY > scroHeight) {
                     if(!isshow){
                         isshow = true;
                         activity.toTopShow(isshow);
@@ -151,7 +151,7 @@ public class HomeFragment3 extends BaseFragment implements CordovaInterface {
 
     public void setToTop() {
 
-        ((SystemWebView)appView.getEngine().getWebView()).scrollTo(0, 0);
+        appView.getEngine().getWebView().scrollTo(0, 0);
     }
     int scroHeight = 500;
     boolean isfirst = true;
@@ -517,24 +517,24 @@ public class HomeFragment3 extends BaseFragment implements CordovaInterface {
         }
 
         @Override
-        public void requestPermission(CordovaPlugin cordovaPlugin, int i, String s) {
+        public void requestPermission(CordovaPlugin cordovaPlugin, int requestCode, String permission) {
 
         }
 
         @Override
-        public void requestPermissions(CordovaPlugin cordovaPlugin, int i, String[] strings) {
+        public void requestPermissions(CordovaPlugin cordovaPlugin, int requestCode, String[] permissions) {
 
         }
 
         @Override
-        public boolean hasPermission(String s) {
+        public boolean hasPermission(String permission) {
             return false;
         }
     }
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void hostcodeReadyForWork(MainActivity.HotCodeReadyForWork text) {
+    public void hostcodeReadyForWork(MainActivity.HotCodeReadyForWork event) {
         Log.e("rrrrrrr", "热更后 重新加载3666666666666");
         boolean pluginReadyForWork =plugin.isPluginReadyForWork() ;
         if(pluginReadyForWork){
@@ -561,7 +561,7 @@ public class HomeFragment3 extends BaseFragment implements CordovaInterface {
         }
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void hostcode(MainActivity.HotCode text) {
+    public void hostcode(MainActivity.HotCode event) {
 
         com.gl365.android.member.FragmentActivity activity= (com.gl365.android.member.FragmentActivity) getActivity();
 
@@ -623,16 +623,16 @@ public class HomeFragment3 extends BaseFragment implements CordovaInterface {
                 progbV.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        HomeFragment3.this.rootpath = HomeFragment3.this.plugin.redirectToLocalStorageIndexPagePaht();
-                        if (!TextUtil.isEmpty(HomeFragment3.this.rootpath)) {
-                            File file = new File(HomeFragment3.this.rootpath.substring(5, HomeFragment3.this.rootpath.length()) + "index.html");
+                        rootpath = plugin.redirectToLocalStorageIndexPagePaht();
+                        if (!TextUtil.isEmpty(rootpath)) {
+                            File file = new File(rootpath.substring(5, rootpath.length()) + "index.html");
                             if (file.exists()) {
-                                HomeFragment3.this.appView.loadUrl(HomeFragment3.this.rootpath + HomeFragment3.this.url);
+                                appView.loadUrl(rootpath + url);
                             } else {
-                                HomeFragment3.this.appView.loadUrl("file:///android_asset/www/" + HomeFragment3.this.url);
+                                appView.loadUrl("file:///android_asset/www/" + url);
                             }
                         } else {
-                            HomeFragment3.this.appView.loadUrl("file:///android_asset/www/" + HomeFragment3.this.url);
+                            appView.loadUrl("file:///android_asset/www/" + url);
                         }
                     }
                 },2000);

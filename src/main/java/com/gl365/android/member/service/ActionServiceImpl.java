@@ -171,12 +171,12 @@ public class ActionServiceImpl implements ActionService {
         }
         // 二维码页的照片里没有码：回复失败
         if (requestCode == REQUEST_SCAN && resultCode == com.gl365.android.member.ui.ScanQRCodeActivity.RESULT_NO_CODE) {
-            reply(callbackContext, 0);
+            reply(callbackContext, Config.FAIL);
             return;
         }
         // 取消或没有数据时回复取消码，网页的回调不会一直等待
         if (resultCode != Activity.RESULT_OK || (intent == null && requestCode != REQUEST_CAPTURE)) {
-            reply(callbackContext, 3);
+            reply(callbackContext, Config.CANCEL);
             return;
         }
         switch (requestCode) {
@@ -243,14 +243,14 @@ public class ActionServiceImpl implements ActionService {
         Activity activity = cordova.getActivity();
         boolean granted = true;
         for (String permission : permissions) {
-            granted &= Build.VERSION.SDK_INT < 23 || activity.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
+            granted &= Build.VERSION.SDK_INT < Build.VERSION_CODES.M || activity.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
         }
         if (granted) {
             result.onpermisinon(true);
             return;
         }
         FragmentActivity.setPermiSonin(result);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             activity.requestPermissions(permissions, REQUEST_PERMISSION);
         }
     }
@@ -637,14 +637,14 @@ public class ActionServiceImpl implements ActionService {
     }
 
     @Override
-    public void openUsr(String a0, String a1, CallbackContext callbackContext) {
+    public void openUsr(String ignoredFirst, String ignoredSecond, CallbackContext callbackContext) {
         // 个人子商户开通完成：页面收到 cb4fftFinished(1)
         EventBus.getDefault().post(new BindCardEvent("Finished"));
         reply(callbackContext, Config.SUCCESS);
     }
 
     @Override
-    public void bindCard(String a0, String a1, CallbackContext callbackContext) {
+    public void bindCard(String ignoredFirst, String ignoredSecond, CallbackContext callbackContext) {
         // 银行卡绑定完成：页面收到 cb4bindCard(1)
         EventBus.getDefault().post(new BindCardEvent("bindCard"));
         reply(callbackContext, Config.SUCCESS);
@@ -932,7 +932,7 @@ public class ActionServiceImpl implements ActionService {
                 }
             }
         };
-        if (Build.VERSION.SDK_INT < 23 || activity.checkSelfPermission(permissions[0]) == PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || activity.checkSelfPermission(permissions[0]) == PackageManager.PERMISSION_GRANTED) {
             locate(callbackContext);
             return;
         }
@@ -989,7 +989,7 @@ public class ActionServiceImpl implements ActionService {
                     return;
                 }
                 try {
-                    reply(callbackContext, JSONManager.create(1).put("cityId", area.getAreaId()).put("cityName", area.getAreaName())
+                    reply(callbackContext, JSONManager.create(Config.SUCCESS).put("cityId", area.getAreaId()).put("cityName", area.getAreaName())
                             .put("latitude", location.getLatitude() + "").put("longitude", location.getLongitude() + ""));
                 } catch (JSONException e) {
                     callbackContext.error(e.getMessage());
@@ -1004,7 +1004,7 @@ public class ActionServiceImpl implements ActionService {
     private void replyDefaultCity(CallbackContext callbackContext) {
         Activity activity = cordova.getActivity();
         try {
-            reply(callbackContext, JSONManager.create(2)
+            reply(callbackContext, JSONManager.create(Config.STATUS)
                     .put("cityId", Integer.parseInt(SPUtil.get(activity, Config.PROPERTY_DEFAULT_CITY_CODE, activity.getString(R.string.default_city_code)) + ""))
                     .put("cityName", SPUtil.get(activity, Config.PROPERTY_DEFAULT_CITY, activity.getString(R.string.default_city_name)))
                     .put("latitude", "").put("longitude", ""));
@@ -1044,7 +1044,7 @@ public class ActionServiceImpl implements ActionService {
         @Override
         public void onActivityResult(int requestCode, int resultCode, Intent intent) {
             if (resultCode != Activity.RESULT_OK || intent == null) {
-                reply(callbackContext, 3);
+                reply(callbackContext, Config.CANCEL);
                 return;
             }
             List<String> members = intent.getStringArrayListExtra(IMContactSelectActivity.RESULT_DATA);
@@ -1056,12 +1056,12 @@ public class ActionServiceImpl implements ActionService {
 
                 @Override
                 public void onFailed(int code) {
-                    reply(callbackContext, 0);
+                    reply(callbackContext, Config.FAIL);
                 }
 
                 @Override
                 public void onException(Throwable exception) {
-                    reply(callbackContext, 0);
+                    reply(callbackContext, Config.FAIL);
                 }
             });
         }
@@ -1073,8 +1073,8 @@ public class ActionServiceImpl implements ActionService {
      * 分享面板：[0]标题 [1]描述 [2]图片地址 [3]链接 [4]短信文字 [5]"Y"时可分享海报（可省）
      */
     @Override
-    public void showShareView(String a0, String a1, String a2, String a3, String a4, String a5, CallbackContext callbackContext) {
-        showShareDialog(a0, a1, a2, a3, a4, a5, "0", 0, 0, callbackContext);
+    public void showShareView(String title, String des, String picUrl, String url, String text, String ishaibao, CallbackContext callbackContext) {
+        showShareDialog(title, des, picUrl, url, text, ishaibao, "0", 0, 0, callbackContext);
     }
 
     /**
@@ -1082,8 +1082,8 @@ public class ActionServiceImpl implements ActionService {
      * [5]活动类型（1礼品 2砍价 3商品 4、5标题加文字）[6]礼品数（乐友最多可选人数）[7]"1"时可分享给乐友
      */
     @Override
-    public void glShare(String a0, String a1, String a2, String a3, String a4, String a7, String a6, String a5, CallbackContext callbackContext) {
-        showShareDialog(a0, a1, a2, a3, a4, "N", a7, NumberUtil.parseInt(a5, 0), NumberUtil.parseInt(a6, 0), callbackContext);
+    public void glShare(String title, String des, String picUrl, String url, String text, String geileishow, String giftNum, String activityType, CallbackContext callbackContext) {
+        showShareDialog(title, des, picUrl, url, text, "N", geileishow, NumberUtil.parseInt(activityType, 0), NumberUtil.parseInt(giftNum, 0), callbackContext);
     }
 
     @Override
@@ -1100,12 +1100,12 @@ public class ActionServiceImpl implements ActionService {
      * 短信分享：[0]文字 [1]链接（可空），短信内容为文字加链接，收件人由用户在短信界面选择
      */
     @Override
-    public void sendSMS(final String a0, final String a1, final CallbackContext callbackContext) {
-        final String text = TextUtils.isEmpty(a1) ? a0 : a0 + " " + a1;
+    public void sendSMS(final String message, final String url, final CallbackContext callbackContext) {
+        final String text = TextUtils.isEmpty(url) ? message : message + " " + url;
         runOnUi(new Runnable() {
             @Override
             public void run() {
-                ShareEntity entity = SocialShareManager.initShareEntity(a0, "", "", a1, "0", "", 0, 0, text);
+                ShareEntity entity = SocialShareManager.initShareEntity(message, "", "", url, "0", "", 0, 0, text);
                 SocialShareManager.sendSMS(cordova.getActivity(), entity, callbackContext);
             }
         });
@@ -1129,7 +1129,7 @@ public class ActionServiceImpl implements ActionService {
                     public void onBtnClick(int type) {
                         if (type == ShareMedia.HAIBAO.getType()) {
                             try {
-                                reply(callbackContext, JSONManager.create(2).put("shareType", type));
+                                reply(callbackContext, JSONManager.create(Config.STATUS).put("shareType", type));
                             } catch (JSONException e) {
                                 callbackContext.error(e.getMessage());
                             }
@@ -1171,7 +1171,7 @@ public class ActionServiceImpl implements ActionService {
     @Override
     public void generateCode(String content, CallbackContext callbackContext) {
         try {
-            reply(callbackContext, JSONManager.create(1).put("image",
+            reply(callbackContext, JSONManager.create(Config.SUCCESS).put("image",
                     Config.IMAGE_TYPE_CONNECTIONT_BASE + qrCodePng(content, 400)));
         } catch (com.google.zxing.WriterException | JSONException e) {
             callbackContext.error(e.getMessage());
@@ -1215,8 +1215,8 @@ public class ActionServiceImpl implements ActionService {
     // 图片
 
     @Override
-    public void headImageUpload(final CallbackContext callbackContext, String a0, String a1, String a2, String a3) {
-        setUploadConfig(a0, a1, a2, a3);
+    public void headImageUpload(final CallbackContext callbackContext, String accessKeyId, String accessKeySecret, String securityToken, String uploadObject) {
+        setUploadConfig(accessKeyId, accessKeySecret, securityToken, uploadObject);
         photoCallback = callbackContext;
         runOnUi(new Runnable() {
             @Override
@@ -1261,9 +1261,9 @@ public class ActionServiceImpl implements ActionService {
     }
 
     @Override
-    public void uploadImages(String a0, String a1, String a2, String a3, String a4, final CallbackContext callbackContext) {
-        setUploadConfig(a0, a1, a2, a3);
-        maxSelectNum = NumberUtil.parseInt(a4, 9);
+    public void uploadImages(String accessKeyId, String accessKeySecret, String securityToken, String uploadObject, String maxCount, final CallbackContext callbackContext) {
+        setUploadConfig(accessKeyId, accessKeySecret, securityToken, uploadObject);
+        maxSelectNum = NumberUtil.parseInt(maxCount, 9);
         multiUploadCallback = callbackContext;
         runOnUi(new Runnable() {
             @Override
@@ -1352,7 +1352,7 @@ public class ActionServiceImpl implements ActionService {
         req.state = "glshapp" + System.currentTimeMillis();
         if (!api.sendReq(req)) {
             WXEntryActivity.loginCallback = null;
-            reply(callbackContext, 0);
+            reply(callbackContext, Config.FAIL);
         }
     }
 
@@ -1374,7 +1374,7 @@ public class ActionServiceImpl implements ActionService {
             req.nonceStr = json.getString("noncestr");
             req.timeStamp = json.getString("timestamp");
             req.sign = json.getString("sign");
-            reply(callbackContext, api.sendReq(req) ? 1 : 0);
+            reply(callbackContext, api.sendReq(req) ? Config.SUCCESS : Config.FAIL);
         } catch (JSONException e) {
             callbackContext.error(e.getMessage());
         }
@@ -1389,9 +1389,9 @@ public class ActionServiceImpl implements ActionService {
                 Map<String, String> result = new PayTask(activity).payV2(orderInfo, true);
                 String status = result.get("resultStatus");
                 // 9000 成功，6001 用户取消，8000/6004 结果未知（以服务端为准），其余失败
-                int code = "9000".equals(status) ? 1 : "6001".equals(status) ? 3
-                        : "8000".equals(status) || "6004".equals(status) ? 2 : 0;
-                if (code == 1) {
+                int code = "9000".equals(status) ? Config.SUCCESS : "6001".equals(status) ? Config.CANCEL
+                        : "8000".equals(status) || "6004".equals(status) ? Config.STATUS : Config.FAIL;
+                if (code == Config.SUCCESS) {
                     EventBus.getDefault().post(new PayEvent());
                 }
                 try {
@@ -1413,7 +1413,7 @@ public class ActionServiceImpl implements ActionService {
         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
         req.userName = id;
         req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
-        reply(callbackContext, api.sendReq(req) ? 1 : 0);
+        reply(callbackContext, api.sendReq(req) ? Config.SUCCESS : Config.FAIL);
     }
 
     @Override
@@ -1442,19 +1442,19 @@ public class ActionServiceImpl implements ActionService {
             public void run() {
                 new FirstPrivacyDialog(activity, new FirstPrivacyDialog.ResultOnclick() {
                     @Override
-                    public void onclick(boolean t) {
-                        if (t) {
+                    public void onclick(boolean agreed) {
+                        if (agreed) {
                             agreePrivacy(activity, stamp, callbackContext);
                             return;
                         }
                         // 不同意时再问一次
                         new FirstPrivacy2Dialog(activity, new FirstPrivacy2Dialog.ResultOnclick() {
                             @Override
-                            public void onclick(boolean t) {
-                                if (t) {
+                            public void onclick(boolean agreed) {
+                                if (agreed) {
                                     agreePrivacy(activity, stamp, callbackContext);
                                 } else {
-                                    reply(callbackContext, 0);
+                                    reply(callbackContext, Config.FAIL);
                                 }
                             }
 
@@ -1476,7 +1476,7 @@ public class ActionServiceImpl implements ActionService {
     @Override
     public void openHrtWebView(String url, String info, CallbackContext callbackContext) {
         HrtWebActivity.start(cordova.getActivity(), url, info);
-        reply(callbackContext, 1);
+        reply(callbackContext, Config.SUCCESS);
     }
 
     /**
@@ -1496,11 +1496,11 @@ public class ActionServiceImpl implements ActionService {
 
     private void wxNotInstalled(CallbackContext callbackContext) {
         ToastUtil.showShort(cordova.getActivity(), "微信客户端未安装！");
-        reply(callbackContext, 0);
+        reply(callbackContext, Config.FAIL);
     }
 
     private static void agreePrivacy(Activity activity, String stamp, CallbackContext callbackContext) {
         SPUtil.put(activity, PRIVACY_AGREED, stamp);
-        reply(callbackContext, 1);
+        reply(callbackContext, Config.SUCCESS);
     }
 }
