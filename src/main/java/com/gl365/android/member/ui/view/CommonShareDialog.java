@@ -172,7 +172,7 @@ public class CommonShareDialog {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The chosen item's platform name is matched against every ShareMedia value. Each
                 // value with the same name fires the listener once.
-                ShareMedia shareMedia = (ShareMedia) adapter.getItem(position);
+                ShareMedia shareMedia = adapter.getItem(position);
                 String platformName = shareMedia.getPlatformName();
                 ShareMedia[] shareMedias = ShareMedia.values();
                 for (int i = 0; i < shareMedias.length; i++) {

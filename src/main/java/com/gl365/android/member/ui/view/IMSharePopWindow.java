@@ -79,7 +79,7 @@ public class IMSharePopWindow extends BasePopWindow {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Matches by platform name and not by identity. Every enum constant sharing that
                 // name fires the listener once, so duplicate names cause duplicate callbacks.
-                ShareMedia shareMedia = (ShareMedia) adapter.getItem(position);
+                ShareMedia shareMedia = adapter.getItem(position);
                 String platformName = shareMedia.getPlatformName();
                 ShareMedia[] collections = ShareMedia.values();
                 for (int i = 0; i < collections.length; i++) {
