@@ -331,7 +331,7 @@ public class CommonShareDialog {
             conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(5000);
             conn.setReadTimeout(5000);
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 //得到输入流
                 is = conn.getInputStream();
                 byte[] buffer = new byte[1024];

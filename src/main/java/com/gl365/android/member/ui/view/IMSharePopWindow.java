@@ -222,7 +222,7 @@ public class IMSharePopWindow extends BasePopWindow {
             conn.setReadTimeout(5000);
             // The 5000 ms timeouts are five seconds. Any status other than 200, including
             // redirects, yields null.
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 is = conn.getInputStream();
                 byte[] buffer = new byte[1024];
                 int len = -1;
