@@ -20,6 +20,7 @@ import com.gl365.android.member.adapter.IMSharePopAdapter;
 import com.gl365.android.member.common.Constants;
 import com.gl365.android.member.entity.ShareMedia;
 import com.gl365.android.member.manager.SocialShareManager;
+import com.gl365.android.member.service.ActionServiceImpl;
 import com.gl365.android.member.ui.IMContactSelectActivity;
 import com.gl365.android.member.util.DisplayUtil;
 import com.netease.nim.uikit.api.NimUIKit;
@@ -389,7 +390,7 @@ public class CommonShareDialog {
         } else if (type == type_lexin) {
             IMContactSelectActivity.Option option = getCreateContactSelectOption(null, giftNum);
             option.activityType = activityType;
-            IMContactSelectActivity.startActivityForResult(mContext, option, entity, 1);
+            IMContactSelectActivity.startActivityForResult(mContext, option, entity, ActionServiceImpl.REQUEST_LEXIN);
         }
     }
 

@@ -16,6 +16,7 @@ import android.widget.Button;
 
 import com.gl365.android.member.R;
 import com.gl365.android.member.manager.JSONManager;
+import com.gl365.android.member.service.ActionServiceImpl;
 
 import org.apache.cordova.CallbackContext;
 import org.apache.cordova.CordovaWebViewImpl;
@@ -99,7 +100,7 @@ public class SelectPictureDialog implements View.OnClickListener {
                         // This path requires context to be an Activity.
                         if (context.checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                             //请求权限返回到onRequestPermissionsResult中
-                            ((Activity) context).requestPermissions(new String[]{Manifest.permission.CAMERA}, 887);
+                            ((Activity) context).requestPermissions(new String[]{Manifest.permission.CAMERA}, ActionServiceImpl.REQUEST_PERMISSION);
                         } else {
                             mOnSelectedListener.OnSelected(v, 0);
                         }
