@@ -177,10 +177,10 @@ public class CommonShareDialog {
                 String platformName = shareMedia.getPlatformName();
                 ShareMedia[] shareMedias = ShareMedia.values();
                 for (int i = 0; i < shareMedias.length; i++) {
-                    ShareMedia shareMedia1 = shareMedias[i];
-                    if (platformName.equals(shareMedia1.getPlatformName())) {
+                    ShareMedia sharePlatform = shareMedias[i];
+                    if (platformName.equals(sharePlatform.getPlatformName())) {
                         if (onBtnClickListener != null) {
-                            onBtnClickListener.onBtnClick(shareMedia1.getType());
+                            onBtnClickListener.onBtnClick(sharePlatform.getType());
                         }
                     }
                 }

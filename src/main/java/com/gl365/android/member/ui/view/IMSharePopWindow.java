@@ -81,9 +81,9 @@ public class IMSharePopWindow extends BasePopWindow {
                 // name fires the listener once, so duplicate names cause duplicate callbacks.
                 ShareMedia shareMedia = adapter.getItem(position);
                 String platformName = shareMedia.getPlatformName();
-                ShareMedia[] collections = ShareMedia.values();
-                for (int i = 0; i < collections.length; i++) {
-                    ShareMedia sharePlatform = collections[i];
+                ShareMedia[] shareMedias = ShareMedia.values();
+                for (int i = 0; i < shareMedias.length; i++) {
+                    ShareMedia sharePlatform = shareMedias[i];
                     if (platformName.equals(sharePlatform.getPlatformName())) {
                         if (onBtnClickListener != null)
                             onBtnClickListener.onBtnClick(sharePlatform.getType());
