@@ -156,7 +156,7 @@ public class CommonShareDialog {
                 tvDes.setVisibility(View.GONE);
             } else if (activityType == 5) {
                 tvTitle.setText(title);
-                textsV.setText(android.text.Html.fromHtml(text));
+                textsV.setText(Html.fromHtml(text));
                 tvTitle.setTextColor(Color.parseColor("#FF6A00"));
                 textsV.setTextColor(Color.parseColor("#999999"));
 
