@@ -21,7 +21,6 @@ import com.gl365.android.member.service.ActionServiceImpl;
 import org.apache.cordova.CallbackContext;
 import org.apache.cordova.CordovaWebViewImpl;
 import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Bottom sheet offering camera, gallery or cancel. The choice is reported as position 0, 1 or 2.
@@ -68,8 +67,7 @@ public class SelectPictureDialog implements View.OnClickListener {
                     CordovaWebViewImpl.isOCR = true;
                     dialog.dismiss();
                     try {
-                        JSONObject json = JSONManager.createJOB(2);
-                        callbackContext.success(json);
+                        callbackContext.success(JSONManager.createJOB(2));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
