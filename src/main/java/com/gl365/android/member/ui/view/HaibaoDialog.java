@@ -2,7 +2,6 @@ package com.gl365.android.member.ui.view;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.os.Environment;
 import android.view.Gravity;
 import android.view.View;
@@ -44,8 +43,7 @@ public class HaibaoDialog extends Dialog implements View.OnClickListener {
         // "data:image/png;base64,AAAA" gives "AAAA". On short, null, non-base64 or empty input
         // only a toast is shown, srcBeas64 stays null and show does not show the dialog.
         if(srcBeas64!=null&&srcBeas64.length()>10&&srcBeas64.split("base64,").length>1){
-            String[] urlsplit = srcBeas64.split("base64,");
-            this.srcBeas64 = urlsplit[1];
+            this.srcBeas64 = srcBeas64.split("base64,")[1];
         }else {
             ToastUtil.showShort(context,"海报生成失败");
         }
@@ -79,8 +77,7 @@ public class HaibaoDialog extends Dialog implements View.OnClickListener {
         TextView weixin = (TextView) findViewById(R.id.weixin);
         ImageView haibaoimg = (ImageView) findViewById(R.id.haibaoimg);
         // Decodes once for display; save decodes again from the same string.
-        Bitmap bitmap = Base64Utils.base64ToBitmap(srcBeas64);
-        haibaoimg.setImageBitmap(bitmap);
+        haibaoimg.setImageBitmap(Base64Utils.base64ToBitmap(srcBeas64));
         quxiao.setOnClickListener(this);
         baocunimg.setOnClickListener(this);
         qqv.setOnClickListener(this);
