@@ -61,7 +61,7 @@ public class FirstContactDialog extends Dialog implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.btConfirm: {
 
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // 检查该权限是否已经获取
                     int i = context.checkSelfPermission(Manifest.permission.READ_CONTACTS);
                     // 权限是否已经 授权 GRANTED---授权  DENIED---拒绝
