@@ -63,9 +63,9 @@ public class FirstContactDialog extends Dialog implements View.OnClickListener {
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // 检查该权限是否已经获取
-                    int i = context.checkSelfPermission(Manifest.permission.READ_CONTACTS);
+                    int permissionState = context.checkSelfPermission(Manifest.permission.READ_CONTACTS);
                     // 权限是否已经 授权 GRANTED---授权  DENIED---拒绝
-                    if (i != PackageManager.PERMISSION_GRANTED) {
+                    if (permissionState != PackageManager.PERMISSION_GRANTED) {
                         // 如果没有授予该权限，就去提示用户请求
                         ((Activity) context).requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, 100);
                         return;
