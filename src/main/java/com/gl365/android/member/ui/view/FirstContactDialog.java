@@ -28,11 +28,11 @@ public class FirstContactDialog extends Dialog implements View.OnClickListener {
     View.OnClickListener onclickok;
 
 
-    public FirstContactDialog(Context context, View.OnClickListener onclick, View.OnClickListener onclickno) {
+    public FirstContactDialog(Context context, View.OnClickListener onclickok, View.OnClickListener onclickno) {
         super(context);
         this.context = context;
         this.onclickno = onclickno;
-        onclickok = onclick;
+        this.onclickok = onclickok;
         init();
     }
 
