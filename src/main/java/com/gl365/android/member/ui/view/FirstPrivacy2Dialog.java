@@ -23,7 +23,7 @@ public class FirstPrivacy2Dialog implements View.OnClickListener {
     private ResultOnclick resultOnclick;
     public interface ResultOnclick{
         //点击退出或不同意
-        void onclick(boolean t);
+        void onclick(boolean agreed);
         //点击协议打开页面
         void onclickurl();//展示个人信息保护政策
     }

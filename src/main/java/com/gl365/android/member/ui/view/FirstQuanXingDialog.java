@@ -22,7 +22,7 @@ public class FirstQuanXingDialog implements View.OnClickListener {
     private ResultOnclick resultOnclick;
     public interface ResultOnclick{
         //点击退出或不同意
-        void onclick(boolean t);
+        void onclick(boolean agreed);
         //点击协议打开页面
         void onclickurl(String url);//展示个人信息保护政策
     }
