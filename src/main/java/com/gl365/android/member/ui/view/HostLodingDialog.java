@@ -47,11 +47,11 @@ public class HostLodingDialog extends Dialog {
         probV.setProgress(propress);
         // The multiply runs in int, so propress above about 21 million overflows before the
         // divide.
-        int pint = propress*100/maxp;
-        if(pint>98){
-            pint = 99;
+        int percent = propress*100/maxp;
+        if(percent>98){
+            percent = 99;
         }
-        propbtext.setText(pint+"%");
+        propbtext.setText(percent+"%");
     }
 
     private ShareToFriendDetailPopWindow.OnBtnClickListener onBtnClickListener;
