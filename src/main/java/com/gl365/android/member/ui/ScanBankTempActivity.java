@@ -99,7 +99,7 @@ public class ScanBankTempActivity extends BaseActivity implements ViewEvent,  Vi
     }
 
     @Override
-    public void onLightChanged(float v) {
+    public void onLightChanged(float lux) {
     }
 
     @Override
