@@ -195,13 +195,9 @@ public class BankManager {
 	}
 
 	int getLaserColor() {
-		int laserColor = this.laserColor;
-
 		// Setting the top byte forces the color fully opaque, so any alpha the caller passed is
 		// ignored. For example, 0x001A6CC7 becomes 0xFF1A6CC7.
-		int color = laserColor | 0xff000000;
-
-		return color;
+		return laserColor | 0xff000000;
 	}
 
 	String getScanTipText() {
@@ -209,19 +205,11 @@ public class BankManager {
 	}
 
 	int getScanTipColor() {
-		int scanTipColor = this.scanTipColor;
-
-		int color = scanTipColor | 0xff000000;
-
-		return color;
+		return scanTipColor | 0xff000000;
 	}
 
 	int getScanFrameColor() {
-		int scanFrameColor = this.scanFrameColor;
-
-		int color = scanFrameColor | 0xff000000;
-
-		return color;
+		return scanFrameColor | 0xff000000;
 	}
 
 	void setStatus(int status) {
