@@ -180,9 +180,7 @@ public class BankManager {
 			// whether one exists. Any exception counts as "not supported". An opened camera is
 			// released either way.
 			mCamera = Camera.open();
-			Camera.Parameters mParameters;
-			mParameters = mCamera.getParameters();
-			mCamera.setParameters(mParameters);
+			mCamera.setParameters(mCamera.getParameters());
 		} catch (Exception e) {
 			isSupport = false;
 		}

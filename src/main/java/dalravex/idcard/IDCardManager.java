@@ -298,8 +298,7 @@ public class IDCardManager {
             // Opening and setting parameters here detects cameras that are missing or blocked by
             // permission; both cases make the open or the parameter calls throw.
             c = Camera.open();
-            Camera.Parameters mParameters = c.getParameters();
-            c.setParameters(mParameters);
+            c.setParameters(c.getParameters());
         } catch (Exception e) {
             ret = false;
         }
