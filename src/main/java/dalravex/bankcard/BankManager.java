@@ -173,21 +173,21 @@ public class BankManager {
 	}
 
 	private boolean hardwareSupportCheck() {
-		Camera mCamera = null;
+		Camera camera = null;
 		boolean isSupport = true;
 		try {
 			// The open/get/set round trip checks whether the camera can actually be used, not just
 			// whether one exists. Any exception counts as "not supported". An opened camera is
 			// released either way.
-			mCamera = Camera.open();
-			mCamera.setParameters(mCamera.getParameters());
+			camera = Camera.open();
+			camera.setParameters(camera.getParameters());
 		} catch (Exception e) {
 			isSupport = false;
 		}
-		if (mCamera == null) {
+		if (camera == null) {
 			isSupport = false;
 		} else {
-			mCamera.release();
+			camera.release();
 		}
 		return isSupport;
 	}

@@ -293,23 +293,23 @@ public class IDCardManager {
     // -- start
     public static boolean hardwareSupportCheck() {
         boolean ret = true;
-        Camera c = null;
+        Camera camera = null;
         try {
             // Opening and setting parameters here detects cameras that are missing or blocked by
             // permission; both cases make the open or the parameter calls throw.
-            c = Camera.open();
-            c.setParameters(c.getParameters());
+            camera = Camera.open();
+            camera.setParameters(camera.getParameters());
         } catch (Exception e) {
             ret = false;
         }
 
         // Camera.open returns null when the device has no back-facing camera.
-        if (c == null) {
+        if (camera == null) {
             ret = false;
         } else {
             // The camera is released so the capture screen can open it again, also when reading
             // or setting its parameters threw after a successful open.
-            c.release();
+            camera.release();
         }
         return ret;
     }
