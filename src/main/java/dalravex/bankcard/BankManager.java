@@ -9,7 +9,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.hardware.Camera;
 import android.os.Handler;
-import android.os.Message;
 import android.util.Log;
 import android.view.View;
 
@@ -387,24 +386,21 @@ public class BankManager {
 		if (useView && recoHandler != null) {
 			// The control methods below post message codes 1002–1006 to the activity's handler.
 			// Until setActivity has supplied a handler, recoHandler is null and they do nothing.
-			Message msg = recoHandler.obtainMessage(1006);
-			recoHandler.sendMessage(msg);
+			recoHandler.sendMessage(recoHandler.obtainMessage(1006));
 		}
 	}
 
 	public void stopRecognize() {
 		if (useView && recoHandler != null) {
 			Pause = false;
-			Message msg = recoHandler.obtainMessage(1002);
-			recoHandler.sendMessage(msg);
+			recoHandler.sendMessage(recoHandler.obtainMessage(1002));
 		}
 	}
 
 	public void continueRecognize() {
 		if (useView && recoHandler != null) {
 			Pause = false;
-			Message msg = recoHandler.obtainMessage(1004);
-			recoHandler.sendMessage(msg);
+			recoHandler.sendMessage(recoHandler.obtainMessage(1004));
 		}
 	}
 
@@ -412,15 +408,13 @@ public class BankManager {
 		if (useView && recoHandler != null) {
 			Pause = true;
 			this.stopStream = stopStream;
-			Message msg = recoHandler.obtainMessage(1005);
-			recoHandler.sendMessage(msg);
+			recoHandler.sendMessage(recoHandler.obtainMessage(1005));
 		}
 	}
 
 	public void setFlash(boolean bLight) {
 		if (useView && recoHandler != null) {
-			Message msg = recoHandler.obtainMessage(1003, bLight);
-			recoHandler.sendMessage(msg);
+			recoHandler.sendMessage(recoHandler.obtainMessage(1003, bLight));
 		}
 	}
 
