@@ -541,10 +541,10 @@ public class BankManager {
 		BankPhoto photoRec = new BankPhoto(context);
 		// Success is judged only by whether card numbers were found. On failure the input bitmap
 		// is handed back to the caller.
-		EXBankCardInfo manageCardInfo = photoRec.photoRec(bitmap);
-		if (manageCardInfo.strNumbers != null) {
+		EXBankCardInfo cardInfo = photoRec.photoRec(bitmap);
+		if (cardInfo.strNumbers != null) {
 			if (photoCallBack != null) {
-				photoCallBack.onPhotoRecSuccess(manageCardInfo);
+				photoCallBack.onPhotoRecSuccess(cardInfo);
 			}
 		} else {
 			if (photoCallBack != null) {
