@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
-import android.os.Handler;
 import android.view.View;
 
 import dalravex.engine.DataCallBack;
@@ -201,8 +200,7 @@ public class IDCardManager {
         // A ViewEvent callback keeps the screen open: autofocus restarts so scanning can go on.
         // This assumes the activity's handler is a CaptureActivityHandler.
         if (callBack instanceof ViewEvent) {
-            Handler handler = activity.getHandler();
-            ((CaptureActivityHandler) handler).restartAutoFocus();
+            ((CaptureActivityHandler) activity.getHandler()).restartAutoFocus();
             callBack.onCardDetected(success);
         } else {
             // Any other callback ends the capture screen before it is told the outcome.
@@ -264,8 +262,7 @@ public class IDCardManager {
      */
     public EXIDCardResult recPhoto(Bitmap bitmap) {
 
-        IDPhoto photo = new IDPhoto();
-        return photo.photoRec(bitmap);
+        return new IDPhoto().photoRec(bitmap);
     }
 
     /**
