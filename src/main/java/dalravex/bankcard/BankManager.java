@@ -538,10 +538,9 @@ public class BankManager {
 
 	public void recPhoto(final Bitmap bitmap, PhotoCallBack photoCallBack,
 			Context context) {
-		BankPhoto photoRec = new BankPhoto(context);
 		// Success is judged only by whether card numbers were found. On failure the input bitmap
 		// is handed back to the caller.
-		EXBankCardInfo cardInfo = photoRec.photoRec(bitmap);
+		EXBankCardInfo cardInfo = new BankPhoto(context).photoRec(bitmap);
 		if (cardInfo.strNumbers != null) {
 			if (photoCallBack != null) {
 				photoCallBack.onPhotoRecSuccess(cardInfo);
