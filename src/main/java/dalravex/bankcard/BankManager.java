@@ -9,7 +9,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.hardware.Camera;
 import android.os.Handler;
-import android.os.Message;
 import android.util.Log;
 import android.view.View;
 
@@ -173,35 +172,29 @@ public class BankManager {
 	}
 
 	private boolean hardwareSupportCheck() {
-		Camera mCamera = null;
+		Camera camera = null;
 		boolean isSupport = true;
 		try {
 			// The open/get/set round trip checks whether the camera can actually be used, not just
 			// whether one exists. Any exception counts as "not supported". An opened camera is
 			// released either way.
-			mCamera = Camera.open();
-			Camera.Parameters mParameters;
-			mParameters = mCamera.getParameters();
-			mCamera.setParameters(mParameters);
+			camera = Camera.open();
+			camera.setParameters(camera.getParameters());
 		} catch (Exception e) {
 			isSupport = false;
 		}
-		if (mCamera == null) {
+		if (camera == null) {
 			isSupport = false;
 		} else {
-			mCamera.release();
+			camera.release();
 		}
 		return isSupport;
 	}
 
 	int getLaserColor() {
-		int laserColor = this.laserColor;
-
 		// Setting the top byte forces the color fully opaque, so any alpha the caller passed is
 		// ignored. For example, 0x001A6CC7 becomes 0xFF1A6CC7.
-		int color = laserColor | 0xff000000;
-
-		return color;
+		return laserColor | 0xff000000;
 	}
 
 	String getScanTipText() {
@@ -209,19 +202,11 @@ public class BankManager {
 	}
 
 	int getScanTipColor() {
-		int scanTipColor = this.scanTipColor;
-
-		int color = scanTipColor | 0xff000000;
-
-		return color;
+		return scanTipColor | 0xff000000;
 	}
 
 	int getScanFrameColor() {
-		int scanFrameColor = this.scanFrameColor;
-
-		int color = scanFrameColor | 0xff000000;
-
-		return color;
+		return scanFrameColor | 0xff000000;
 	}
 
 	void setStatus(int status) {
@@ -401,24 +386,21 @@ public class BankManager {
 		if (useView && recoHandler != null) {
 			// The control methods below post message codes 1002–1006 to the activity's handler.
 			// Until setActivity has supplied a handler, recoHandler is null and they do nothing.
-			Message msg = recoHandler.obtainMessage(1006);
-			recoHandler.sendMessage(msg);
+			recoHandler.sendMessage(recoHandler.obtainMessage(1006));
 		}
 	}
 
 	public void stopRecognize() {
 		if (useView && recoHandler != null) {
 			Pause = false;
-			Message msg = recoHandler.obtainMessage(1002);
-			recoHandler.sendMessage(msg);
+			recoHandler.sendMessage(recoHandler.obtainMessage(1002));
 		}
 	}
 
 	public void continueRecognize() {
 		if (useView && recoHandler != null) {
 			Pause = false;
-			Message msg = recoHandler.obtainMessage(1004);
-			recoHandler.sendMessage(msg);
+			recoHandler.sendMessage(recoHandler.obtainMessage(1004));
 		}
 	}
 
@@ -426,15 +408,13 @@ public class BankManager {
 		if (useView && recoHandler != null) {
 			Pause = true;
 			this.stopStream = stopStream;
-			Message msg = recoHandler.obtainMessage(1005);
-			recoHandler.sendMessage(msg);
+			recoHandler.sendMessage(recoHandler.obtainMessage(1005));
 		}
 	}
 
 	public void setFlash(boolean bLight) {
 		if (useView && recoHandler != null) {
-			Message msg = recoHandler.obtainMessage(1003, bLight);
-			recoHandler.sendMessage(msg);
+			recoHandler.sendMessage(recoHandler.obtainMessage(1003, bLight));
 		}
 	}
 
@@ -558,13 +538,12 @@ public class BankManager {
 
 	public void recPhoto(final Bitmap bitmap, PhotoCallBack photoCallBack,
 			Context context) {
-		BankPhoto photoRec = new BankPhoto(context);
 		// Success is judged only by whether card numbers were found. On failure the input bitmap
 		// is handed back to the caller.
-		EXBankCardInfo manageCardInfo = photoRec.photoRec(bitmap);
-		if (manageCardInfo.strNumbers != null) {
+		EXBankCardInfo cardInfo = new BankPhoto(context).photoRec(bitmap);
+		if (cardInfo.strNumbers != null) {
 			if (photoCallBack != null) {
-				photoCallBack.onPhotoRecSuccess(manageCardInfo);
+				photoCallBack.onPhotoRecSuccess(cardInfo);
 			}
 		} else {
 			if (photoCallBack != null) {

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
-import android.os.Handler;
 import android.view.View;
 
 import dalravex.engine.DataCallBack;
@@ -201,8 +200,7 @@ public class IDCardManager {
         // A ViewEvent callback keeps the screen open: autofocus restarts so scanning can go on.
         // This assumes the activity's handler is a CaptureActivityHandler.
         if (callBack instanceof ViewEvent) {
-            Handler handler = activity.getHandler();
-            ((CaptureActivityHandler) handler).restartAutoFocus();
+            ((CaptureActivityHandler) activity.getHandler()).restartAutoFocus();
             callBack.onCardDetected(success);
         } else {
             // Any other callback ends the capture screen before it is told the outcome.
@@ -264,8 +262,7 @@ public class IDCardManager {
      */
     public EXIDCardResult recPhoto(Bitmap bitmap) {
 
-        IDPhoto photo = new IDPhoto();
-        return photo.photoRec(bitmap);
+        return new IDPhoto().photoRec(bitmap);
     }
 
     /**
@@ -293,24 +290,23 @@ public class IDCardManager {
     // -- start
     public static boolean hardwareSupportCheck() {
         boolean ret = true;
-        Camera c = null;
+        Camera camera = null;
         try {
             // Opening and setting parameters here detects cameras that are missing or blocked by
             // permission; both cases make the open or the parameter calls throw.
-            c = Camera.open();
-            Camera.Parameters mParameters = c.getParameters();
-            c.setParameters(mParameters);
+            camera = Camera.open();
+            camera.setParameters(camera.getParameters());
         } catch (Exception e) {
             ret = false;
         }
 
         // Camera.open returns null when the device has no back-facing camera.
-        if (c == null) {
+        if (camera == null) {
             ret = false;
         } else {
             // The camera is released so the capture screen can open it again, also when reading
             // or setting its parameters threw after a successful open.
-            c.release();
+            camera.release();
         }
         return ret;
     }

@@ -20,6 +20,7 @@ import com.gl365.android.member.adapter.IMSharePopAdapter;
 import com.gl365.android.member.common.Constants;
 import com.gl365.android.member.entity.ShareMedia;
 import com.gl365.android.member.manager.SocialShareManager;
+import com.gl365.android.member.service.ActionServiceImpl;
 import com.gl365.android.member.ui.IMContactSelectActivity;
 import com.gl365.android.member.util.DisplayUtil;
 import com.netease.nim.uikit.api.NimUIKit;
@@ -155,7 +156,7 @@ public class CommonShareDialog {
                 tvDes.setVisibility(View.GONE);
             } else if (activityType == 5) {
                 tvTitle.setText(title);
-                textsV.setText(android.text.Html.fromHtml(text));
+                textsV.setText(Html.fromHtml(text));
                 tvTitle.setTextColor(Color.parseColor("#FF6A00"));
                 textsV.setTextColor(Color.parseColor("#999999"));
 
@@ -172,14 +173,14 @@ public class CommonShareDialog {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The chosen item's platform name is matched against every ShareMedia value. Each
                 // value with the same name fires the listener once.
-                ShareMedia shareMedia = (ShareMedia) adapter.getItem(position);
+                ShareMedia shareMedia = adapter.getItem(position);
                 String platformName = shareMedia.getPlatformName();
                 ShareMedia[] shareMedias = ShareMedia.values();
                 for (int i = 0; i < shareMedias.length; i++) {
-                    ShareMedia shareMedia1 = shareMedias[i];
-                    if (platformName.equals(shareMedia1.getPlatformName())) {
+                    ShareMedia sharePlatform = shareMedias[i];
+                    if (platformName.equals(sharePlatform.getPlatformName())) {
                         if (onBtnClickListener != null) {
-                            onBtnClickListener.onBtnClick(shareMedia1.getType());
+                            onBtnClickListener.onBtnClick(sharePlatform.getType());
                         }
                     }
                 }
@@ -331,7 +332,7 @@ public class CommonShareDialog {
             conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(5000);
             conn.setReadTimeout(5000);
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 //得到输入流
                 is = conn.getInputStream();
                 byte[] buffer = new byte[1024];
@@ -389,7 +390,7 @@ public class CommonShareDialog {
         } else if (type == type_lexin) {
             IMContactSelectActivity.Option option = getCreateContactSelectOption(null, giftNum);
             option.activityType = activityType;
-            IMContactSelectActivity.startActivityForResult(mContext, option, entity, 1);
+            IMContactSelectActivity.startActivityForResult(mContext, option, entity, ActionServiceImpl.REQUEST_LEXIN);
         }
     }
 

@@ -79,11 +79,11 @@ public class IMSharePopWindow extends BasePopWindow {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Matches by platform name and not by identity. Every enum constant sharing that
                 // name fires the listener once, so duplicate names cause duplicate callbacks.
-                ShareMedia shareMedia = (ShareMedia) adapter.getItem(position);
+                ShareMedia shareMedia = adapter.getItem(position);
                 String platformName = shareMedia.getPlatformName();
-                ShareMedia[] collections = ShareMedia.values();
-                for (int i = 0; i < collections.length; i++) {
-                    ShareMedia sharePlatform = collections[i];
+                ShareMedia[] shareMedias = ShareMedia.values();
+                for (int i = 0; i < shareMedias.length; i++) {
+                    ShareMedia sharePlatform = shareMedias[i];
                     if (platformName.equals(sharePlatform.getPlatformName())) {
                         if (onBtnClickListener != null)
                             onBtnClickListener.onBtnClick(sharePlatform.getType());
@@ -222,7 +222,7 @@ public class IMSharePopWindow extends BasePopWindow {
             conn.setReadTimeout(5000);
             // The 5000 ms timeouts are five seconds. Any status other than 200, including
             // redirects, yields null.
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 is = conn.getInputStream();
                 byte[] buffer = new byte[1024];
                 int len = -1;

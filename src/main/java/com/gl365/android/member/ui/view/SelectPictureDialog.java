@@ -16,11 +16,11 @@ import android.widget.Button;
 
 import com.gl365.android.member.R;
 import com.gl365.android.member.manager.JSONManager;
+import com.gl365.android.member.service.ActionServiceImpl;
 
 import org.apache.cordova.CallbackContext;
 import org.apache.cordova.CordovaWebViewImpl;
 import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Bottom sheet offering camera, gallery or cancel. The choice is reported as position 0, 1 or 2.
@@ -67,8 +67,7 @@ public class SelectPictureDialog implements View.OnClickListener {
                     CordovaWebViewImpl.isOCR = true;
                     dialog.dismiss();
                     try {
-                        JSONObject json = JSONManager.createJOB(2);
-                        callbackContext.success(json);
+                        callbackContext.success(JSONManager.createJOB(2));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -99,7 +98,7 @@ public class SelectPictureDialog implements View.OnClickListener {
                         // This path requires context to be an Activity.
                         if (context.checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                             //请求权限返回到onRequestPermissionsResult中
-                            ((Activity) context).requestPermissions(new String[]{Manifest.permission.CAMERA}, 887);
+                            ((Activity) context).requestPermissions(new String[]{Manifest.permission.CAMERA}, ActionServiceImpl.REQUEST_PERMISSION);
                         } else {
                             mOnSelectedListener.OnSelected(v, 0);
                         }
